@@ -1,0 +1,19 @@
+package com.rsa.asn1;
+
+public class ASN_Exception extends Exception
+{
+    public ASN_Exception( String msg )
+    {
+        super( msg );
+    }
+
+    static boolean b( )
+    {
+        return false;
+    }
+
+    static boolean c( )
+    {
+        return true;
+    }
+}
