@@ -36,6 +36,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -109,6 +110,15 @@ public class UCFOutputStream extends AbstractSigner {
 			root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", SIGNATURES_NS);
 			doc.appendChild(root);
 			sig.sign(new DOMSignContext(m_key, root));
+			// unsigned timestamps over the signature value
+			for (String digest : timestampDigests()) {
+				Element object = doc.createElementNS(XMLSignature.XMLNS, "Object");
+				Element token = doc.createElementNS(SIGNATURES_NS, "Timestamp");
+				token.setAttributeNS(null, "Digest", digest);
+				token.setTextContent(Base64.getEncoder().encodeToString(timestamp(sig.getSignatureValue().getValue(), digest)));
+				object.appendChild(token);
+				root.getFirstChild().appendChild(object);
+			}
 			ByteArrayOutputStream xml = new ByteArrayOutputStream();
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(xml));
 			addEntry(UCF.PATH_SIGNATURES, xml.toByteArray(), true, false);

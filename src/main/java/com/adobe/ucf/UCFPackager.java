@@ -1,5 +1,7 @@
 package com.adobe.ucf;
 
+import com.adobe.argv.UsageError;
+
 import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -19,11 +21,15 @@ public class UCFPackager extends Packager {
 		initTempFile(".tmp");
 	}
 
-	public void createPackage() throws IOException, GeneralSecurityException {
+	public void createPackage() throws IOException, UsageError {
 		getStream().addMimeTypeFile(MIMETYPE, true);
 		for (Map.Entry<String, File> e : getSources().entrySet())
 			getStream().addFile(e.getValue(), e.getKey(), true);
-		getStream().finalizeSig();
+		try {
+			getStream().finalizeSig();
+		} catch (GeneralSecurityException e) {
+			throw new UsageError(e.getMessage(), UCF.ERROR_CODE_SIGN);
+		}
 		getStream().close();
 		renameOutput();
 	}
