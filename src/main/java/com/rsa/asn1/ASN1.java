@@ -63,7 +63,7 @@ public class ASN1 {
     private static final String nullInputMessage;
 
     static {
-        char[] buf = "".toCharArray();
+        char[] buf = "DXS/\u0003NPeD\u0016m\u001fFFuB\u0016f\u0019\u0000Ne\\Z".toCharArray();
         int length = buf.length;
         int i = 0;
         // the first character is decoded before the length is checked

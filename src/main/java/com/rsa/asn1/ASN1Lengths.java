@@ -62,9 +62,11 @@ final class ASN1Lengths
         return len;
     }
 
-    static int determineLengthLen( byte hdr[], int off )
+    static int determineLengthLen( byte hdr[], int off ) throws ASN_Exception
     {
         int first = hdr[off] & 255;
+        if( first > 132 )
+            throw new ASN_Exception( "Length of more than four octets" );
         return first <= 128 ? 1 : 1 + ( first & 127 );
     }
 }
