@@ -46,7 +46,7 @@ public final class ANEPackager extends ADTPackager {
         // Unpacks the encoded string table read by decrypt()
         String[] strings = new String[84];
         int count = 0;
-        String packed = "";
+        String packed = "\u00faD1\u0007\u00ba>\u0089o\u00bfvRPI\u00dd\u001ce\u000b\u0001\u00c8\u0004\u001a \u009d\u009cM\u0014\u00b0\u001d.$\u00da\u001e\u00813s\u008c\u00bd&\u00f5\u00d8\u00f7Z\u00f0\u00cf\u009d\u0012\u000f\u00e1[\u00abWH\u0001\u0006\u0019\u00ca\u00a6yl\u00e6\u0095~5\u007f\u009e\u00d9\u00bbh;\u009d\u00d3L\u0092\u00f6\u0000\u0093BE\u000c\u00f2\n\u00f6\u00b1\u0097\u0098\u00fc;\u0011\u00d9c\u001f\n\u00b6\u0080*@\u0011\u00ef\u0095T\u00a8\u0006\u001dQ\u00da\u00bcb\u0009\u0087\u001e\u00beb\u001aBb\u000bm\u00f6\u00e5\u00fe:\u00fc\u00e6\u00fe\u00fb\u0085\u00a3n{'\u00af\u00ae7\u00b33Xp\u00ff(\u008cA\u00b7\u00ef\u00e2\u00af-\u00c8\u0017\u00a4\u0018J\u00a1\u00c3\u00fa_\u001d7D\u00feo\u00f0D\u00adO\u00f0\u00a0NQj\u0087\u0095y#Z\u00ae6\u000e\u0001\u009dd\u00e7&\u009cS\u00ba\u00c1C\u007f%\u001b\u00d0\u00a5\u0002\u0087\u00c0\u00be#4$\u0081\u00faF\u009d\u0082TXm\n|2\u00ff*b\u009f\u0083\u0086%\u00ad\u007fr\u00b5\n;\u00e7\u00fe\u00af\u0008\u0000.\u00c2h\u0012\u008cv\u0082H\u0005\r~\u007fBjE\u0093\u00deB\u00a6$\u00b2^}\u0014\u001a\u00c9\u0084\u00be\u008fM+Y&\u00c1\u0017\u0096\u00ac\u00e5]\u009df\u0000\u0086b\u00e7u\u00da\u00b9\u0000\u008d\u00c52\u00f7\u007f6e\u0008\u008bC\u00ad\u008f\u00ad\u0016\u009ak\u00e0\u00aa\u001f@v\u008a\n\u00f9r\u0006\u001bJ\u00f6n\u00a7\n>N\u008eg\u00df\u00c4u\u001f\u0085\u00a27\u001f\u0017\u00cb\u00ebL\u00ca\u0017\u00bf\u0092\u00d8\u00ad\u00c96\u00a6\u008c\u009c\u00bc\u0017\u0007\u0006u\u0017\u00b0\u009b)7qLN\u001e\u00e0h\u0008J\u00a3\u0013\u00d2c\u00b2\"N\u00e6Lh\u00f1\u00b0U\u00b8\u0082\u00f7H\u0015\u00d9\u007fV\u000eSZ\u00ffm\u00e8\u00f6\u00a7\u001bw,\u00d9Wr`\u001d9S\u00d5\u00c6\u00cbdZ\u0000A-\u00ac5q3\u00f9xF0\u008cR;*\u00f0l\u00b5\u0099\u00f1\u008b-\u00158e\u00d9r\u0087\u00c9\u00ef\u00a3'\u0084\u00a7z'\u00e3\u00a6\u000e\u0087\u0015\u00bbYk\u0001\u00a3,\u00bbX\u0086]\u00bc\u00b0{\u00a0M9-\u00b7Ac\u00ffr\u0086s\u009eyq}\u00db\u00f7\u00a8\u00e4O\u00b7s\u00df\u00e4|=\u0001<\u0085\u0019\u00b3\u00f4C@\u00e0\u00bf\u00f1\u0019C\u00e9Z\u00c2>\u00datc\u000bz\u00d9\u00c9\u0019r\u00f4\u001d\u00b7p\u00ecT\u00b6\u0010\u00ff\u0088x\u001b\u0007\u00d5\u00d4\u00920\u00a0\u009eZ,\u0086\u001a\u00ed\u00c6\u000f\u00021\u00ef\u0007\u00a5^\u00d9G\u0087\u00cdNm2\u000bE\u0014\u00c0\u00c8\u009a\u0083\u00b5\u0016\u00d7\u0017 \r0IncO\u00f6\u000f\u00b8\u00b9\u00a8\u0088~\r\u000b^r\u00a3\u0004\u00f6\u001a8%_\u001bT\u0001\u0017\u000c%\u007f\u00de\u00e1\u00f5ff,/X\u00f8\u0015\u000b.;\u00db\u00d0\u00e8\u00f7\u009b]qH\u00ae\u0013x\u0019\u00d1\u00fd\u00985\u00c4\u008d\u00e5\u00f5\u00bf\u001eu@\u0097\u00b6\u00d9y\"\u000fT\u00fcTA\"\u00a6\u00dcwz&\u0012G'2\u00c4\u000bOW\u000fG\u00abiA0\u00fc\u00ff\u007f$$N\u00dc@\u0089E\u0014\u00dcWk[\u00c5q\u001c\u00fd\u00ff\\\u00eeY6\u00a7\u00e8\u0090\u00d4y\"\u00f2\u00d0\u00eb!j\u0095\u00e1\u00a4\u001b\u00de\u000c\u0001\u00a8Z\u001be9t\u00c7m%\u00b0\u00ba\rmP\u008a3\u008e\u00e1\u00ce\u00a6\u0003$#n\u00b7\u0018\u009eq\u0011\u0083h\u00f19-\u00d3\u00b3\u009e\u00ee\u00fd\u009f\u0012\u00d8o\u009f}\u0017:5Y\u00df\u0016v\u00de\u00eeV\u00b5v\u00fdB\u00aa`\u0008(\u000f\u00a9\u00b2y! \u009b\u0001\u0001\u0005\u0009\u0089\u00b4\u00d3\u000f#\u00a5%\u000b\u0014\u0009\u0017\u00bb:\u00fe\u00d6\u00aa\u0010(\u00d9\u0001\u0006\u001aT\u00ab_B\u001d\u00a7e\u00dd\u00f5\u0011\u00a1\u000bS\u00e9\u00d7q\u008d!\u000e!\u00b3\u0001+\u009ex\u00cd)rY\u008c^\u00d9\u0087\r\u00b0\u001eGJ\u00c8\u001ab\u00f5x\u008d6\u00ebL\u0006\u00aa\u00a7\u0012\u00e9\u00eb\u0001\u00fb4nk\u001c\u000c\u009b\u00cd\u00e3\r\u0083I\u000f{\nL\u00d5\u00c0\u0014\u0016\u00aaL\u00d2\u00a2\u001b\u000e)\u0085\u0093\u000b\u00bb1\u0086\u009dDfR\u00dbC\u00c7\u000fd\u00b1\u001a\u0089\u00ca\u00df\u00c1Q\u0084\u00cc=\u00d3&N\u00d7\u000b\u009df}fq\u00f5\u0018k\u00d6&\u0091";
         int packedLength = packed.length();
         char chunkLength = '\u0002';
         int offset = -1;
@@ -92,7 +92,7 @@ public final class ANEPackager extends ADTPackager {
             if (lastBlock) {
                 break;
             }
-            packed = "";
+            packed = "$\u008c\u00bd\u0082\u00ad(\u000c\u0016\u00ccgqI\u009b\u00aa\u00093\u00b1\u00b8&\u0009<\u00f8\u00d1\u0000\u0083\u001c\u00ee\u00dd\u00c5\u00deM:P\u0096\u0014g\u000c`>\u00d1a\\W\u00f5j1\u0005D&\u0009\\hV\u00ab\u00ac\u000e\u00ebA\u00f2\u000b\u001f\u0012\u00b47+C\u00bc1\u00c9\u00cc\u00dc\u000c\u001c\u0012zeC\u0013\u0019f\u00ff\u00b3\u00c77\r\u00b1F\u00dc\u00c0R\u00c8\u00b3\u000f\u0010t\"\u0098\u001c\u000b\u00b8\u0082\u009e\u00d4%\u00f5j:\u00e6\u00ad9\u000b\u00b05A\u00d3\u0095\u00dfk\u00a2\n\u00d4\u00c1\u000c\u0008\u009a\u0095\u00bau\u0086G\u0009\u00e30\u0000\u009e\u000cs\u00f5\u00b3\u0018\u0010x|\u008f\u0000\u00b9b\u00b1\u0007U\u00f5~\u00b2*\u0087\u00d5\u000bb)+\u0093D7(%\u0016$B\u000b{\u009a8&\u00baa\u008eu\u008fJ\u0016\u000b[\u00fd\u00b2-#\u001boA\u0006\u00ee\u001f\"\u00e8V\u0010\nD\u00f7\u0095\u0096\u009b\u0010jt\"\u00f4\u00d0\u0015\u00f8\"?\u0085u{\u00f3F\u00a5o\u00bc\u0093m\u0006\u00a2\u0016D\u0090\u0014?\u00e6\u0006=A\u0016XT\u00ad \u00a9g\u00ea|&\u0087x\u00d0\u00af\u0003\u0014Js(_\u0014\u008ee\u000e~?*F\u001f\u0098\u00b5\u0091\u00dc\u0087)\u00a2\r\n\u00bf\u00ab\u00ff\u00bc/n\u00f3\u00ab\u00ebUk\u00f2&\u0016\u009f\u00e7\u00ca>\u00e82\u0097\u00dd\u00da5\u00c3\u009a\u0005\u00c1\u00b0.-\u00ba\u00f0%\u00ad\\\u00a0a\u001a\u00c0C\u007f\u00c2\u00ca\u00bd!\u00e1\u008d\u00ae\u00d7\u009b\n\u0092\\$\u001a\u00b5T\u0007\u000b\u009ez\u000b\u0000\n\u00d9\u00d3N\u00c4\u00c2\u00ba\u00b3\u0091\u00a9\u000f1\u0006\u008f@G\u00d9O\u00aej\u000c\u00df\u00f4E\u0095\u0084\u000b3\u00dc\u0001-\u0001\u00e0\u0080\u00df:\u0011\u00a2\u000c\u009d_\u00f6\u00da\u00cf>\u001e\u0018\u001f\u00e1\u00c1\u001d\u0001N\r\u00b7\u00c2\u00a1-\u0089\u0000\u00e8Yz\u00ab\u00cf!\u00da\r\u00c5v\u00ef\u00bb@\u00d2\u00d1\u0003]\u00e0+\u0008E\u000b8\u0092`\u00e4-\u00d9\u0005\u00f8\u00b3\u009f\u00f6\u000b:D\u0010\u00fd\u00bf\u001a.\u001a\u009b\u00a7\u0094\u000b]\u00d6\u008aR\u00fd\u0098\u0006\u008f\u00fd-\u0000\u0015\u0085\u0015M\u00eb\u00c2{\u00cc\u00d0]\u00bb\u0093\u0000D\u001ey\u00ad\"u\u0010\u001fT>\u0088\u00ed\u00f0\\\u00816\u008c\u00c0\u0010\u000c\u0092\u00a7\u00a7\u00b8\u00bbC\u00d0/KT\u009c\u0000\u0008(\u008f\u009d\u00cb\u00db-\u00c9\u00b9\u00bfU\u00e0\r\u0091#\u00f7\u0085h\u001c\u008f\u00a1\u00ab\u00d4\u001b\u00d2\u00b9\u00c0\u00d75\u00d0G\u0098<6\u0086\u00a5q\u00bfV\u00a5\r\u00b20\u0001s\u009d\u00cbj *\u0084\u00c5\u0084\u0098\u001e\u00a1\u00b59vnu%<\u00e0\u0098\u00a5\u000f*\u00bf]\u00d6\u0018\u00f0r6\u00d3\u00ba\u00fc\u0012\u00aeS\u00b0\u008d\u00c9c),-\u00e4\u0094\u008d\u00f7V!\u0018\u00d0\u00ec\u00f7\u00cf_\u0088\u00bd\u00ee\u0002\u007fW\u00e23\u0018a\u00a94\u0089&D\u00a7\u0093\u00cb\u00e2\u00e6\u0005\u00a0^_\u00e7i\u0010\u000cY\u00cc\u00da\u000c\u00ba\u0087gpcF\u000eN\u000b \u0094c$M\u00c1\u0009\u00fb\u000b\u0095\u0084\u0016\u000b?*\u00c9\u00bf\u0098\u009a\u00858h@T\u00dd;\u009d_\u00ce\u008d\u00adO\u00e7\u00e1>ji@\u00edA\u0006\u00c0RM\u00145\u00f2\u00e4\u00b4\u008d\u0092Q\u00aba\u00e8\u0090`\u009cs\u00e6`+E`62\u00f6=\u00e85\u0097\u00a0\u00d4\u00fa\u00cde\u00ed\u008b\u00f5Az`S~\u0018\u00a3\u00c2\u00c5U0\u00c3\u0094\u00e6\u008d\u00ed\u00a3\u00c5(]\u009fV\u00b9\u00bdD\u00be\u00f7W\u0090R-\u00c9\u00e5\u0094\u0095\u009fr\u00a4\u00fb\u00b6iv\u0016B\u0017QSQ|\u00d2g(\u0003\u00af{\u00ae\u00ed\u009e\u009b\u0017\u00a7\u0012\u0015\u00a3\u0010\u00ce08O\u0008\u00ab_\u0009\u0095\u0089\u00d0{\u0013\u0093\u0014\u00e7h\u001d";
             packedLength = packed.length();
             chunkLength = '$';
             offset = -1;
@@ -159,13 +159,13 @@ public final class ANEPackager extends ADTPackager {
                     throw new InvalidInputException(decrypt(16303, -29938) + platform.name + decrypt(16310, 8577) + maxSWFVersion + decrypt(16332, -29327));
 
                 // Validate the platform extension descriptor, if present
-                String platformExtensionDescriptor = decrypt(16307, -14483) + platform.name + "" + decrypt(16333, -31748);
+                String platformExtensionDescriptor = decrypt(16307, -14483) + platform.name + "/" + decrypt(16333, -31748);
                 if (sources.containsKey(platformExtensionDescriptor)) {
                     validatePlatformExtensionDescriptor(sources.get(platformExtensionDescriptor).getAbsoluteFile(), platform.name, extensionDescriptor);
                 }
 
                 // Check for platform specific native libraries
-                String nativeLibraryPath = decrypt(16307, -14483) + platform.name + "" + platform.nativeLibrary;
+                String nativeLibraryPath = decrypt(16307, -14483) + platform.name + "/" + platform.nativeLibrary;
                 String nativeLibraryName = platform.nativeLibrary;
 
                 // Without an iOS 11 or later SDK the native library must be a universal binary
@@ -182,8 +182,8 @@ public final class ANEPackager extends ADTPackager {
                         throw new InvalidInputException(decrypt(16294, 8580) + nativeLibraryName + decrypt(16272, -31318) + platform.name + decrypt(16302, -17813));
                     } else {
                         String nativeLibraryNameWithoutExtension = platform.nativeLibrary.substring(0, extensionIndex);
-                        nativeLibraryPath = nativeLibraryPath + "" + nativeLibraryNameWithoutExtension;
-                        nativeLibraryName = nativeLibraryName + "" + nativeLibraryNameWithoutExtension;
+                        nativeLibraryPath = nativeLibraryPath + "/" + nativeLibraryNameWithoutExtension;
+                        nativeLibraryName = nativeLibraryName + "/" + nativeLibraryNameWithoutExtension;
                     }
                 }
 
@@ -240,7 +240,7 @@ public final class ANEPackager extends ADTPackager {
             
         	if (anThirdPartySDKs != null && anThirdPartySDKs.size() > 0) {
         		SortedMap<String, File> tmpSources = getSources();
-        		String tmpPath = decrypt(16319, 12231) + aPlatformName + "";
+        		String tmpPath = decrypt(16319, 12231) + aPlatformName + "/";
         		for (String anItem : anThirdPartySDKs) {
         			String tmpFullPath = tmpPath;
 
@@ -270,7 +270,7 @@ public final class ANEPackager extends ADTPackager {
             // Every dependency must be packaged
 			String aFullLibPath;
 			SortedMap<String, File> tmpAllSources = getSources();
-			String libsPath = decrypt(16307, -14483) + aPlatformName + "";
+			String libsPath = decrypt(16307, -14483) + aPlatformName + "/";
 			List<String> aLibs = ((AndroidExtensionDescriptor) platformExtensionDescriptor).dependencies();
 			for (String aHdr : aLibs) {
 				aFullLibPath = libsPath + aHdr;
@@ -281,7 +281,7 @@ public final class ANEPackager extends ADTPackager {
 			List<String> someResourceFolders  = ((AndroidExtensionDescriptor)platformExtensionDescriptor).resourceFolders();
 			for(String aResFolder : someResourceFolders)
 			{
-				aFullLibPath = libsPath + aResFolder + "";
+				aFullLibPath = libsPath + aResFolder + "/";
 				boolean isResourcesFolderPresent = false;
 				for (String something : tmpAllSources.keySet()) 
 				{
@@ -302,7 +302,7 @@ public final class ANEPackager extends ADTPackager {
         try {
             if (m_unsignedAneFile != null) {
                 // Copy the contents of the unsigned ANE being signed
-                getStream().addANEFile(ANEFile.getZipFile(m_unsignedAneFile), false);
+                getStream().addANEFile(ANEFile.getZipFile(m_unsignedAneFile), m_sign);
             }
             else {
                 // Unpack the SWC in a temp dir
@@ -410,11 +410,11 @@ public final class ANEPackager extends ADTPackager {
     public void addExtensionFileWithPath(File aPathOrDirectory, String aPlatformName, String aPath) {
         try {
             String aTransformedPath = Utils.performPlatformUnicodePathNormalization(aPath);
-            if ((aTransformedPath.startsWith("")) || (aTransformedPath.length() == 0)) {
+            if ((aTransformedPath.startsWith("/")) || (aTransformedPath.length() == 0)) {
                 throw new IllegalArgumentException(decrypt(16265, 10148) + aPath + decrypt(16316, 585) + aPathOrDirectory.getPath());
             }
             m_implementedPlatformNames.add(aPlatformName);
-            addMetaWithPath(aPathOrDirectory, aPlatformName + "" + aTransformedPath);
+            addMetaWithPath(aPathOrDirectory, aPlatformName + "/" + aTransformedPath);
         } catch (Exception e) {
             throw sneakyThrow(e);
         }

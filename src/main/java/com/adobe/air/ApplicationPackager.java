@@ -93,7 +93,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                     || m_targetPlatform == decodeString(18754, -1393)
                     || m_targetPlatform == decodeString(18762, -7841)) {
                 for (String key : this.getSources().keySet()) {
-                    String[] keys = key.split("");
+                    String[] keys = key.split("/");
 
                     File file = (File) this.getSources().get(key);
 
@@ -137,7 +137,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                     //check if we are entering a framework directory
                     if (key.contains(decodeString(18763, -29829)) && !m_isFrameworkDirectory) {
                         m_isFrameworkDirectory = true;
-                        String[] parsedValues = key.split("");
+                        String[] parsedValues = key.split("/");
                         for (String keyValue : parsedValues) {
                             if (keyValue.contains(decodeString(18691, 899))) {
                                 m_currentFrameworkDirectory = keyValue;
@@ -178,7 +178,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                     if (key.contains(pListLocation) && m_isFrameworkDirectory) {
 
                         try {
-                            RandomAccessFile tempRAF = new RandomAccessFile(file, ""); //$NON-NLS-1$
+                            RandomAccessFile tempRAF = new RandomAccessFile(file, "r"); //$NON-NLS-1$
                             byte[] tempData = new byte[8];
                             tempRAF.read(tempData);
                             tempRAF.seek(0);
@@ -207,7 +207,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                             String line = "";
                             while ((line = br.readLine()) != null) {
                                 if (tagFound) {
-                                    frameworkId = line.split("")[1].split("")[0];
+                                    frameworkId = line.split(">")[1].split("<")[0];
                                     break;
                                 } else if (line.contains(decodeString(18767, 20097))) {
                                     tagFound = true;
@@ -299,7 +299,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                 package_id = desc.id();
             }
             package_version = ((APKOutputStream) out).getVersionPrefix()
-                    + "" + ((APKOutputStream) out).getVersionSuffix();
+                    + "." + ((APKOutputStream) out).getVersionSuffix();
         } else {
             if (out instanceof AIROutputStream) {
                 ApplicationDescriptor desc = ((AIROutputStream) out).getApplicationDescriptor();
@@ -441,7 +441,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                 getADTStream().addFileFromZipEntry(
                 		zipEntry,
                 		zipEntries.getZipFile(),
-                		decodeString(18743, 16957) + extension.id() + "" + zipEntry.getName(),
+                		decodeString(18743, 16957) + extension.id() + "/" + zipEntry.getName(),
                 		directoryReader.getPermissions());
             }
             if (directoryReader != null) {
@@ -602,7 +602,7 @@ public abstract class ApplicationPackager extends ADTPackager {
         if (m_airiFile != null) {
             throw new IllegalStateException(decodeString(18693, -3508)); //$NON-NLS-1$
         }
-        if (relative_path.startsWith("")) {
+        if (relative_path.startsWith("/")) {
             throw new IllegalArgumentException(decodeString(18742, 30882)); //$NON-NLS-1$
         }
         relative_path = Utils.performPlatformUnicodePathNormalization(relative_path);
@@ -1477,7 +1477,7 @@ public abstract class ApplicationPackager extends ADTPackager {
     static {
         String[] table = new String[81];
         int count = 0;
-        String packed = "";
+        String packed = "\u001e\u00c9\u00c2\u00ca\u0003\u00a5\u00f8\u00f1\n\u0002\u0092\u008a\u00c5\u0091\u00fb</ _\u001c\u00d3\\\u00f7\u009b\u009f\u001ef\u001a\u008bQ\u00eb\u0016\u00ac\u00b3\nv\u008d\u00d7\u0087\u00d4\u0087D\u000fb\u00c1\u00c0{\u008e\nW\u00bf \u00b9\u0001\u00e6SX\u000c\u00fa\u001b\u00eb\u00e3k6\u0091\u00d1\u00c1\u00a1\u00be-\u00b9\u00f6\u0088Cb@\u0084\u0019{b<m\u00f3v\u009cY\u0011\u0017\u00e2h\u00b4\u0014\u00bd\u00a4tH(\u008da\u00a8\u00f9\u00b0c\u0016U\u0098\u0099W\u00e3^\u0092\n\r}\u00e3\u00ab\u001a\u0095U\"s=0~\u00a3~\u0009\u00cc\u00a3^\u00c7\u00e6\u0088LW@\u00cb\u00bf;\u000c{9\u0089\u0012.\u0092\u00dd\u00d4\u00c9\u00bb\u00edK\u00bb\n\u00edXr\u00eb\u001c\u0091Y^\u0092zR\u00fc\u001b\u00eaQ\u00adi\u001aH\u0085\u00e1\u00a9\u000b\u000f.\u00bc\u0006\u00ceg\u00d4\u00ca\u00e5\u008e1\"-\u00b1\u00bd\u00c4\u0096v\u0008\u00d3\u00f9\u001e\u0098h6\u00e4\u009d:)2\u0096Y\u0011\u00ff\u00e5\u001a\u00f7\u001d9E|\u00b1\u001cb\u000fS\u00d7\u00fd3l\u00e42\u0009\u001f\u0004\u00c0\u00ed%l\u0088Y\u00d5\n\u00f2\u00e9\u0094s\u0097\u00bf\u0081sV\u009f</\u00f5\u00fa\u0012vp\u000b\u0011Q'^i\u0008\u00dc\u00c8S\u0017\u009bG\u00d0f\u00ac\u00a9K\u00e5\u000b\u001f\u00c4\u0011\u00e94|1\u008a\u00fe\u008f8\u0008\u001e\u00f1\u008bKP\u0087\u00c1\u00ed\u00a7j\u001a\u0005v\u001a\u001b\u0085e}\u0010\u00d7\u0087\u00ac\u000b\u001c\u00f9\u00ed,\u00c9\u00e8Lo3-\u00b4\u0009S0Ik\u0014\u00bc\u00aeC\u0011\n\u007f\u009f\u0090\u009a\u0088\u00df&\u00bc8\u0085\u000e0E\u001c2N\u0090bp\u00ba\u0097yI\u00ea\u0013\n\u00dbD\u0004\u00e1\u001a\u00b0th\u0018z\u000e\u00aeJ\u00a8f\u00fb:>\u00f0A\u00f7!\u001de\u00b8\u000e7z\u00e2w\u00be\u00ce\u00b9\u008d\u00f2\u00afxN\u008a\u00b7\u0010 (\u0000=\u00e2\u00872\u00a4\u0091\u00c3E\u00a2\u0005\u000b\u00d2\u00b7\u0009xv\u00eeGmI\u00ae\u0082\u00e8Bvt\u00d1\"\u0013v\u00a7\u00d1\u00c4?\u00ecj^\u00bc\u0002_N\u001al\u00e0\u0003\u00aa\u0005\u008bp\u0013\u00ad\u00c7\u0009\u00d9\u00b8-\u00b6\u0008\u00e7S\u00e9\u009d\u00c1\u00abc\u00e4@z\u001erq\u00e9@i\u00dc?\u00c9\u00ca\u0005^/n?\u00c6\u001b\u00c7\u0090:\u0088\u001e\"\u00c7\u00fd\u00fa\u00b95\u00d2S3c\u008e{\u0013\u00f2y1(\u0014\u00af\u00d5\n\u00be4\u0009\u0090k\u00eem%\u0091R4d=E\u0003\u00a5\u00cc\u00a7\u0011te\u00db<\u0001\n\u00946B\u00b8\u0081\u00ac\u00aa\u00a1\u00ca\u00eb\u0084LR.P[\u00cf=RF\u0084\u00be\u00b7b\u0008\u00dfUp\u00b8\u00c9,=Z\u001d7\u00e12\u000fp\u0012\u00d1\u008d\u00e2\u00a6\u00acI\u00eaK\u00ac\u00b9U\u00eb\u0007\u00e5\u0084\u0015\u00fe8\u0018\u00ce\u00e7e\u00dd5\u00ad\u0003\u0008\u00d3\u000c\u00bc\u0097\u00d6E\u00dfp%\u00e5\u001e(\u0004F%\u0099\u00a9\u00a6\u00c4\u00e9\u007f\u0006&@\u000e\u0085\u00d3\u00c7\u0008\u00ddi\u00ba\u00de\u000c'\u0019\u00a1\u0002\u00ae\u00a3:\u009e\u00a5\u00c5\u00feD\u00c7z\u008d\u00e7\u00affE5\u00f8+\u0018\u00ee\u00fd\u0004\u0098\u00a6\u00a0%\u0002p\u00fb<9\u0083\u00b1\u0016:d\u00f6LiK\u00d6\u00eaj\u00995O\u00a2\u00a5\u009d\u000eM\u00a0\u00b0D\u00ec\u0083hs\u00e3&I\u0008x\u00d4\u00dc1\u008e\u00f3\u00fan\u0002\n\u00ab\u0005\u00efs;\u00dc\u0007\u0007b\u00bc\u0091c|&\u0099\u000b\u009c]/\u00a6\\\u0008\u0094\u001c7\u009f\u0093\u0009\u009fW\u00888*\u008c\u0096a<\u0006iX\u00ec\u00d33\u0092$-\u0085\u00b3\u00cf+E~\u00d6\u00c2\u00d4\u00a9f\u00d7q'4|\u008b6\u00ad\u00d9\u00a8\u009e]\u00fa\u00d9`\u00c8\u00fc\u0099H\u009d\u001f\u00cf\u00c8?\u000cc\u00fa\u00f3_O\u00834\u001f\u0081\u00db\u008b\"\u0018o\u008eQ\u00dc\u0093Gm\u00f5\u0008\u00f1+\u00ea\u0004\u00c1\u00ace\u008de\u00826\u00a5B\u00ef\u00ed\u000c\u00ae\u0017\u001d\u008e])L\u00e2\u009f\u00bd:\u000c";
         int packedLength = packed.length();
         char chunkLength = '\b';
         int position = -1;
@@ -1524,7 +1524,7 @@ public abstract class ApplicationPackager extends ADTPackager {
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "\u0009z_\u00b5Z\u00d3\u008cJC_\u0003\u00b2\u00e9sc1\u00c0\u0019\u009fg\u00b6\u008f\u00a0\u0080\u001b\u00c8\u00174TX\u0015=\u00bb\u008c\u009d\u0086\u00ee\u0005\u00eah\u00d2j\u00d9\u008eF\u00de\u00bb\r\u00b3B\u001a\u00b7\u00c0g_\u0003\u00a3L\u00d6\u00dev\u00f5\r\u00e56\u0017lN\u00b2N\u0015\u008f?\u00e5\u00bf\u00cd\u001a\u0005oB\u00b3S\u00e5\u0004\u0081\u00a3^!\u0008os*+H \u00beU\u001b\u009bV_s\u0094J\u0011GEJ\u00e88\u00ff\u0018\u00aay\u0097\u00bc\u00f3\u00ddY[\u0005\u00db\u00f60\u00e8\u000b+@&\u00e6-\u0087Z5\u00a4\u00d3L\"y\u0086\u0007\u001b\u0090q<\u00f5\u00d4J9\u00ef;\u00a7?ti\u00dc\u00dc:\u001cx\u0016\u00bd}\u00f6\u001d\u0096\u00fc\u000c\u0016\u0008\u00cf1\u000f\u0003j\\\u00eaI9\u0084;BjwP\u00b9\u00b9f\u001f\u0016\u0015<\u000f\u00bf\u0018\u0094 BH\u0019i\u00f6\u0005FP~QE\u00c8=\u001aQ\u001f\u0083\u0096\u0007J\u0086=\u0016\u0018-p\u00f2J\u0088\u00b6\u00da\u00b2\u000b~\u0013\u00d3\u00c8H\u00e9L\u00c8\u00f5\u0086\u00ab\u00af\u001d\u00fc\u00c8423n\u00ad\u00bd\u00a7\u0099/`>\u00b3\u00f8\u00d1{\u00c2C\u00c1\n`\u00f3Tk\u0016\u00f8`\u00d4\u0009V@eQ=\u00e6\u00f1\u0081\u0011F\u0089\u00bfQ\u0091bm\u0092$\u00db\u0089\u000f\u0087\u00e8[\u000c-\u00e3j \u00e0\u008d\u009f\u0001\u00a3L)\u00abr\u0080\u00e1\u0082\u0089\u00cd\u00f3vv\u00fb\u00049{e\u0006\u0019\u00cb\u00c3\u00ae\u00eex\u0012\u00bd;\u00bf\u00af\u00d6\u0095D$\u00c9i\u00daT\u0006\u008f&l\u0006F\u00d8\u0008z\u0015\u00ea]\u00eaD}\u0000\u0007\u00ad\u009eot-Wd\n\u00d6\u00d2\u0011\u0087\u000c\u00c8\u0002\u00ea\u0008\u00fb&g\u0085\u00ac\u00b3\u00fa\u0099\u0094\u00f9\u00ce\u0081\u0095\u00b5\u00e4\u008b\u00f6S\u009f\u00d4t\u0009\u00c6~\u0006FI\u00c5]\u001a\u00a4}R\u0086\u00cfX\u0090'\u00abj\u00078\u00bdL#5\u0095\u00ff\u00131?\u00d8-T\u001f\u00ab\\?1\u00e3\u00ba\u00b5\u00caJo\u00d8+\u00cb\u0007Pl\u0000\u00af\u0085p\u0080\u000b_\u00891\u00cb\u0018\u0013\u0091\u00d3\u0017G.\nrm0W\u00b7\u008f1\u00c1\u00f4}\nY\u00df\u00d6k\u0096\u0008\u000b=\u0013='|\u0006-\u00c2\u00ed\u00f4\u00fb\u000b%\u001a\u0007\u00b9\u00d3\u0085\u00bb\u00c9\u00da\u00b5\u00a9%\u00a7\u00a3\u00a0\u00cfA\u00cecn\u00e4GQ\u00a2\u00ca\u00c0\u0092\u00bc.\u00ea\u0097\u0007\u0003\u0012\u008a{\u00f3\u00e5\u0095\u0004E\u0096\u00ca\u0012\u0008\u00e8\u00ba\u0007\u00edj\u00a8\u00d7v\u0008\u00bc\u00ad\u00d8\u0097D\u0007ke\u000b\u0005\u00cez#q\u000e\u00bcp\u008bY\u00d8\u000b9e/\u0015\u00e8\u00ca\u00b6\u00f0\u00c7\u00b69\u0017\u001e\u00a7\u001dk\u0095t\u0099d$\u00d1Q\r\u00e2.;F\u00a4\u00b5\u009b\u00c5\u00a5|W\nI\u0091\u00d4\u00a2\u00d61\u0003\u001a\u0012\u00d9\u001e\u001ckw\u00ce\u001c\u00a4\u001d\u009c?\u00a3C\u00ce\u00f2~]V\u00f1\u00f3\u0080\u00f1p\u00f9\u00bbB\u00be2\u00b5+|f\u001d\u0085}\u00898\u00e3\u00cd\u00ce\u0092\u00da\u00d1\u000c\u00d0\u00d3\u00bf\u0095\n\u00d3\u0014\u0095\u00c1\u0092\u00b5\u009c\u00a4ha}^\u001a\u0005\u0011\u008c\u00ec\u008fd\u0013X\u00ff\u00ea\u00db\u0093Br\u008b*\u00bb8x)\u008f\n\u008e\u00b1\u00ab#\u0005m\u0086\u00f3\u00cb\u00ed";
             packedLength = packed.length();
             chunkLength = '\u001a';
             position = -1;

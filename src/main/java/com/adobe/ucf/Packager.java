@@ -86,7 +86,11 @@ public abstract class Packager implements ISigner {
 
 	// A relative file is taken from root; each file is named by its path below root.
 	public void addSourceFileOrDir(File fileOrDir, File root) {
-		File file = fileOrDir.isAbsolute() ? fileOrDir : new File(root, fileOrDir.getPath());
+		addSourceFileOrDir(fileOrDir, root, "");
+	}
+
+	protected void addSourceFileOrDir(File fileOrDir, File root, String prefix) {
+		File file = (fileOrDir.isAbsolute() ? fileOrDir : new File(root, fileOrDir.getPath())).getAbsoluteFile();
 		if (!file.exists())
 			throw new IllegalArgumentException("File or directory not found: " + file.getPath());
 		Path base = root.getAbsoluteFile().toPath().normalize();
@@ -97,9 +101,9 @@ public abstract class Packager implements ISigner {
 			File[] children = file.listFiles();
 			Arrays.sort(children);
 			for (File child : children)
-				addSourceFileOrDir(child, root);
+				addSourceFileOrDir(child, root, prefix);
 		} else {
-			addSourceWithPath(file, rel.toString().replace(File.separatorChar, '/'));
+			addSourceWithPath(file, prefix + rel.toString().replace(File.separatorChar, '/'));
 		}
 	}
 

@@ -33,7 +33,7 @@ import java.util.zip.ZipFile;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class UCFTest {
+public class UCFTest {
 	@TempDir
 	File dir;
 
@@ -57,7 +57,7 @@ class UCFTest {
 	}
 
 	// Validates the XML signature and the manifest's digests; returns the signed entry paths.
-	static List<String> verifyPackage(File pkg, TestKeys keys) throws Exception {
+	public static List<String> verifyPackage(File pkg, TestKeys keys) throws Exception {
 		try (ZipFile z = new ZipFile(pkg)) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);

@@ -1,0 +1,107 @@
+package com.adobe.air;
+
+import com.adobe.argv.Arguments;
+import com.adobe.argv.UsageError;
+import com.adobe.ucf.Packager;
+import com.adobe.ucf.UCF;
+
+import java.io.File;
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+
+// The packaging front end: the container tool's commands, and packages built by a target's packager.
+public class PackageTool extends UCF {
+    protected static final String ARG_TARGET = "-target";
+    protected static final String ARG_SIGN = "-sign";
+    protected static final String TARGET_EXTENSION = "ane";
+
+    private ADTPackager m_packager;
+
+    public static void main(String[] args) {
+        System.exit(new PackageTool().doPackage(args));
+    }
+
+    @Override
+    protected Packager getPackager() {
+        return m_packager != null ? m_packager : super.getPackager();
+    }
+
+    @Override
+    protected void printUsage() {
+        super.printUsage();
+        System.err.println("-package [<signing options>] -target ane <output> <extension descriptor> -swc <swc>"
+                + " {-platform <name> [-platformoptions <file>] [<file or folder> ...] [-C <folder> <file or folder> ...]}");
+        System.err.println("-sign <signing options> -target ane <unsigned package> <output>");
+    }
+
+    @Override
+    protected int doPackage(String[] args) {
+        if (!Arrays.asList(args).contains(ARG_TARGET) || !(args[0].equals(ARG_PACKAGE) || args[0].equals(ARG_SIGN)))
+            return super.doPackage(args);
+        this.args = new Arguments(args);
+        try {
+            boolean resign = this.args.accept().equals(ARG_SIGN);
+            SigningOptions options = resign || this.args.peek(ARG_STORETYPE) ? cacheSigningOptions() : null;
+            this.args.accept(ARG_TARGET);
+            String target = this.args.accept();
+            if (!target.equals(TARGET_EXTENSION))
+                throw new UsageError("Unknown target " + target);
+            ANEPackager packager = new ANEPackager();
+            m_packager = packager;
+            if (resign)
+                packager.setIntermediateFile(new File(this.args.accept()));
+            packager.setOutput(new File(this.args.accept()));
+            if (options != null)
+                processSigningOptions(packager, options);
+            if (!resign)
+                parseExtension(packager);
+            this.args.done();
+            if (options == null)
+                packager.createIntermediate();
+            else
+                packager.createPackage();
+            return 0;
+        } catch (UsageError ue) {
+            System.err.println(ue.getMessage());
+            printUsage();
+            return ue.getExitCode();
+        } catch (IllegalArgumentException | InvalidInputException e) {
+            System.err.println(e.getMessage());
+            return UsageError.USAGE;
+        } catch (GeneralSecurityException e) {
+            System.err.println(e.getMessage());
+            return ERROR_CODE_SIGN;
+        } catch (Exception e) {
+            System.err.println("Error: " + e.getMessage());
+            e.printStackTrace();
+            return 5;
+        } finally {
+            getPackager().close();
+        }
+    }
+
+    private void parseExtension(ANEPackager packager) throws UsageError {
+        packager.setExtensionDescriptor(new File(this.args.accept()));
+        this.args.accept("-swc");
+        packager.setSWC(new File(this.args.accept()));
+        while (this.args.peek()) {
+            this.args.accept("-platform");
+            String platform = this.args.accept();
+            if (!packager.isSupportedPlatform(platform))
+                throw new UsageError("Unknown platform " + platform + ", not one of " + packager.supportedPlatforms());
+            if (this.args.peek("-platformoptions")) {
+                this.args.accept();
+                packager.setPlatformExtensionDescriptor(new File(this.args.accept()), platform);
+            }
+            File root = cwd;
+            while (this.args.peek() && !this.args.peek("-platform")) {
+                if (this.args.peek(ARG_CHANGE_DIR)) {
+                    this.args.accept();
+                    root = new File(this.args.accept());
+                } else {
+                    packager.addExtensionFileOrDir(new File(this.args.accept()), root, platform);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.adobe.air;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class Utils {
+    // The SDK folder's lib folder: the system property below, else the folder of the running jar.
+    public static final String SDK_PROPERTY = "packager.sdk";
+
+    public static int getSWFVersion(File swf) throws IOException {
+        try (InputStream in = new FileInputStream(swf)) {
+            byte[] header = in.readNBytes(4);
+            if (header.length < 4 || header[1] != 'W' || header[2] != 'S' || "FCZ".indexOf(header[0]) < 0)
+                throw new InvalidInputException("Not a SWF file: " + swf.getPath());
+            return header[3] & 255;
+        }
+    }
+
+    public static File createTempDirectory(File parent) throws IOException {
+        return Files.createTempDirectory(parent.toPath(), "package").toFile();
+    }
+
+    // Extracts the entries whose names start with prefix.
+    public static void extractZipFile(File zip, File destDir, String prefix) throws IOException {
+        try (ZipFile z = new ZipFile(zip)) {
+            for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
+                ZipEntry entry = e.nextElement();
+                File out = new File(destDir, entry.getName());
+                if (!entry.getName().startsWith(prefix) || entry.isDirectory())
+                    continue;
+                if (!out.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator))
+                    throw new InvalidInputException("Entry outside the folder: " + entry.getName());
+                out.getParentFile().mkdirs();
+                try (InputStream in = z.getInputStream(entry)) {
+                    Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    public static String performPlatformUnicodePathNormalization(String path) {
+        return Normalizer.normalize(path.replace('\\', '/'), Normalizer.Form.NFC);
+    }
+
+    public static File getSDKLibDir() {
+        String sdk = System.getProperty(SDK_PROPERTY);
+        if (sdk != null)
+            return new File(sdk, "lib");
+        return new File(Utils.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getAbsoluteFile().getParentFile();
+    }
+
+    public static Process execSafely(File dir, List<String> command) throws IOException {
+        return new ProcessBuilder(command).directory(dir).start();
+    }
+
+    // The root element of an XML file, namespaces kept.
+    static Element parseXML(File file) throws InvalidInputException {
+        try (InputStream in = new FileInputStream(file)) {
+            return parseXML(in, file.getPath());
+        } catch (IOException e) {
+            throw new InvalidInputException("Cannot read " + file.getPath() + ": " + e.getMessage());
+        }
+    }
+
+    static Element parseXML(InputStream in, String name) throws InvalidInputException {
+        try {
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setNamespaceAware(true);
+            return dbf.newDocumentBuilder().parse(in).getDocumentElement();
+        } catch (Exception e) {
+            throw new InvalidInputException("Malformed XML in " + name + ": " + e.getMessage());
+        }
+    }
+
+    // The trimmed texts of the descendants of e with the given local name.
+    static List<String> texts(Element e, String tag) {
+        List<String> out = new ArrayList<String>();
+        NodeList nodes = e.getElementsByTagNameNS("*", tag);
+        for (int i = 0; i < nodes.getLength(); i++)
+            out.add(nodes.item(i).getTextContent().trim());
+        return out;
+    }
+
+    static String text(Element e, String tag) {
+        List<String> all = texts(e, tag);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    // The version at the end of a descriptor namespace, times ten: ":33.1" gives 331.
+    static int namespaceVersion(String ns) {
+        try {
+            return Math.round(Float.parseFloat(ns.substring(ns.lastIndexOf(':') + 1)) * 10);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static List<Element> children(Element e, String tag) {
+        List<Element> out = new ArrayList<Element>();
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && tag.equals(n.getLocalName()))
+                out.add((Element) n);
+        return out;
+    }
+}
