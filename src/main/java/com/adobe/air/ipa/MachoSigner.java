@@ -115,7 +115,7 @@ public class MachoSigner implements ISigner {
         // unpack the scrambled string table used by decryptString
         String[] decoded = new String[101];
         int count = 0;
-        String packed = "";
+        String packed = "\u009a\u00c6\u00d1\u00ba\u001c\u00f6\u0001\u00eb\u0002R\u0008\u0087\u0099\u00c09\u0081\u00c2\u00c0_po\u00c2\u0013\u00d8p\u00d4\u00a6\u00e8\u00e7\u0082\u000c\u0002\u00f6\u00f0\u000cQ\u0094X'\u008al\u00c0\u00f3J\u0001Y\u00e4\u001e\u0089d\u0081\u00b4\u008b\u0011\u0093\u00a4_\"F#5\u00dfM\u00c3\u00a2u\u001e\u00ec\u00a8r\u0094\u00b3?\u0011\u001b\u0080\u00a2\u000b \u0082\u0005\u00c3\u000ft7b*\u00ac\u00c9mj\u00e3\u001e\u001e\u0002+\u00be\u00a3\u0016\u001b\u00da\u000f\u00e5/\u0085\\\u00dd\u00ce\u00d5\u00cf\u0095#T\u0004\u0019//3\u0009\u00aa\u00ca\u00dd\u00c9h9\u00d2\u00d2\u00d1\u00e3\u00f5\u00f6vY\u009e\u00a16\u0084\u00c1\u0098\u00bc\u00dfrg=\u00a93\u00f0\n>#uP\u000bU\u0013\u00c4\u00d3\u00f0\u0012\u00cb\u008e\u0010\u00fb\u0081\u00ad\u00be\u0087bhU\u00cex3;Fj\u00a4'Mu\u00e8\u00fd\u009e\u000f\r\u00a2_\u00c0\u00f0\u001f\u009bi\u00e8\u001dT\u00dd\u00d9\u00fd~\u00c3\u0099\u001a\u00fdu\u00068\u00c5\u00b2\u00bf]1/e\u0006\n\u00b0G\u001b\u00b8\u00b6}\u00b2\u00000r\u001c\u00dac\u0017\u00a7\u0082\u0013\u00c5\u00c09\u00f3\u00c5F\u0013M=\u0000L\u00af\u00fb\u00d1\u00c8\u0098\u0017#\u0017\u009f\u00ba\u00fd\u0095\u00c8b\u0085}\u00c0a\u00bb\u00a9\u00d5\u0012\u00b7\u008e\u00f3s\u007f\u0080\u00ea\u008d\u00b1`\u0097\u000eE\u0096@\u00ab\u00ed}(\u00f8.n\u00f5\u00c89&\u00d0\u00a46!\u0014dX\u009b\u00d5U\u00df\u0094\u00eb\u00ec\u00bb\u00f5,x\u00c3N\u0012\u00c7\u0016\u00fa\u001f\u000b%J\u00af9f\u0016\u001f\u00a2=G}\u00ea\u008f\u0018\u00de\nG w\u0004\u0006\u00ccA\u000e\u00d7P\u00f5\u0014\u00e4\u00f2\u00a4^8\u00fc\u00d3\u00aa\u00a5\u00cb\u0095\u00c8\u00f94\u009a\u00cfH\u009f\u00bf\u00df\u00f5KF\u00a0\u00c1\u0003Jj\u00f7\u00bf\u00cd)\u0092!\u00bb\u000b\u007f\u00b6\u009eA\u00c4\u00b1\u00fc>!\u00fe(\u0082ze\u000eh\u00e5\u00ac&\u00a8\u00e6g\u00d8\u00a9H\u00dd\u008f\u00bbP7\u00cb/=\u009a\u009en\u00a6T\u008c\u009b\u00a1\u008c\u00cc\u0089\u0010\u00a3\u00db\u001e\u000b\u0018\u0011\u00df\u00e9\u009b\r\u008c0\u00e4\u009f\u00ce\u00f5\u00a9\u00eb\u00bd\u008b\u0005\u009a-\u0008\u00e1\u0016%\u0000{\u000b\u00fd\u00a6=\u00b6\u0081h\u00b2\u00ces\u00a0\u008f9\u00855\u00c6f\u0096\u0080*75\u0082\u00ca\u00ed\u0000\u00d0\u0091^`\u000bX7\u00be\u0083=p\u0001c\u00d3\u00e2H\u00e9\u0091$\u00f1V\u00d4\u00fe\u00ba\u00c8r\u00a01\u00a8\"\u00ca+O\u00c1\u0096 \u00d1\u0093\u00b2]\u00f4\u00de]\u00b7\"\u0089\u00c8G\u00d9\u00bcm\"\u00c8\u00ae\u0019sN\u009dG\u0081]\u00a8\u00b2\u00d6\u00840\u00a4&\u0083\u00e1\u00c9C\u0085lo\u00e2\u00e1\u00f3N+EK\u00de\u00a9\u009axW\u0011\u00caXz\u000e\u00bd\u0012\u00bd\u00015B\u00f2\u00ff\u00fa\u0016?\u00ff\u00daH</\u00bd\u00a8l\u00b5^\u00a1S\u001f\u0011ep\u00e0\u009c\u0092\u00b5\u0017\u00f5\u001d\u00d4\u00c1>\u009e\u00c2\u0012x\u0010\u0006@uz1\u009d\u0097`4\u000b\u00f3o\u001f\u00141\u00fc\u00ce\u00df{?\u00af4\u00fa\u0091\u00fe\u00fe\u00a5\u00bagp\u00e4\u00a5\u00b7\u0084\u000bN\u00ec|h\u007fh\u00cdn\u00196\u00ff-\\\u00dd\u00e1\u00c8\u0093\u0099\u0019\u0011\u0082\u00af\u00f4\u009d8\u00b6\u00d4\u00f3\u0098\u00cd\u0014\u00f7\u0007\u00d5?;\u00fd\u00cc\u001e\u001b\u00f6A\u00f1`\u00f3\u0094Y\u009c^\u00e3\u001b\u000eU\u00c7\u00c0\u008b\u00fd\rF\u009e!\u0093\u00ae\u00b6#\u0018\u00a9\u00a9u\u009dh#72u\u00e9\u00aa\u00f1\u00a2\u00f9\u00e2\u00eeq{\u001f.U&/m\u009c\u00f3\u00f2z\u0081 .\u00b8\u00f2\u00090\u000cH%\u00acd\u00b3\u000bK\u007fW\u00aa\u009b\"\u001a\u00d3\u00ac\u00b1\u00f9\u0013&\u00eaSpS*HF\u00a7\u0009\u0087\u0080<\u00a3#E\u00cf\u00a16\u0005\u00ba\u00f3\u00fc \u00db\u001d\u0098\u009d\u009b\u0015QnG\u0019\u00a0\u00c7Y\u008a|\u0001\u0085\u0082<\u00a8\u00d4[\u00c9\u0009\u00f8\u00c9\u00e1\u00ff\u00ae\u00c3\u00a7\u0013w\u00edy\u0090\u00166\u00e0\u00c5\u00b2y%\u008ehb\u00a9}\u009e\u00a6\u001c&+C\u0013\u00a8&Ov\u001b\u00932\u00daae\u0098\u00cb\u00c1\u001b\u00f0B-*+\u00ea\u00c5:\u0016\u00f9Z\u00143\nO\u0084|\u0087/\u00a1\u008c\u000e>3\u00cd\u00a2\u0091\u00e2Q\u009f\u00cb\u00a5\u00b1=\u000c}\u0007\u00b0\u000e\u00a3(\u00c1\u00a3\u00b5\u0014\u00bd\u00d4_\u00daI\u009f\u00e9 2\u0013\u00e7\u00ae\u0086\u00b0\u00031h\u008d&\u0080\u0015\u00e4+\u00f6\u0011}CJ\u00c5\u008cV\u0097\u00c4\u00a8(\u00b32\u00ec\u00a7\u001d\u00ae\u0005*\u00f1(H\u00c5]\u00ee\u001e\u00b8)\u0017\u0083\u008f\u0083\u007fBZ\u00d0R\u00d9\u0098\u00d1'\u001a\u00f3g\u00d5\u00e1\u0018\u0000@Nll\u00f4\u00ad~\u0013\u00a0*\u00bf\u0090\u0010\u0017\\\u00f5\u0003\u0018B\u00cf%-\u00ecA\u00d0ZM\u001b\u00a3\u00d1\u00f4\u00c5ZMU\u0015\u00be\u0018\u0008\u0006\u00e9\u0080\u009f\u00d43Ii>\u008c\u0008\u00ec\u000b\u00a9\u00cb#\u00db\u0092`X\u0081\u00c6\u00b8\rX\u00fc\u00beiet\u0087X\u0015\u00ea\u008f\u0085\u00b3\u001c\u00f5\u00a1\u00d4p?Z\u00cf\u00be]q\u0088\u00a8\u00fabI8\r\u00f7\n\u00f3\u00ab\u000cq\u001b\u00cf\u00e3\u00a3\u00da-\u0011\u00f2\u00a4\u00d2\u009c\u00d3\u0094I\u009e\u00df\u0013\u00c1As\u009c\u00db\u0012e\u00bd\u00da\u00ebC\u0011\u00d6\u00ec\u00e3$(\u00cf3d\u008c\u00f1\u00d8\u00d2\u00d7\u00b8g\u00ff\u0091\u00ae\u00dd\\#\u00af\u0019\u0098\u00e6y\u00be\u008bqt\u00ef\u00ae\u00af\u00dc\u00b7.\u0084ZB\u00ef\u0086\u00c9,\u00bc`S\u00aa\u0008\u0005\u0000\u0009\u00b5\u00c8\u0000\u0005H\u001d\u00bcJ!\u001a\u00f7v\u0094\u00a51 \u00c6\u00c5\u00b3\u0099SA\u0015n\u00ac\u00bf\u00fc\u009c\u00df5\u00b7u\u00b5\u00bc\u00df\u00c6\u0007\u00c8C\u00ac\u0081 \u0096\u0089\u0016\u0096\u00e2Z\u0004\u009cS\u0083*\u00e4\u008f\u00dc9[\u00ce<\u00f5\u008fZ\u00da\u00d0Q\u0010\u001dRI|@\u00de\u0090\u0088\u0011\u0086\u00aa\u00f5\u00ec\u0092:i\u00fa\u00c3Y~q}\u00dc\u00f2\u00ca\u00f6~\u00e0{{+\u00e4a\u00ea\u00ec\u0013\u00d1\u009a\u001d/\u00dbC\u0016\u009bLA<\u00b0\u009e\u00d5\u0001P\u0014*\u0095`\u000bs\u00ddjd\"\u009a\u00e0,\u0004\u0086\u0017X\u00cd\u00a9\u00cc\u00f6\u00f5$\u00d0'l$\u00d9\u00d2\u008e?;\u00e7\u00c1\u0091\u00cb\u00bcK\"\u00f1]\u00fdyU\u001b\u008att7\u00f1Z:\u0094(\u00b5\u00e1\u00cb(\u009c\u001f\u0007\u00dbh\u00dd/w\u00886\\\u00a0&\u00dcb\u0018\u009cN\u00d4%\u000c{\u0004m\u00f2J1p\u0005IQ'\u000e\u0002iU\u001ch\u00ae\u009ez\u00df\u0099\u0017\u00ff\u0002s\u00b8=Y\u00f4I_\u00c1\u0015\u00fec\u00b0t)+\u00d8\"\u00f3\u0097\u000c\u00d0\u00bcN\u00d8\u00a9(e\u00c6\u0008\u00bb9\u001a\u001a\u0094yG\u00f6\u00a6\u00c1+\u0003\u00f9\u008e9\u00c7qMKKs\u00d4\u0008?\u00d2\u0012\u001f\u00e8G\u00e6";
         int packedLength = packed.length();
         int segmentLength = '\u001f';
         int position = -1;
@@ -144,7 +144,7 @@ public class MachoSigner implements ISigner {
             if (position < packedLength) {
                 segmentLength = packed.charAt(position);
             } else if (!secondBlock) {
-                packed = "";
+                packed = "{\u00b6\u00820oQ\u00f4\u00ca\u00a6\u00b5=6'\u00e1l\u0092A\u00ed\u008b\u00bd\u0014\u00b0;\u00b5*\u009e\u00b0 \u0016M\u00c6\u00ad\u0013OB\u0002D\u00f5\u00c6H\u0001\u00fb\u00a5\u008a\u00d4\u00b1>\u0089\u000c\u0011O\u0015V\u009e\u00ca\u00b6X|:\u00a5\u0019c\u0082\u0081\u00b5\u0013\u0097\u00e0\u00b4\u00bbC\u00f9\u00ad\r@\u00b9]\u0014\u00e21'$\u0086\u00c7\u00f1\u001d+\u0017\u0001\u000f\u00d2\u00c3\u0095\u00df\u00d8\u00c0\u001a\u00c0\u00cf\u00d2U\u00d9\u0087\u009c\u00bee\u000eHU&\u00e4\u00f6\u0081\u00d6[\u0091\u000c3\u00e8\u00e8I\u00ef\u00ac\u0008\u00f5\u00e9\u0000\u0099\u00c0E#4Sk\u008cR\u00c6S8R\u00eb\u00a3\u00fd\u00f4\u00b8\u001c\u009e\u0005U;\u00b18l\u00b8\u00fa\u0087sz\u0003\u00ba\u00e3J\u001aN\u009e\u00e8\u0005\u00eeO.\u0018\u001a'\u00fb\u00ce\u008e\u009e\u0012\u0004a\u00afk\u0012\"\u00b1\u00f9!J\u00cb\u008b\u0080\u0004\u00b2\u008d\u0088\u001bfp\u00f8\u0018d\u0095\u00a3\u00af\u0012\u00f4\u0094f\u0097*l\u00ab2lu|\u00e9I\u00ec\u00a7t\u00bad\u0002\u0081\u00af3\u00eaK\u008co\u00f84\u00d0k\u00b7\r\\\u0008Z\u008f\u00a2\u00bf\u00b8\u00b7\u00dc\u00b4\u009f\u00c5m\u009f4\u00cc4\u0085(.n^\u0019-\u00e3\u00d3\u0019\\\u0086\u0084\u00f15uL\u00feW\u00d2_\u0013\u00b6\u00b6R\u00c6E`\u008c\u00ea\u00f3{ \u00d6\u001a\u0005\u00c7\u00fa\u00c0\u00d5\u0096\u00113\u00b9'\u00ea&]\u00a0\u00a7\u00dcN\u00db\u00b4\u00ab\u0004!#\u00aa\u0002\u0016\u0083\u000b\u008c\u00bdscj[\u0014\u00af\u00fb\u00e6\u00e3\u0013\u0000\u001e\u0010i\u00bc\u008e2Uo\u00ec\u0019\u00bbhC.\u00de\u00e9Uu\u001d+\u0003\u0088\u00935\u0094\u00c4\u00b8\u00da~\u00daN\u0086\u00fc\u00a5Eb\u0087\u00ecI\u00ae\u00c9\u0080\u00d3EwZ\u00e7\u00ea\u0014\u001d\u00a3\u00cc\u00b3\u00bc5\u00d0\u00f2\u0092\u00cet\u0092s\u00b0:\u00b6\u00c8\u00f4\u00b5\u00e2\nIX\u0090\u00ca\u00e7\u00d8{[\u0013= \u0086k=\u008c\u009a0\u0009\u00d9,T\u00fc\u00c7\u0096\u009a\u00b8\u0016\u001d\u00e1L\u001d\u000b\u00f7\u00c3{L\u00ef@\u00e2\u00a4\u00bd\u009f\u00dc\u0005SqR\u00a4\u00c4\u0016\u000bX\u000e\u00cc\u00e4\u00da\u00db\u000f\u00f3qXf\u00f1A\u008d\u0005 \u0085u##\u0080\u001b\u00b9H\u00da\u00eas\u00bc\u009b\n`&\u00c7\u0088\u001fq\u00f1\u000b8\rb\u001e`\u00c1\u00d4\u0016\u00f6\u00ea+\u000e\u00ca\u00b7\u00ec\u0010zw\u008e\u0000n-+\u00edwc\u000eX&\u00be\"01\u00c7\u00c8G4\u000e\u00ce\u00d3\u0007\u0005\u00cc0\u00abhD\u0006\n\u0080\u0016g\u0095_\u0005i\u00b2\u00a8|\u00d1\u000bJ\u00de\u00ab\u000fq\u00d6w\u001e\u0097\u00d0n\u0005c\u00e9\u009f\u00cc,\u000c\u00da\u00fb\n0\u00ee\u00bbT\u0005H\u008d*\u00cd#\u00a6\u0019A\u008a\u00dd\u00e17\u00b3\u0099K6\u00da\u00e2,\u00c9O\u0000\u00b7\u00ac\u000e\u0002\u00aaD/\u00bb|.\u00a3\u00c6]\u0085;\u00e9\u00d8\u0085\u0005\u008cJ\u00a3'E\u0013-q\u00c3\u0019\u001aX\u0088N\u00d3<H\u0081\u0006&9\u0011\u00df\u00b5\u00b8\u001e4\u00ac\u00b1*\nE$\u00a9.\u0004\u00ef`\u00870\u009c\u00b9\u001f\u00bd.r)&#\u00beN7\u00b2\u00c3\u0010\u00e4\u0012\u0011\u00b0q\u0006\\\u009dN6\u00f9\u00bcRm\u0088\u00d4\u0083\u00a7\u00af\u00dc\u0013N\u00fb\u00c9qs\u00d6\u00e6S.\u009d\u0092F\u00e3I\u0091\u00ddPy\u008a-\u0012\u00bb\u00b30\u00a5\u00d7\u0086\u0018\u00bd\u0084\u0096z\u00a6Fa\u00fa3\u00c1\"m)\u001e\u0082S\u00f2T\u00a6\u00b1Wn\u0002Cl \u00e1I\u00d7\u00e9\u00b9\u001c\r\u0013\u008e\u00ebr,\u009a\u00b0V\u00f3kXh\u00b9\u00a8\u009f\u00da\u00b9D\u009a\u0001\u001a\u00c7\u00fbY\u008a/\u0006/\u0001\u00ac6\u00e56\u00ae\u0005\u00a8\u00faE\u00b2\u007f_\u00d9\u00f7(\u00ddr/\u00a7\u00f0\u0019}\u0096B\u001bk\u00f9\u00e9s@\u00a3\u001d\u008f\u000f\u0084\u00bbZ+l1\u001d9\u000f\u00c6\u00ea\u00b32\u00f8)\u00eeb\u000e\u009d\u00f3Q\u0013\u00adC_\u001c\u00e26n\u00d9S\u007f?\u0082T\u00f7\u001dF):<\u00f0\u00b9\u001fq7\u009d7>\u0008\u00ae\u00cfk\u00c7\u00bdq6\u00dd\u0081\u00de\u0092\u00ca\u00e3!\u00d9+\u00ca\"\u008a\u0095cP\u0001\u008d\u0001[Tb?~\u00f8Q[\u007f\u0006\\g\u001bBVm\u009ci=?VF&~D>\u00cf\u00013\u00a3\u00ff\u00d3\u0002\u00de\u00c2\u00ae\u000c~D8@\u00e0\u00bc\u00cb\u00d3Z\u009e\u00f4j\u00d8y\u0085\u0088\u00e6\u00b4\u00fe\u00dd5\u00fah|\u0014\u00ca\u00e06\u00db\u00e38;S\u00ef\u00fa\u00db\u0014\u0086`\u0084\u00ac\u001f\u00b9O\u0086\u0007\u00ee`\u00efb\u00cfm\u00f3\u000ek\u00f8\u00d8\u00f9\u00fcJ^\u00a7t\u00d9hs\u001f\u00b0\ry\u00f0\u001do\u00963~7\u00ad\u0080\u001fO&\u0005\u007f*jo\u0089Nq\u001d\u00a7\u0014\u0086\u00fe\u000fV\u00a4:\u00c3\\\u00ce|\u0090\u00ab\u0010P\u00a2\u0080\u001f\u0092\u00c6\u00d4\u00b1\u0018,h\u00d3+\u00ffU/\u00c5\u001b\u00da\u00ecIM\u0085\u000e/\u001e\u00f8\u00b9 \u00d2\u00d9\u00d8I\u00c1\u0011\u0010\u00f4\u001f}c\u0007\u00ef\u00ea\u00f8\u0004x\u009a\u000b)C\u00884\u009c*\u00d7\u00a9\u00ef\u00ceQ\u00b2\u0012\u0016\u00f3!\u0011\u00e3\u0007?\u00a7\u00b3|\u00e6\u00a9\u0094\u00cf\u001fJ\u00ce\u00d8\u00fcj\u000c\u00c0f\u001a\u001e\u00ce2\u009e\u0095\u0002\u0080\u00a2}\u00d3\u008e\u0090\u00ad\u001b\u0002\u00055\u00f5\u00abQv5\u00e3e?\u00ac)!\u00d0\u00d9\u000e63\u00c3\u00d4\u00dd>hG\u00d9\u00e5b\u001bs\u0088t\u00c6E\u00fdo\u0013#\u0090\u0004>\u00de{P\u00d0.\u0011\u00acY\u00a7\u001da\u00f7\u0003";
                 packedLength = packed.length();
                 segmentLength = '\u001b';
                 position = -1;
@@ -391,8 +391,8 @@ public class MachoSigner implements ISigner {
             int command = readIntLE(inputAndOutput);
             int commandSize = readIntLE(inputAndOutput);
             if (command == lcSegmentCommand) {
-                byte[] segmentNameReference = new byte[] { };
-                byte[] segInfoName = new byte[] { };
+                byte[] segmentNameReference = new byte[] { '_', '_', 'L', 'I', 'N', 'K', 'E', 'D', 'I', 'T', 0, 0, 0, 0, 0, 0 };
+                byte[] segInfoName = new byte[] { '_', '_', 'T', 'E', 'X', 'T', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
                 byte[] segName = new byte[16];
                 inputAndOutput.read(segName);
                 if (Arrays.equals(segName, segmentNameReference)) {
@@ -600,7 +600,7 @@ public class MachoSigner implements ISigner {
 
         // Wrap the entitlement xml in a blob: magic (0xfade7171), length, data
         byte[] wrappedEntitlements = entitlementString.getBytes(decryptString(-28749, -22403));
-        int blobLength = 4 + 4 + entitlementString.length();
+        int blobLength = 4 + 4 + wrappedEntitlements.length;
         ByteBuffer entitlementBuffer = ByteBuffer.allocate(blobLength);
         entitlementBuffer.putInt(0xfade7171);
         entitlementBuffer.putInt(blobLength);
@@ -1062,7 +1062,7 @@ public class MachoSigner implements ISigner {
         } catch (NoSuchAlgorithmException nsa) {
             System.err.println(decryptString(-28695, -5091)
                     + nsa.toString());
-            assert false;
+            throw new GeneralSecurityException(nsa);
         }
 
         // add certs as they should be ordered in CMS.
@@ -1086,9 +1086,10 @@ public class MachoSigner implements ISigner {
             }
             // next to Add
             else if (existingIssuerPrinciple.getName().equals(
-                    currentSubjectPrinciple.getName())) {
+                    currentSubjectPrinciple.getName()) && !certsInOrder.contains(currentCert)) {
                 certsInOrder.add(currentCert);
                 existingIssuerPrinciple = currentIssuerPrinciple;
+                it = signingChain.iterator(); // the next issuer may stand anywhere in the chain
             }
         }
 
@@ -1102,7 +1103,7 @@ public class MachoSigner implements ISigner {
         } catch (CMSException ce) {
             System.err.println(decryptString(-28699, -31284)
                     + ce.toString());
-            assert false;
+            throw new GeneralSecurityException(ce);
         }
 
         // Fetch Signing Certificate
@@ -1116,7 +1117,7 @@ public class MachoSigner implements ISigner {
                     new JcaDigestCalculatorProviderBuilder().build());
         } catch (OperatorCreationException e1) {
             System.err.println(decryptString(-28730, -2932) + e1.toString());
-            assert false;
+            throw new GeneralSecurityException(e1);
         }
 
         AttributeTable table = new AttributeTable(derAttr);
@@ -1153,7 +1154,7 @@ public class MachoSigner implements ISigner {
                 .build(signer, signingCertificate));
         } catch (OperatorCreationException e) {
             System.err.println(decryptString(-28707, -10768) + e.toString());
-            assert false;
+            throw new GeneralSecurityException(e);
         }
 
         // detached signature, no content
@@ -1165,7 +1166,7 @@ public class MachoSigner implements ISigner {
                     .getEncoded());
         } catch (CMSException cme) {
             System.err.println(decryptString(-28717, 885) + cme.toString());
-            assert false;
+            throw new GeneralSecurityException(cme);
         }
     }
 
@@ -1270,7 +1271,7 @@ public class MachoSigner implements ISigner {
         String result = null;
 
         if (certificate instanceof X509Certificate) {
-            String subjectDN = ((X509Certificate) signingCert).getSubjectX500Principal()
+            String subjectDN = ((X509Certificate) certificate).getSubjectX500Principal()
                     .getName();
             X500Name xName = new X500Name(subjectDN);
             RDN[] values = xName.getRDNs(BCStyle.CN);
@@ -1305,7 +1306,7 @@ public class MachoSigner implements ISigner {
     }
 
     private static String hexify(byte[] input) {
-        final char[] hex = { };
+        final char[] hex = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
         StringBuffer sb = new StringBuffer(2 * input.length);
         for (int i = 0; i < input.length; i++) {
             // look up high nibble char
@@ -1372,7 +1373,7 @@ public class MachoSigner implements ISigner {
      * @throws IOException on file read error
      */
     private long readLongLE(RandomAccessFile in) throws IOException {
-        long val1 = (long) readIntLE(in);
+        long val1 = readIntLE(in) & 0xFFFFFFFFL;
         long val2 = (long) readIntLE(in);
         return (val1) | (val2 << 32);
     }
