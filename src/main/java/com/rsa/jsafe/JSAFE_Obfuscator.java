@@ -1,0 +1,42 @@
+package com.rsa.jsafe;
+
+import java.util.Arrays;
+
+// Masking and wiping of sensitive arrays.
+final class JSAFE_Obfuscator {
+    static final JSAFE_SecureRandom a = new JSAFE_SecureRandom();
+
+    static CipherEngine obfuscate(int[] words) {
+        CipherEngine engine = new CipherEngine(words, 2);
+        engine.reobfuscate();
+        return engine;
+    }
+
+    static void clear(int[] words, CipherEngine engine) {
+        if (words != null)
+            Arrays.fill(words, 0);
+        if (engine != null)
+            engine.wipe();
+    }
+
+    static void clearBytes(byte[] bytes) {
+        if (bytes != null)
+            Arrays.fill(bytes, (byte) 0);
+    }
+
+    static void wipe(byte[] bytes) {
+        clearBytes(bytes);
+    }
+
+    // Zeroes a mask array of any primitive type
+    static void c(Object mask) {
+        if (mask instanceof byte[])
+            Arrays.fill((byte[]) mask, (byte) 0);
+        else if (mask instanceof short[])
+            Arrays.fill((short[]) mask, (short) 0);
+        else if (mask instanceof int[])
+            Arrays.fill((int[]) mask, 0);
+        else if (mask instanceof long[])
+            Arrays.fill((long[]) mask, 0L);
+    }
+}
