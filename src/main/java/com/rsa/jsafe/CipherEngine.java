@@ -6,9 +6,9 @@ final class CipherEngine {
     private final r mask;
     private boolean masked;
 
-    CipherEngine(Object array, int type) {
+    CipherEngine(Object array) {
         this.array = array;
-        this.mask = new r(type);
+        this.mask = new r(array instanceof byte[] ? 0 : array instanceof short[] ? 1 : array instanceof int[] ? 2 : 3);
     }
 
     boolean isObfuscated() {
@@ -32,6 +32,16 @@ final class CipherEngine {
     // The array is about to hold plain data again
     void discard() {
         masked = false;
+    }
+
+    // A copy of the array as it is when not masked
+    Object plainCopy() {
+        boolean wasMasked = masked;
+        deobfuscate();
+        Object copy = array instanceof int[] ? ((int[]) array).clone() : ((long[]) array).clone();
+        if (wasMasked)
+            reobfuscate();
+        return copy;
     }
 
     void wipe() {

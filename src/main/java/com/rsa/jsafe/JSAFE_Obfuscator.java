@@ -7,9 +7,32 @@ final class JSAFE_Obfuscator {
     static final JSAFE_SecureRandom a = new JSAFE_SecureRandom();
 
     static CipherEngine obfuscate(int[] words) {
-        CipherEngine engine = new CipherEngine(words, 2);
+        CipherEngine engine = new CipherEngine(words);
         engine.reobfuscate();
         return engine;
+    }
+
+    // A handle on a key table, not masked yet
+    static CipherEngine createEngine(Object table) {
+        return new CipherEngine(table);
+    }
+
+    static CipherEngine attachEngine(Object table) {
+        return table == null ? null : new CipherEngine(table);
+    }
+
+    static Object copyTable(Object table, CipherEngine engine) throws CloneNotSupportedException {
+        return engine == null ? (table instanceof int[] ? ((int[]) table).clone() : ((long[]) table).clone()) : engine.plainCopy();
+    }
+
+    static void wipe(Object array) {
+        c(array);
+    }
+
+    static void wipeTable(Object table, CipherEngine engine) {
+        c(table);
+        if (engine != null)
+            engine.wipe();
     }
 
     static void clear(int[] words, CipherEngine engine) {

@@ -7,6 +7,12 @@ public class JSAFE_Object {
     static void initialize() {
     }
 
+    public void clearSensitiveData() {
+    }
+
+    protected void finalize() {
+    }
+
     static int[] loopGuard() {
         return GUARD;
     }

@@ -45,13 +45,13 @@ implements Serializable, Cloneable {
 
 	private void exportState() {
 		if (engine != null) {
-			engine.unprotect();
+			engine.deobfuscate();
 		}
 	}
 
 	private void importState() {
 		if (engine != null) {
-			engine.protect();
+			engine.reobfuscate();
 		}
 	}
 
@@ -60,7 +60,7 @@ implements Serializable, Cloneable {
 			return;
 		}
 		engine = JSAFE_Obfuscator.createEngine(keyTable);
-		engine.protect();
+		engine.reobfuscate();
 	}
 
 	public Object clone() throws CloneNotSupportedException {
@@ -93,7 +93,7 @@ implements Serializable, Cloneable {
 		int l;
 		int x;
 		if (engine != null) {
-			engine.reset();
+			engine.discard();
 		}
 		i = 0;
 		int offset = 0;
@@ -180,7 +180,7 @@ implements Serializable, Cloneable {
 		if (engine == null) {
 			engine = JSAFE_Obfuscator.createEngine(keyTable);
 		}
-		engine.protect();
+		engine.reobfuscate();
 		int cleared = 0;
 		JSAFE_Obfuscator.wipe(key);
 	}
@@ -293,13 +293,13 @@ implements Serializable, Cloneable {
 
 	void refreshEngine() {
 		if (engine != null) {
-			engine.protect();
+			engine.reobfuscate();
 		}
 	}
 
 	void releaseEngine() {
 		if (engine != null) {
-			engine.unprotect();
+			engine.deobfuscate();
 		}
 	}
 

@@ -44,13 +44,13 @@ implements Serializable, Cloneable {
 	
 	private void exportState() {
 		if (engine != null) {
-			engine.unprotect();
+			engine.deobfuscate();
 		}
 	}
 
 	private void importState() {
 		if (engine != null) {
-			engine.protect();
+			engine.reobfuscate();
 		}
 	}
 
@@ -59,7 +59,7 @@ implements Serializable, Cloneable {
 			return;
 		}
 		engine = JSAFE_Obfuscator.createEngine(keyTable);
-		engine.protect();
+		engine.reobfuscate();
 	}
 
 	public Object clone() throws CloneNotSupportedException {
@@ -92,7 +92,7 @@ implements Serializable, Cloneable {
 		int l;
 		int j;
 		if (engine != null) {
-			engine.reset();
+			engine.discard();
 		}
 		i = 0;
 		int offset = 0;
@@ -180,7 +180,7 @@ implements Serializable, Cloneable {
 		if (engine == null) {
 			engine = JSAFE_Obfuscator.createEngine(keyTable);
 		}
-		engine.protect();
+		engine.reobfuscate();
 		long cleared = 0L;
 		JSAFE_Obfuscator.wipe(key);
 	}
@@ -298,13 +298,13 @@ implements Serializable, Cloneable {
 
 	void refreshEngine() {
 		if (engine != null) {
-			engine.protect();
+			engine.reobfuscate();
 		}
 	}
 
 	void releaseEngine() {
 		if (engine != null) {
-			engine.unprotect();
+			engine.deobfuscate();
 		}
 	}
 

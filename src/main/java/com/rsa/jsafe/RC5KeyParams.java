@@ -7,7 +7,7 @@ public class RC5KeyParams extends JSAFE_SecretKey implements Serializable, Clone
    private static final String algorithmName;
 
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "\u00123'".toCharArray();
       int keyLen = chars.length;
       int keyOff = 0, keySeed = 29, index = 0;
       boolean beginLoop = keyLen <= 1;

@@ -7,7 +7,7 @@ public class RC5SecretKey extends KeyBase implements Serializable, Cloneable {
    private static final String algorithmName;
 
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "\\V0\u0016\u0010\u0004MU*".toCharArray();
       int keyLen = chars.length;
       int keyOff = 0, keySeed = 110, index = 0;
       boolean beginLoop = keyLen <= 1;
