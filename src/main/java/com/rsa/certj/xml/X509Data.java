@@ -329,7 +329,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
                 binary = Base64Transformer.decodeBase64Data(data.getBytes(), 0, data.getBytes().length);
                 if (binary != null) {
                   cert = new X509Certificate(binary, 0, 0);
-                  certificates.insertElementAt(cert, i);
+                  certificates.addElement(cert);
                 }
               }
             }
@@ -342,13 +342,12 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
   }                      
 
   /**
-   * Removes trailing spaces. The string must contain a character other
-   * than a space, otherwise an exception is thrown.
+   * Removes trailing spaces; a string of spaces gives "".
    */
   private String trimTrailingSpaces(String str)
   {
     int end = str.length();
-    while (end >= 0) {
+    while (end > 0) {
       if (!str.substring(end - 1, end).equals(" ")) {
         return str.substring(0, end);
       }
@@ -973,7 +972,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
      int count = 0;
 
      // each segment is followed by the length of the next one
-     String packed = "";
+     String packed = "\u00d7\u009b\u00b4\u00f9C\u00d7\u00e4\u000e\u00c7\u0010\u00db\u0093=V\u0009K\u00ba\u00f1p\u00b2\u001a\u00de\u00e4\u00f31\u0009\u0010s\u00b2(r\u00b1\u00d9\u00f5k\u00bc`\u001aIE\u0018\u00fd\u0000(\u00f3\u00c58\u009c\u00a9\u0012\u00ae\u00da\u00f2\u00d7Jr\u00eefp\u00bbFp\\\u00f4n\u001d\u00d9\u0005o`b.\u00d9\u00e1U\u0012&\u0086O\u00b4\\\n\u00a0\u00cc\u0018\u0082<\u00d2\u00e8\u00ca\u008cl4N\u008e\u008e%F\u0004\u00e2a<H;\u009e\u00a4\u00fc'\u0005\u000f\u00ce\u00c1\u009f\u001cG\u0004;\u00c1sY]\u00bb\u00dc\u0015C\u0007\u00c9^wA;\u00c0\u00eb\u000f_\u00ba\u00ads\u0011\u00f9\u00f3rt\u00f7-\u00e6l/U\u0007\u0004=\u00c6\u0083|\u00d0`\u0007]_\u00ed\u00cf\u0019Y\u00cc\u0008\u00a7j\u00b2i\u00f5\u00be\u008e\u000b\u0008&V\u0082\u00ee\u00f3NN\u0015\u0007z\u00cb\u0009]\u0095\u0012J\"o;\u00e2\u00a8\u00d4Dd\u00a2\u00bf7\u0091|\u009a\u00ba\u008c\u009b\u00e3\u0099\u00de\u009e\u0095\u008eAxOBN\u001a\u00c8]@\u009e\u00f7k\u000e\u00ca\u00c7\u001f\u00dcM\u001a2\u00dba\u00f7%r\u00a2\u00ee#h\u0097\u008f\u009ak4\u0012\u0014\u00a3\u0009Gs\u008a\u00ad{\n\u001b\u0088\u0005\u00dd\u00e9\u00d7.@\u000eue\u008a\u00d0\u00a2\u0091g`\u0093\u00ce\u001c\u001a\u00a8\u00dd\u00de\u00c7r\u00ec\u0092Z[\u0098\u0092\u00c2`\u00e9/\u00a3E\u00f1k\u00b5\u00d8*\u001f\u00ea\u00b7B\u00b6\u000f\u0099\u00d3u^\u001aL\u0090\u00c8\u0006x\u00f3\u009f\u0009\u0091\u00f9\u0001D(\u00ea\u00c1=\u0095\u00ba\u0089}^\u00baD\u00152\u00a9\u0006x\u00d3\u00b5\u00b1\u00ed\u00acR]\u00bf\u00d8\u00db\u0097\u0093T\u00c3\u00a8\u00e0\u00ceQ\u0018k\u00d6I\u00d7g\u00c2\u000f\u00ceE\u009f\u008cW\u0006;\u008dm\u0008\u000e\u0019\u0008\u00d0\u00d9\u0013\u0008\u0095}\u0081+@\u00c01bx\u00ea\u0004\u001d^\u00e8\u00c7v\u00ce\u0003\u001c\u0013\u00e2$x'\u009c\u00d4O\u001f\u00e9&\u00e5\u00ce\u00a6\u00e1\u00f8R\u0012i\u00ff\u00b9\u00b8/\u00b0\u000f\u00a3L\u0083\u0010P\u00c6L\u00fc=\u0008dQ\u008e'\\\u00a1\u008d\u0005\u00e4\u00a3\u0007u\u001c\u00e8\u00a7\u00a9M\u00cd\u0003\r\u00c8\u00ef";
      int packedLength = packed.length();
      int segmentLength = 9;
      int position = -1;
@@ -987,7 +986,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
        segmentLength = packed.charAt(position);
      }
 
-     packed = "";
+     packed = "\u00b0K\u00d1\u00fb\u0012\u009d\u00a4r\u00ea\u009bc\u00a9\u009c*\u0012\u00a3\u0096\u00e9s\u000b#\u0084\u00fd\u00a9\u00d2\u00fc\u0080\u00ee\u00e4\u00f3\u008d&h\u00bfe\u00fb\u00f6\u00eaZ\u0097\\\u00e8hv\u008a\u0008\u00ba\u001e\u00f9\u0007*\u00f4\u00ea\u00bfr\u007f\u00acI\u00b4\u00d6s\u00eb\u00f7xt\u00df\u00f7\u00ce\u00c8\u009f\u00e1F\u00ef\"\u00ed\u00b0b\u0011\u0007\u00a3\u0016*\u009eC1\u00f3\u00bdV\u009e\u00e0\u0015R\u000eMJ\u00b64!^\u00e6\n\u00a2\u0094\u0004G\u00df\u0011#R\u0093s\u0086*\u00b26u\u0085\u00deY\n\u00a3-\u0091<\u000b\u00c1\u00f8\u00eed\u0006\u00f5\u0004E\u00d25\u00c3\u00a3\u00f2\u00a4'\u00a1\u00c8?0\u00c8v\u00de\\\u00e9\u007f\u0083\u00e6+\u0088\u00df\u0016\u001f\u00dd\u00f3\u0018^=\u0016Ewq\u00a5\u00e1T\u00c0L\u00ea\u00a3\u00b6C\u00d9B\u00c6\u00d5\u00ee\u00f9\u0001\u00bf\u009f*ZE\u00a4\u0086\u0006\u0096]\u0003]e\u00bc";
      packedLength = packed.length();
      segmentLength = '\\';
      position = -1;

@@ -1,0 +1,7 @@
+package com.rsa.certj;
+
+public class NoServiceException extends CertJException {
+    public NoServiceException(String msg) {
+        super(msg);
+    }
+}
