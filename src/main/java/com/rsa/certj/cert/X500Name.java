@@ -7,12 +7,24 @@ import java.io.Serializable;
 public class X500Name implements Cloneable, Serializable {
     private final X500Principal principal;
 
+    public X500Name() {
+        this("");
+    }
+
     public X500Name(String name) {
         principal = new X500Principal(name);
     }
 
     X500Name(X500Principal principal) {
         this.principal = principal;
+    }
+
+    public int getRDNCount() {
+        return org.bouncycastle.asn1.x500.X500Name.getInstance(principal.getEncoded()).getRDNs().length;
+    }
+
+    public byte[] getEncoded() {
+        return principal.getEncoded();
     }
 
     public String toString() {

@@ -1,5 +1,6 @@
 package com.rsa.certj.cert;
 
+import com.rsa.certj.cert.extensions.SubjectAltName;
 import com.rsa.certj.cert.extensions.SubjectKeyID;
 import org.bouncycastle.asn1.ASN1OctetString;
 
@@ -36,14 +37,18 @@ public class X509Certificate extends Certificate {
         return getSubjectName().equals(name);
     }
 
-    // The extensions this toolkit reads (the subject key identifier), or null
+    // The extensions this toolkit reads (subject key identifier, subject alternative name), or null
     public X509V3Extensions getExtensions() {
-        byte[] ski = cert.getExtensionValue("2.5.29.14");
-        if (ski == null)
+        byte[] ski = cert.getExtensionValue("2.5.29.14"), san = cert.getExtensionValue("2.5.29.17");
+        if (ski == null && san == null)
             return null;
-        byte[] keyId = ASN1OctetString.getInstance(ASN1OctetString.getInstance(ski).getOctets()).getOctets();
         X509V3Extensions exts = new X509V3Extensions(X509V3Extensions.CERTIFICATE);
-        exts.add(new SubjectKeyID(keyId, 0, keyId.length, false));
+        if (ski != null) {
+            byte[] keyId = ASN1OctetString.getInstance(ASN1OctetString.getInstance(ski).getOctets()).getOctets();
+            exts.add(new SubjectKeyID(keyId, 0, keyId.length, false));
+        }
+        if (san != null)
+            exts.add(new SubjectAltName(ASN1OctetString.getInstance(san).getOctets()));
         return exts;
     }
 

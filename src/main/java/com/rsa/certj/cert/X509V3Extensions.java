@@ -7,6 +7,7 @@ import java.util.Vector;
 public class X509V3Extensions implements Cloneable, Serializable {
     public static final int CERTIFICATE = 1;
     public static final int SUBJECT_KEY_ID = 14;
+    public static final int SUBJECT_ALT_NAME = 17;
 
     private final int kind;
     private final Vector<X509V3Extension> extensions = new Vector<X509V3Extension>();
@@ -21,7 +22,7 @@ public class X509V3Extensions implements Cloneable, Serializable {
         add(extension);
     }
 
-    void add(X509V3Extension extension) {
+    public void add(X509V3Extension extension) {
         extensions.addElement(extension);
     }
 

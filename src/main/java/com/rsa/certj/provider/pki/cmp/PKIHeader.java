@@ -130,7 +130,7 @@ class PKIHeader {
           ASN1.berDecode(ftData, fdOff, ftTemplate);
           if (ftCont.dataPresent &&
               ftCont.dataLen != 0)
-            freeText[i] = new String(ftCont.data, ftCont.dataOffset, ftCont.dataLen);
+            freeText[i] = new String(ftCont.data, ftCont.dataOffset, ftCont.dataLen, java.nio.charset.StandardCharsets.UTF_8);
           else
             freeText[i] = null;
         } catch (ASN_Exception e) {
@@ -174,8 +174,7 @@ class PKIHeader {
 
     messageTime = cmpReq.getMessageTime();
     if (protectionAlg != null)
-      this.protectionAlg = new EncodedValue(this, protectionAlg, null);
-    recipKID = null;
+      this.protectionAlg = new EncodedValue(this, explicitOne(protectionAlg), null);
 
     ensureTransactionId(cmpReq, jsaRandom);
     transactionID = new EncodedValue(this, cmpReq.getTransactionID(), null);
@@ -334,7 +333,7 @@ class PKIHeader {
         freeTextCont = new OfContainer(0xa10007, true, 0, 12288,
                             new EncodedContainer(3072));
         for (int i = 0; i < freeText.length; i++) {
-          byte [] eachNoad = freeText[i].getBytes();
+          byte [] eachNoad = freeText[i].getBytes(java.nio.charset.StandardCharsets.UTF_8);
           try {
             freeTextCont.addContainer(new UTF8StringContainer(0, true, 0, eachNoad, 0,
                                      eachNoad.length));
@@ -423,6 +422,15 @@ class PKIHeader {
     }
   }
 
+  // The protection algorithm is kept, as decoding reads it, inside its [1] tag.
+  private byte []explicitOne(byte []algorithmId) throws CMPException {
+    try {
+      return new org.bouncycastle.asn1.DERTaggedObject(true, 1, org.bouncycastle.asn1.ASN1Primitive.fromByteArray(algorithmId)).getEncoded();
+    } catch (java.io.IOException e) {
+      throw new CMPException(e.getMessage());
+    }
+  }
+
   private byte []randomBytes(JSAFE_SecureRandom jsaRandom, int size) {
     byte[] out = new byte[size];
     do {
@@ -480,7 +488,7 @@ class PKIHeader {
   static {
     int count = 0;
 
-    String blob = "";
+    String blob = "O?\u0014\u00e0\u009f\u00e5\u00f8\u00edY\u008ebW\u00e2\u0081\u00ed1\u0007\u0084!.&r\u00fcb\"\u008dq\u00acxR\u00f5\u00c0\u0010\u00b6\u00a7p\u0088\\p\u00a7&\u00f3\u009c\u00e5\u009d\u0098\u001d\u0001\u0002\\\u00fc\u00ed\u00d8w\u000f\u00da\u0012\u00d5D\u00c9F\u009d=\u00e9\u00cc\u00f5\u00e6\u0010\u00c0\u00b3\u00f7\u00cc\\E!\u0009\u0010\u00f2\u00cb%\u00b1\u00e9\u009b\u00b0\u00a0TW\u001c\u00e2\u00e8\u00d6)d5!\u00c4@n\u00a9\u00b9\u0012\u0012\u00ef\u00ea\u0011\u008e\u001a\u009a\u00d3[\u00c2\u0087\u0093\u00d15\u00dcf\u001f\u001f\u00f2\u00866\u0092\u00fe\u009f\\\u0090\u0001\u0095\u00c5\u00ba\u001f\u00f6\u0086a\u00de\u0018u\u001f\u001f\u000cY#\u00f7\u00ce_\u00ed8t(6\u0093\u00a3\u001a6{\u000b\u00fb\u0009\u0002\u00c7\u00a3\u008bW\u00f2\u0086\u00c4\u00cai\u0007\u0009\u00b8\u00b5\u0018l\u00cc\u001d\u001f\u0080\u008a\u0011\u009c\u0011\u00b6\u00d1\u00e7\u00dc\u00ea#\u00cf\rj\u00fb'\u001d\u00e9\u00c1\u0017\u009f\u00ea\u0086\u0092hZ\u0010\u0013\u00ca\u00071\u00a2\u001e\u0099W[\u0097\u008d\u0011\u00c2\u0001\u00dbL &\u00be_\u00d9\u00cb\u0095\u00f3\u0002\u0086\u00c8\u00cb\u00fa\u001ez\u00fd\u00aa\u0015\u00f5{5h\u00f0\u008d\u00f8\u00a7<7b\u00db.\u0080g\u001b8m\u0080\u0001\u00d7v!\u00d5\u00d7\u00a2\u00f4\u0014Y\r\u009d\u00cd\u00f2\u009f\u0011]C\u0013\u0004\u00e6\u00e3\u0080z\u001b]\u00fa\u00ce7\u009b\u00de\u00beO\u00bf\u0094\u0011qQ\r\u00a9\u00cd\u00ba\u00a4\u0016\"D\u00e5\u00e0\u001e\u00ea\u0000h\u0003^\u00eaL\u0001\u0016\u0007\u0086\u00d3\u00b5\u00ff\u0010\u00ea\u0084\u001a\u00dd\u00f3\u00de\u0016\u0099\u00fa\u00fe\u00d8\u00b6\u0012UP\u0009\u00fax\u00d9y\u00bf\u00f8\u00f1\u00cdc\u0012\u00f1Dj\u0006|a\u00dc\u00ca\u00d3,\u001d]\u008f\u00ce\u0099\u009b\u000b\u00be\u00e2\u00b4\u00d6\u0011?*@\u00e4m#\u00a3s\u00f4\u0012\u00e8n\u001d+\u0005\u0010<\u0002+\u008c0\n\u0008e\u00af\u00beT\u00ab6\u0013\u0081\u00a8$!w\u00a8\u00f9&\u00c2?\u00fe\u0004\u008d\u00e1\u00ceP\u00ca@X4\u00fcB\u00d9\u00e1z\u00b8C\u00d6\u00c7~L:";
     int blobLength = blob.length();
     int partLength = '(';
     int pos = -1;
@@ -499,7 +507,7 @@ class PKIHeader {
       partLength = blob.charAt(pos);
     }
 
-    String blob2 = "";
+    String blob2 = "\u0005]\u00d6H d\u0095\u007f~cm\u00a2\u0087L\u00e8\u0012\u0095\u0085\u00f2~\u000b\u009c=\u001f\u000f-\u00a2\u00ac\u0003:Jm\u00c3!\u00ac\u0010\u0000m\u000f\u009e\u00d4\u008b\u0014\u00e8\u0015\u0088H\u00e0\u00b6$1\u0016P!\u00d0p\u0089\u00b7\u0018\u00a2HT\u00a9\u009f\u0085\u00fd\u00c7L\u00e9\u00a1\u001d\u000f0H\u00c8 \u00b2@\u00faa\u00be\u0000\u0095I\u00eb1\u0018B\u00af\u0009\u0085/\u0019v\u00de\u00fcO\u00a7c]\u0087!\u00f0\u00c5\u00f9\u0011\u0087\u00f5sP\u0001\u001d9\u00ba\u00af\u00d2Z\u008fk\u009b\u00e9\u0097S\r$\u00bc0\u00fd\u008a\u00fc\u009eL\u00f9(\u0096@>I\u0009;r\"j\u0083\u00c5\u00f5\u0017k\u00c2\u0003\u00d6\u0007\u00b0\u00e8\u00f3W2b\u0014\u00afZ\u00b6\u0096\u0087i\u0010\u0090K\u00adh\u00d0\u008c\u0019\u001f\u00ba\u0008\u00095\u00e54\u00ba\u009ax\u00ca\u00d4 ";
     int blob2Length = blob2.length();
     int part2Length = '1';
     int pos2 = -1;

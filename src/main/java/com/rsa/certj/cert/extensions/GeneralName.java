@@ -1,0 +1,56 @@
+package com.rsa.certj.cert.extensions;
+
+import com.rsa.certj.cert.NameException;
+import com.rsa.certj.cert.X500Name;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+// A general name (RFC 5280); type 5 is a directory name.
+public class GeneralName implements Cloneable, Serializable {
+    public static final int DIRECTORY_NAME = 5;
+
+    private org.bouncycastle.asn1.x509.GeneralName name;
+
+    public GeneralName() {
+    }
+
+    public GeneralName(byte[] der, int off, int special) throws NameException {
+        try {
+            name = org.bouncycastle.asn1.x509.GeneralName.getInstance(new org.bouncycastle.asn1.ASN1InputStream(new java.io.ByteArrayInputStream(der, off, der.length - off)).readObject());
+        } catch (IOException | IllegalArgumentException e) {
+            throw new NameException("Not a general name: " + e.getMessage());
+        }
+    }
+
+    GeneralName(org.bouncycastle.asn1.x509.GeneralName name) {
+        this.name = name;
+    }
+
+    public void setGeneralName(Object value, int type) throws NameException {
+        if (type != DIRECTORY_NAME || !(value instanceof X500Name))
+            throw new NameException("Only directory names are supported");
+        name = new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x500.X500Name.getInstance(((X500Name) value).getEncoded()));
+    }
+
+    public int getDERLen(int special) throws NameException {
+        return encoded().length;
+    }
+
+    public void getDEREncoding(byte[] out, int off, int special) throws NameException {
+        byte[] der = encoded();
+        System.arraycopy(der, 0, out, off, der.length);
+    }
+
+    private byte[] encoded() throws NameException {
+        try {
+            return name.getEncoded("DER");
+        } catch (IOException | NullPointerException e) {
+            throw new NameException("No name to encode");
+        }
+    }
+
+    public String toString() {
+        return String.valueOf(name);
+    }
+}
