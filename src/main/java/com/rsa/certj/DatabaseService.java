@@ -1,6 +1,8 @@
 package com.rsa.certj;
 
+import com.rsa.certj.cert.Certificate;
 import com.rsa.certj.cert.CertificateException;
+import com.rsa.jsafe.JSAFE_PrivateKey;
 import com.rsa.certj.cert.X500Name;
 import com.rsa.certj.cert.X509CRL;
 import com.rsa.certj.cert.X509Certificate;
@@ -14,6 +16,23 @@ import java.util.Vector;
 public class DatabaseService {
     private final Vector<X509Certificate> certificates = new Vector<X509Certificate>();
     private final Vector<X509CRL> crls = new Vector<X509CRL>();
+
+    private final java.util.Map<X509Certificate, JSAFE_PrivateKey> keys = new java.util.HashMap<X509Certificate, JSAFE_PrivateKey>();
+
+    public void insertCertificate(X509Certificate cert) {
+        certificates.addElement(cert);
+    }
+
+    public void insertPrivateKeyByCertificate(X509Certificate cert, JSAFE_PrivateKey key) {
+        keys.put(cert, key);
+    }
+
+    public JSAFE_PrivateKey selectPrivateKeyByCertificate(Certificate cert) throws NoServiceException {
+        JSAFE_PrivateKey key = keys.get(cert);
+        if (key == null)
+            throw new NoServiceException("No private key for the certificate");
+        return key;
+    }
 
     public void insertCRL(X509CRL crl) {
         crls.addElement(crl);

@@ -1,5 +1,6 @@
 package com.rsa.certj.cert;
 
+import com.rsa.certj.cert.extensions.AuthorityInfoAccess;
 import com.rsa.certj.cert.extensions.SubjectAltName;
 import com.rsa.certj.cert.extensions.SubjectKeyID;
 import org.bouncycastle.asn1.ASN1OctetString;
@@ -39,8 +40,9 @@ public class X509Certificate extends Certificate {
 
     // The extensions this toolkit reads (subject key identifier, subject alternative name), or null
     public X509V3Extensions getExtensions() {
-        byte[] ski = cert.getExtensionValue("2.5.29.14"), san = cert.getExtensionValue("2.5.29.17");
-        if (ski == null && san == null)
+        byte[] ski = cert.getExtensionValue("2.5.29.14"), san = cert.getExtensionValue("2.5.29.17"),
+            aia = cert.getExtensionValue("1.3.6.1.5.5.7.1.1");
+        if (ski == null && san == null && aia == null)
             return null;
         X509V3Extensions exts = new X509V3Extensions(X509V3Extensions.CERTIFICATE);
         if (ski != null) {
@@ -49,6 +51,8 @@ public class X509Certificate extends Certificate {
         }
         if (san != null)
             exts.add(new SubjectAltName(ASN1OctetString.getInstance(san).getOctets()));
+        if (aia != null)
+            exts.add(new AuthorityInfoAccess(ASN1OctetString.getInstance(aia).getOctets()));
         return exts;
     }
 

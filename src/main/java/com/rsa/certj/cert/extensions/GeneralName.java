@@ -33,18 +33,20 @@ public class GeneralName implements Cloneable, Serializable {
         name = new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x500.X500Name.getInstance(((X500Name) value).getEncoded()));
     }
 
+    // special 0: the name; with class bits (0xA10000 | n): inside an EXPLICIT [n] tag
     public int getDERLen(int special) throws NameException {
-        return encoded().length;
+        return encoded(special).length;
     }
 
     public void getDEREncoding(byte[] out, int off, int special) throws NameException {
-        byte[] der = encoded();
+        byte[] der = encoded(special);
         System.arraycopy(der, 0, out, off, der.length);
     }
 
-    private byte[] encoded() throws NameException {
+    private byte[] encoded(int special) throws NameException {
         try {
-            return name.getEncoded("DER");
+            return (special & 0xC00000) != 0 ? new org.bouncycastle.asn1.DERTaggedObject(true, special & 0xFF, name).getEncoded("DER")
+                : name.getEncoded("DER");
         } catch (IOException | NullPointerException e) {
             throw new NameException("No name to encode");
         }

@@ -1,6 +1,5 @@
 package com.rsa.certj.cert.extensions;
 
-import com.rsa.certj.cert.X509V3Extension;
 import com.rsa.certj.cert.X509V3Extensions;
 
 // The subject alternative name extension.
@@ -10,6 +9,14 @@ public class SubjectAltName extends X509V3Extension {
     public SubjectAltName(byte[] der) {
         super(X509V3Extensions.SUBJECT_ALT_NAME, false);
         value = der.clone();
+    }
+
+    public String getOID() {
+        return "2.5.29.17";
+    }
+
+    public byte[] getValue() {
+        return value.clone();
     }
 
     public GeneralNames getGeneralNames() {

@@ -1,6 +1,5 @@
 package com.rsa.certj.cert.extensions;
 
-import com.rsa.certj.cert.X509V3Extension;
 import com.rsa.certj.cert.X509V3Extensions;
 
 import java.util.Arrays;
@@ -12,6 +11,14 @@ public class SubjectKeyID extends X509V3Extension {
     public SubjectKeyID(byte[] data, int off, int len, boolean critical) {
         super(X509V3Extensions.SUBJECT_KEY_ID, critical);
         keyID = Arrays.copyOfRange(data, off, off + len);
+    }
+
+    public String getOID() {
+        return "2.5.29.14";
+    }
+
+    public byte[] getValue() {
+        return DerValues.octetString(keyID);
     }
 
     public byte[] getKeyID() {

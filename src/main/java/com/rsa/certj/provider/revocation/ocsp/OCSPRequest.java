@@ -501,7 +501,7 @@ public final class OCSPRequest {
     if ((control & 2) == 0)
       chain.addElement(certification);
 
-    if ((control & 4) == 1) {
+    if ((control & 4) != 0) {
 
       Vector pathCerts = new Vector();
 

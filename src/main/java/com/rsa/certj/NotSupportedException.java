@@ -1,0 +1,7 @@
+package com.rsa.certj;
+
+public class NotSupportedException extends CertJException {
+    public NotSupportedException(String msg) {
+        super(msg);
+    }
+}
