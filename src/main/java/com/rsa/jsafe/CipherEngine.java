@@ -1,7 +1,7 @@
 package com.rsa.jsafe;
 
 // A handle on one array that is kept XOR-masked in place (by an r) while at rest.
-final class CipherEngine {
+class CipherEngine {
     private final Object array;
     private final r mask;
     private boolean masked;
@@ -38,7 +38,7 @@ final class CipherEngine {
     Object plainCopy() {
         boolean wasMasked = masked;
         deobfuscate();
-        Object copy = array instanceof int[] ? ((int[]) array).clone() : ((long[]) array).clone();
+        Object copy = array instanceof int[] ? ((int[]) array).clone() : array instanceof long[] ? ((long[]) array).clone() : ((byte[]) array).clone();
         if (wasMasked)
             reobfuscate();
         return copy;

@@ -276,7 +276,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
                          0, encryptedValLength);
         if (bitLength == 0) {
             keyGuard = JSAFE_Obfuscator.newGuard(encryptedValue);
-            keyGuard.protect();
+            keyGuard.reobfuscate();
             return;
         }
     
@@ -296,7 +296,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
         }
 
         keyGuard = JSAFE_Obfuscator.newGuard(encryptedValue);
-	keyGuard.protect();
+	keyGuard.reobfuscate();
     }
 
     /**
@@ -388,10 +388,10 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 			 subprime.length);
 	byte[] returnEncryptedValue = new byte[encryptedValue.length];
 
-	keyGuard.unprotect();
+	keyGuard.deobfuscate();
 	System.arraycopy(encryptedValue, 0, returnEncryptedValue,
                          0,encryptedValue.length);
-	keyGuard.protect();
+	keyGuard.reobfuscate();
 
 	return new byte[][] { returnPrime, returnSubPrime, paddingBytes, 
                               returnEncryptedValue };
@@ -406,10 +406,10 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 	    return new byte[0][];
         }
 	byte[] returnEncryptedValue = new byte[encryptedValue.length];
-	keyGuard.unprotect();
+	keyGuard.deobfuscate();
 	System.arraycopy(encryptedValue,0,returnEncryptedValue,
                          0,encryptedValue.length);
-	keyGuard.protect();
+	keyGuard.reobfuscate();
 
 	return new byte[][] { returnEncryptedValue };
     }
@@ -425,7 +425,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 	    return new byte[0][];
         }
 
-	keyGuard.unprotect();
+	keyGuard.deobfuscate();
 	try {
 	    return new byte[][] { DhKeyOps.encode(prime, subprime, encryptedValue, 
                                                bitLength)
@@ -434,7 +434,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 	    return new byte[0][];
 	}
 	finally {
-	    keyGuard.protect();
+	    keyGuard.reobfuscate();
 	}
     }
 
@@ -457,18 +457,18 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 
     private void unprotectValue() {
         if (keyGuard != null)
-            keyGuard.unprotect();
+            keyGuard.deobfuscate();
     }
 
     private void reprotectValue() {
         if (keyGuard != null)
-            keyGuard.protect();
+            keyGuard.reobfuscate();
     }
     
     private void rebuildKeyGuard() {
         if (encryptedValue != null) {
             keyGuard = JSAFE_Obfuscator.newGuard(encryptedValue);
-            keyGuard.protect();
+            keyGuard.reobfuscate();
         }
     }
     

@@ -35,6 +35,44 @@ final class JSAFE_Obfuscator {
             engine.wipe();
     }
 
+    // Guards for secret values: a new guard leaves the value plain until it is masked; a copy is
+    // plain and the guard attached to it masks it.
+    static CipherEngine newGuard(byte[] value) {
+        return new CipherEngine(value);
+    }
+
+    static q b(Object value) {
+        return new q(value);
+    }
+
+    static Object copyValue(byte[] value, CipherEngine guard) {
+        return guard == null ? value.clone() : guard.plainCopy();
+    }
+
+    static Object a(Object value, q guard) {
+        return guard == null ? ((byte[]) value).clone() : guard.plainCopy();
+    }
+
+    static CipherEngine attachGuard(byte[] copy) {
+        CipherEngine guard = new CipherEngine(copy);
+        guard.reobfuscate();
+        return guard;
+    }
+
+    static q a(Object copy) {
+        q guard = new q(copy);
+        guard.reobfuscate();
+        return guard;
+    }
+
+    static void wipe(byte[] value, CipherEngine guard) {
+        wipeTable(value, guard);
+    }
+
+    static void c(Object value, q guard) {
+        wipeTable(value, guard);
+    }
+
     static void clear(int[] words, CipherEngine engine) {
         if (words != null)
             Arrays.fill(words, 0);

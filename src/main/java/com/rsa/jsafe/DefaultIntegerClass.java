@@ -1,0 +1,7 @@
+package com.rsa.jsafe;
+
+final class DefaultIntegerClass {
+    static Class get() {
+        return JCMPInt.class;
+    }
+}
