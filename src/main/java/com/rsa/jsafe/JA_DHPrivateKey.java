@@ -536,7 +536,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
                 if (!arraysMatch(this.subprime,null,maybeDecryptedValue2[1], null)) {
                     return false;
                 }
-                valueIndex = 2;
+                valueIndex = 3;
             }
             return arraysMatch(this.encryptedValue,this.keyGuard,maybeDecryptedValue2[valueIndex], null);
         } catch (Exception e) {
@@ -546,8 +546,8 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
                 if (maybeDecryptedValue2.length == 1) {
                     overwrite(maybeDecryptedValue2[0]);
                 }
-                if (maybeDecryptedValue2.length != 1 || flowFlags == null) {
-                    overwrite(maybeDecryptedValue2[2]);
+                if (maybeDecryptedValue2.length > 1) {
+                    overwrite(maybeDecryptedValue2[3]);
                 }
             }
         }
@@ -622,7 +622,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
     static {
         String[] table = new String[19];
         int count = 0;
-        String[] packedParts = { "", "" };
+        String[] packedParts = { "S\u00e1JdA\u001e\u001c\u00d0\u00d2N\u00a0\u00f5\u001cO\u0014\u00f1\u00a1\u00e5\u00ac\u00c1Sc\u00a6kH\u0012\u00f4\u008b~\u0003N\u0084PEz\u009d\u008f\u00b2\u00f1h\u008aZx@\u000f\u0017[\n\u00e7\u009a\u0086\u0003p\u00f0\u00cb\r\u00ca\u001a?w\u000fV\u00be\"[\u009f\u0011\u00a3\u0082\u00e4\u0095\u008f\u0001JF}93\u0014lY\u00f3Z\u0084\u0089\u00ff\u00a6\u009a6!\u0011\u009a\u009e==\u00fc8\u00d7\u00f3\u0003\u0004'z\u00f3\u00eaK\u00b3\u00bf\u0098T\u0091\u0018B\u0013v\u00f4\u00a5$\u0080\u00aa\u000e\u00b7\u00dc\u00f3\u00e7\u0094\u00d5\u0093\u0098\u00da\u00aaJ\u00c7\u009f/\r\u00f6n$\u009c\u00e2\u00f1z\u00a3\u00f7\u00e3\u00cc\u00f3\u00a9\u00c6\u00b5(\u00f2M9\u00b8:\u00e4\u00bc\u00c6\u00b9\u0011\u00ab\u0006\u0081/\u0084`j)\u0016G\u00c9\u001a\u008b\u0017\u0092\u00cfe#\u00c4o\"\u001c3L\u009c\u00d8\u00f5y\u0083\u00b6\u00e4\u00cd%:~\u0016\u00ef\u00f7L\u00ed\u00a8\u008a\u00camf\u00c8\u0094=\u00a7\u00c5\u00de\u0091)\u0080\"\u000cN\u00c9!\u00b5\u00ff\u00cc\u00af9e\u00e2\u00bf\u00ef\u0011:\u00d2\u00d5\u00b4\u00e1\u0009t\u00d5w\u00c0\u00fa\u00b1-\u00e5_\u00a6v", "{*\u00b1\u00aem\u00b5\u00b6\"Oj\u009f[\u008f\u00bb\u00e1M\u000ecP\u0007\u00deP\u001b\u00bb!\u001d\u009e\u00d9\u00ffSL\u00e1!*f\u00a6A\u00ae\u00eb\u00e6d\u0007\u00a3\u00a9\u000e\u00bf\u00f8\u00d0\u0085\u00a5\u00b6\u001b\u00c8Z!&\u00de\u0089\u0005\u00da\u00fb;d\u00f3\u0017^\u00d0\u001e\u00e1\u0083\u0016\u00bd\u00ca\u0011\u00fe\u00cd\u00b3o\u0014\u00c5v%y\u0081\u00dd7\u0009\u00ab\u0002Pn^\u00e7>\u0002|\u00f6$?D9cu\u0008\u0097TfAf7\u00bc1E\u00b2U\u00b9]\u00bd\u008e\u0088\u00de\u00e2\u00d7H\u0097\u00f2\u00caNjp\u00e5\u000e8\u0005\u000e\u0014\u00ad{(\u00a5n\u00f5|?F\u00e1\u00c1%\u00d8\u000c\u0005\u00bdY*\u00e1.}t.Z\u00c7\u00e9\u000et\u0099w\u00ae$\u00be\u00c5f9\u0005!\u00a9=\u00d5  \u0003\u00ab\u0014M\u008d\u00c9\u00d2\u00c7[?\u00deY\u00fa\u00ef\u00a0\u008f\u00f0-\u00f3\u00e9\u00d9+\u001b\u001f\u00a2F\u00cb\u0018\u0095\u00fa0\u0002W\u0090" };
         int[] partKeys = { 20, 78 };
         int[] salts = { 31, 43, 1, 76, 94, 47, 40 };
         for (int part = 0; part < packedParts.length; part++) {
