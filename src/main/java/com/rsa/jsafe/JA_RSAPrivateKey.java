@@ -257,6 +257,8 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 		    byte[][] pkcs1 = new byte[1][];
 			
 		    byte[][] pkcs8 = encodePkcs8();
+		    if (pkcs8.length == 0)
+		      return pkcs8;
 		    try
 		    {
 		      pkcs1[0] = JA_SSLCKeyEncode.convertPKCS8ToPKCS1(pkcs8[0]);
@@ -359,7 +361,12 @@ if(primeCount < 2) return new byte[0][];
 
 	    blindingFactor = new byte[keyComponents[0].length];
 	    blindingFactorInv = new byte[keyComponents[0].length];
-	    if(!JA_RSA.a(keyComponents[0], keyComponents[3], keyComponents[4], keyComponents[1], seed, 0, 8, blindingFactor, blindingFactorInv)) {
+	    blinders[1].d();
+	    blinders[2].d();
+	    boolean made = JA_RSA.a(keyComponents[0], keyComponents[3], keyComponents[4], keyComponents[1], seed, 0, 8, blindingFactor, blindingFactorInv);
+	    blinders[1].c();
+	    blinders[2].c();
+	    if(!made) {
 	    blindingFactor = null;
 	    blindingFactorInv = null;
 	    return new byte[0][];
@@ -388,9 +395,9 @@ if(primeCount < 2) return new byte[0][];
 	q commonModulusBlinder = blinders[0];
 	commonModulusBlinder.d();
 	
-	byte[][] data = new byte[][]{};
+	byte[][] data = new byte[][]{ (byte[])keyComponents[0].clone(), (byte[])keyComponents[index].clone() };
 	
-	blinders[0].d();
+	blinders[0].c();
 	return data;
 }
 
@@ -498,6 +505,10 @@ private byte[][] encodePkcs8()
 
     protected void lockBlinders() {
     	int[] guard=JSAFE_Object.a_3();
+	    if(blindingFactorCache != null) {
+		blindingFactorCache.d();
+		blindingFactorInvCache.d();
+	    }
 	    if(blinders == null)
 		return;
 	for(int idx=0; idx < blinders.length; idx++) {
@@ -510,6 +521,10 @@ private byte[][] encodePkcs8()
 
     protected void unlockBlinders() {
     	int[] guard=JSAFE_Object.a_3();
+	    if(blindingFactorCache != null) {
+		blindingFactorCache.c();
+		blindingFactorInvCache.c();
+	    }
 	    if(blinders == null)
 		return;
 	for(int idx = 0; idx < blinders.length; idx++) {
@@ -522,6 +537,10 @@ private byte[][] encodePkcs8()
 
     protected void restoreBlinders() {
     	int[] guard=JSAFE_Object.a_3();
+	    if(blindingFactor != null) {
+		blindingFactorCache = JSAFE_Obfuscator.b(blindingFactor);
+		blindingFactorInvCache = JSAFE_Obfuscator.b(blindingFactorInv);
+	    }
 	    if(keyComponents == null)
 		return;
 	if(primeCount == 0) {
@@ -535,7 +554,7 @@ private byte[][] encodePkcs8()
 	}
 	blinders = new q[primeCount * 3];
 	for(int idx = 2; idx < keyComponents.length; idx++) {
-	    if(keyComponents[1] == null)
+	    if(keyComponents[idx] == null)
 		break;
 	    blinders[idx - 2] = JSAFE_Obfuscator.b(keyComponents[idx]);
 	    if(guard==null)break;
@@ -556,12 +575,12 @@ private byte[][] encodePkcs8()
 	if(keyComponents == null)
 	return;
 	if(blindingFactor != null) {
-	to.blindingFactor = (byte[])blindingFactor.clone();
-	to.blindingFactorCache = JSAFE_Obfuscator.b(blindingFactor);
+	to.blindingFactor = (byte[])JSAFE_Obfuscator.a(blindingFactor, blindingFactorCache);
+	to.blindingFactorCache = JSAFE_Obfuscator.a(to.blindingFactor);
 	}
 	if(blindingFactorInv!= null) {
-	to.blindingFactorInv= (byte[])blindingFactorInv.clone();
-	to.blindingFactorInvCache= JSAFE_Obfuscator.b(blindingFactorInv);
+	to.blindingFactorInv= (byte[])JSAFE_Obfuscator.a(blindingFactorInv, blindingFactorInvCache);
+	to.blindingFactorInvCache= JSAFE_Obfuscator.a(to.blindingFactorInv);
 	}
 	to.keyComponents= new byte[keyComponents.length][];
 	to.blinders= new q[blinders.length];
@@ -1695,7 +1714,7 @@ private byte[][] encodePkcs8()
 	    int[] rotation = { 91, 64, 110, 100, 54, 58, 96 };
 	    String[] strings = new String[24];
 	    int count = 0;
-	    String packed = "";
+	    String packed = "\u0081I\u009a\u0014'W\u000f\u00fb\u00a08{\u00a2\u00e8*=\u00c7\u0014\u00c1\u0012s\u00c0-\u0098[60\u0009'~\u00d8\u00b6)\u0089J\u00ea\u0095\u00e9\u0014 \u00dc`\u0099\u0006\u00e8\u0005L\u00e1\u00a12\u00c8\u00aa\u008a\u0095%]z%\u0096\u001e\u0094?Z\u00be<\u00c8y\u008e2lt\u00c8\u00e0\u00c0\u00ff\u00c6\u00cd#\u00bc\u0091HH\u001b\u00ff\u0098\u00b8\u00e7\u009a\u00a9N+^kaPa\u00e9\u00e1\u00dcV\u00cf.:\u00bd\u00d0\u00faT#\u009b\u00c7N\u000f\u007f\u00ef\u0008\u00d7\u000b\u00db6\"P\u00ec\u00d7.\u00b1$|~B\u00f2s\u00c4X8\u0012\\\u000e\u00c3\u00d0\u008c\u008bi\\\u00b9\u00b2\u00fe\u0015&\u0089\u00d1pZl\u001a\u00e2m\u00fcw\u0094\r\u00fd@\u0013H\u00b6I\u00fcL\u00a3+rL\u0080\u00cb\u001d4/\u00af\u0019\u00b2\u0018\u000f\u00b2\u00ab\u00c7\u00a8\u001f;\u00c7\u00e5\u00c9\u0095e\u00bf#g}\u00f3p\u0095nJ\u00ec\u0092\u0000\u001aKl!\u0081\u00d7\u001a\u00e7\u00c3\u000e_\u008aU\u00d2\u0088\u00e9zf\u0012\u00ef\u00c8\u00fe\u00bd\u00dc,\u00e7\u0015\u0012[N\u00ee|[\u00f95\u008e6\u0081\u00c16\u00aa?\u0085P\u00fc\u00c6\u0010]\u00ad\u00e3\u00a4\u0088\u0005\u00e9\u008d\u00a9\u0088\u00fcRfr\u00c0i\u0014\u00ddR\u00dfH\u0083\u00d3\u009b\u001b0A4\u00e2\u00e8\u00c6\u00a4,\u00ded'9\u00105v\u00ee\u00df)j\u00dd`/5,\u00e5|\u0085\u0094\u00b0\r{\u0012'S\u0010\u00fb\u00faR\u00cbs\u00b0-\u00ef\r\u0098[[z\u009f\u00de\u000b\u00f6\u00f5\u00e7w\u00bf\u0017\u0014'g\u0080\u00eeh\u0007\u00e6\u0081\u009f\u0012\u00c1\u0088V\u008bs\u0085$Qx\u009f\u001d\u00f7\u00a3\u00a6\u00caqQPI\u00b9\u00bel\u00bb\u00cd\u0092\u00d5x\u00e1\u0090P\u001b\u00e51\u00d7\u00ed*\u0004\u00d8oV\u0010i\u001aeRX\u00db\u00f3V\u00ea\u00f3\u0094=k\u009fa\u00d4";
 	    int packedLength = packed.length();
 	    char chunkLength = '%';
 	    int pos = -1;
@@ -1712,7 +1731,7 @@ private byte[][] encodePkcs8()
 	        break;
 	      chunkLength = packed.charAt(pos);
 	    }
-	    String packedTail = "";
+	    String packedTail = "\u000f|\u00a6\u0010\u00fbn8\u00d3\u00fc\u00e4h\u00be\u0096\u00e1\u0014pt8\u009a\u0008\u0012Y)l;v\u00f99\u001d\u00bc\u0095Q\u00fe\u00dc\u00fb\u00811_K\u0018\u00e4\u00ce\u00db\u00c7\u0080f\u00e7\u00eeg\u00eb*1\u00b3\u0011u\n\u00ea\u0084\u00de\u00b2F\u009b\u0019N\u0018V{\u008dqJ\u00b0\u00be4L\u00b0OZ\u001f|\u00e0\u00a7X1\u0088\u0004\u008cM@\u0094\u0003i!j\u001ak_*\u00e8\u00b98%\u0088Y9o\u0096a\u00ff\u0090\u009bF!\u00e4\u00a1\u0090\u009f\u001eg\u00b0s";
 	    int packedTailLength = packedTail.length();
 	    chunkLength = '\u0003';
 	    pos = -1;
