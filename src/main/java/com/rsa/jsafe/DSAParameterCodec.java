@@ -31,11 +31,27 @@ final class DSAParameterCodec {
 
     static byte[] encode(String variant, byte[] p, byte[] q, byte[] g) throws JSAFE_UnimplementedException {
         try {
-            DSAParameter params = new DSAParameter(new BigInteger(1, p), new BigInteger(1, q), new BigInteger(1, g));
-            return Der.encode(variant == null ? new AlgorithmIdentifier(new ASN1ObjectIdentifier(Der.DSA_OID), params) : params);
+            return Der.encode(variant == null ? algorithmId(true, p, q, g)
+                : new DSAParameter(new BigInteger(1, p), new BigInteger(1, q), new BigInteger(1, g)));
         } catch (IOException e) {
             throw new JSAFE_UnimplementedException("Cannot encode the DSA parameters");
         }
+    }
+
+    // The DSA AlgorithmIdentifier, with the parameters when all three are given
+    static AlgorithmIdentifier algorithmId(boolean withParameters, byte[] p, byte[] q, byte[] g) {
+        ASN1ObjectIdentifier dsa = new ASN1ObjectIdentifier(Der.DSA_OID);
+        if (!withParameters || p == null || q == null || g == null)
+            return new AlgorithmIdentifier(dsa);
+        return new AlgorithmIdentifier(dsa, new DSAParameter(new BigInteger(1, p), new BigInteger(1, q), new BigInteger(1, g)));
+    }
+
+    // p, q and g from an AlgorithmIdentifier's parameters, or null when it has none
+    static byte[][] pqg(AlgorithmIdentifier alg) {
+        if (alg.getParameters() == null || alg.getParameters() instanceof org.bouncycastle.asn1.ASN1Null)
+            return null;
+        DSAParameter dsa = DSAParameter.getInstance(alg.getParameters());
+        return new byte[][] { mag(dsa.getP()), mag(dsa.getQ()), mag(dsa.getG()) };
     }
 
     static byte[] mag(BigInteger v) {

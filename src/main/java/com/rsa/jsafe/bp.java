@@ -1,10 +1,6 @@
 package com.rsa.jsafe;
 
-import org.bouncycastle.asn1.ASN1Encodable;
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.DSAParameter;
 
 import java.io.IOException;
 
@@ -16,12 +12,9 @@ final class bp {
             PrivateKeyInfo info = PrivateKeyInfo.getInstance(Der.parse(der));
             if (!Der.DSA_OID.equals(info.getPrivateKeyAlgorithm().getAlgorithm().getId()))
                 throw new JSAFE_InvalidKeyException("Not a DSA private key");
-            ASN1Encodable params = info.getPrivateKeyAlgorithm().getParameters();
-            if (params != null && !(params instanceof org.bouncycastle.asn1.ASN1Null)) {
-                DSAParameter dsa = DSAParameter.getInstance(params);
-                byte[] p = DSAParameterCodec.mag(dsa.getP()), q = DSAParameterCodec.mag(dsa.getQ()), g = DSAParameterCodec.mag(dsa.getG());
-                key.setParameters(-1, p, 0, p.length, q, 0, q.length, g, 0, g.length);
-            }
+            byte[][] pqg = DSAParameterCodec.pqg(info.getPrivateKeyAlgorithm());
+            if (pqg != null)
+                key.setParameters(-1, pqg[0], 0, pqg[0].length, pqg[1], 0, pqg[1].length, pqg[2], 0, pqg[2].length);
             byte[] x = Der.bytes(info.parsePrivateKey());
             key.setPrivateValue(x, 0, x.length);
         } catch (IOException | RuntimeException e) {
@@ -31,11 +24,7 @@ final class bp {
 
     static byte[] a(String variant, byte[] p, byte[] q, byte[] g, byte[] x) throws JSAFE_Exception {
         try {
-            AlgorithmIdentifier alg = variant != null || p == null || q == null || g == null
-                ? new AlgorithmIdentifier(new ASN1ObjectIdentifier(Der.DSA_OID))
-                : new AlgorithmIdentifier(new ASN1ObjectIdentifier(Der.DSA_OID), new DSAParameter(
-                    new java.math.BigInteger(1, p), new java.math.BigInteger(1, q), new java.math.BigInteger(1, g)));
-            return Der.encode(new PrivateKeyInfo(alg, Der.integer(x)));
+            return Der.encode(new PrivateKeyInfo(DSAParameterCodec.algorithmId(variant == null, p, q, g), Der.integer(x)));
         } catch (IOException e) {
             throw new JSAFE_Exception("Cannot encode the DSA private key");
         }

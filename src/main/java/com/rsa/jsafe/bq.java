@@ -1,9 +1,5 @@
 package com.rsa.jsafe;
 
-import org.bouncycastle.asn1.ASN1Encodable;
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.DSAParameter;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import java.io.IOException;
@@ -16,12 +12,9 @@ final class bq {
             SubjectPublicKeyInfo info = SubjectPublicKeyInfo.getInstance(Der.parse(der));
             if (!Der.DSA_OID.equals(info.getAlgorithm().getAlgorithm().getId()))
                 throw new JSAFE_InvalidKeyException("Not a DSA public key");
-            ASN1Encodable params = info.getAlgorithm().getParameters();
-            if (params != null && !(params instanceof org.bouncycastle.asn1.ASN1Null)) {
-                DSAParameter dsa = DSAParameter.getInstance(params);
-                byte[] p = DSAParameterCodec.mag(dsa.getP()), q = DSAParameterCodec.mag(dsa.getQ()), g = DSAParameterCodec.mag(dsa.getG());
-                key.setDomainParameters(-1, p, 0, p.length, q, 0, q.length, g, 0, g.length);
-            }
+            byte[][] pqg = DSAParameterCodec.pqg(info.getAlgorithm());
+            if (pqg != null)
+                key.setDomainParameters(-1, pqg[0], 0, pqg[0].length, pqg[1], 0, pqg[1].length, pqg[2], 0, pqg[2].length);
             byte[] y = Der.bytes(info.parsePublicKey());
             key.setPublicValue(y, 0, y.length);
         } catch (IOException | RuntimeException e) {
@@ -31,11 +24,7 @@ final class bq {
 
     static byte[] a(String variant, byte[] p, byte[] q, byte[] g, byte[] y) throws JSAFE_Exception {
         try {
-            AlgorithmIdentifier alg = variant != null || p == null || q == null || g == null
-                ? new AlgorithmIdentifier(new ASN1ObjectIdentifier(Der.DSA_OID))
-                : new AlgorithmIdentifier(new ASN1ObjectIdentifier(Der.DSA_OID), new DSAParameter(
-                    new java.math.BigInteger(1, p), new java.math.BigInteger(1, q), new java.math.BigInteger(1, g)));
-            return Der.encode(new SubjectPublicKeyInfo(alg, Der.integer(y)));
+            return Der.encode(new SubjectPublicKeyInfo(DSAParameterCodec.algorithmId(variant == null, p, q, g), Der.integer(y)));
         } catch (IOException e) {
             throw new JSAFE_Exception("Cannot encode the DSA public key");
         }
