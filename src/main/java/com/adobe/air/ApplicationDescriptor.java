@@ -46,6 +46,11 @@ public class ApplicationDescriptor {
             throw new DescriptorValidationException("An application descriptor needs an <application> root in a namespace, and an <id>");
     }
 
+    public ApplicationDescriptor(File file) throws IOException {
+        m_file = file;
+        m_root = Utils.parseXML(file);
+    }
+
     ApplicationDescriptor(Element root) {
         m_file = null;
         m_root = root;
@@ -53,6 +58,20 @@ public class ApplicationDescriptor {
 
     public String id() {
         return Utils.text(m_root, "id");
+    }
+
+    public java.util.List<String> supportedLanguages() {
+        String languages = Utils.text(m_root, "supportedLanguages");
+        return languages == null ? null : Arrays.asList(languages.split("\\s+"));
+    }
+
+    // Property list entries and entitlements for macOS, as fragments of dictionary entries
+    public String macosInfoAdditions() {
+        return Utils.text(m_root, "InfoAdditions");
+    }
+
+    public String macosEntitlements() {
+        return Utils.text(m_root, "Entitlements");
     }
 
     public String versionNumber() {

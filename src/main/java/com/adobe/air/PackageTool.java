@@ -1,5 +1,6 @@
 package com.adobe.air;
 
+import com.adobe.air.nai.AppBundlePackager;
 import com.adobe.argv.Arguments;
 import com.adobe.argv.UsageError;
 import com.adobe.ucf.Packager;
@@ -14,6 +15,8 @@ public class PackageTool extends UCF {
     protected static final String ARG_TARGET = "-target";
     protected static final String ARG_SIGN = "-sign";
     protected static final String TARGET_EXTENSION = "ane";
+    protected static final String TARGET_BUNDLE = "bundle";
+    protected static final String TARGET_BUNDLE_CMD = "bundle-cmd";
 
     private ADTPackager m_packager;
 
@@ -32,6 +35,9 @@ public class PackageTool extends UCF {
         System.err.println("-package [<signing options>] -target ane <output> <extension descriptor> -swc <swc>"
                 + " {-platform <name> [-platformoptions <file>] [<file or folder> ...] [-C <folder> <file or folder> ...]}");
         System.err.println("-sign <signing options> -target ane <unsigned package> <output>");
+        System.err.println("-package [<signing options>] -target bundle|bundle-cmd [-arch x86_64|arm64] <output>"
+                + " <app descriptor> <file or folder> ... [-C <folder> <file or folder> ...]");
+        System.err.println("-sign <signing options> -target bundle <bundle> <output>");
     }
 
     @Override
@@ -44,6 +50,10 @@ public class PackageTool extends UCF {
             SigningOptions options = resign || this.args.peek(ARG_STORETYPE) ? cacheSigningOptions() : null;
             this.args.accept(ARG_TARGET);
             String target = this.args.accept();
+            if (target.equals(TARGET_BUNDLE) || target.equals(TARGET_BUNDLE_CMD)) {
+                packageBundle(target.equals(TARGET_BUNDLE_CMD), resign, options);
+                return 0;
+            }
             if (!target.equals(TARGET_EXTENSION))
                 throw new UsageError("Unknown target " + target);
             ANEPackager packager = new ANEPackager();
@@ -78,6 +88,27 @@ public class PackageTool extends UCF {
         } finally {
             getPackager().close();
         }
+    }
+
+    // A desktop bundle: the signing options name the code-signing identity, they open no key store here
+    private void packageBundle(boolean cmdLine, boolean resign, SigningOptions options) throws Exception {
+        AppBundlePackager packager = new AppBundlePackager();
+        m_packager = packager;
+        packager.setCommandLine(cmdLine);
+        if (this.args.peek("-arch")) {
+            this.args.accept();
+            packager.setArch(this.args.accept());
+        }
+        if (resign)
+            packager.setIntermediateFile(new File(this.args.accept()));
+        packager.setOutput(new File(this.args.accept()));
+        packager.setSigningOptions(options);
+        if (!resign) {
+            packager.setApplicationDescriptor(new File(this.args.accept()));
+            parseFileArguments();
+        }
+        this.args.done();
+        packager.createPackage();
     }
 
     private void parseExtension(ANEPackager packager) throws UsageError {

@@ -1,5 +1,14 @@
 package com.adobe.air;
 
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.NSObject;
+import com.dd.plist.PropertyListParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +37,14 @@ public class Plist {
         void write(StringBuilder out, String indent) {
             out.append(indent).append("<string>").append(escape(value)).append("</string>\n");
         }
+
+        public boolean equals(Object o) {
+            return o instanceof StringNode && value.equals(((StringNode) o).value);
+        }
+
+        public int hashCode() {
+            return value.hashCode();
+        }
     }
 
     public static class BooleanNode extends PlistNode {
@@ -51,6 +68,22 @@ public class Plist {
 
         public Object getValue() {
             return nodes;
+        }
+
+        public int nodeCount() {
+            return nodes.size();
+        }
+
+        public PlistNode getNode(int index) {
+            return nodes.get(index);
+        }
+
+        public void removeNode(int index) {
+            nodes.remove(index);
+        }
+
+        public void addString(String value) {
+            nodes.add(new StringNode(value));
         }
 
         void write(StringBuilder out, String indent) {
@@ -88,6 +121,27 @@ public class Plist {
             return entries.keySet();
         }
 
+        public void removeNode(String key) {
+            entries.remove(key);
+        }
+
+        public ArrayNode putArray(String key) {
+            ArrayNode node = new ArrayNode();
+            entries.put(key, node);
+            return node;
+        }
+
+        // Adds the keys of an XML fragment of dictionary entries (<key>...</key><string>...</string>...)
+        public void addDictionaryFragment(String fragment) throws IOException {
+            try {
+                NSDictionary dict = (NSDictionary) PropertyListParser.parse(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+                        + fragment + "</dict></plist>").getBytes(StandardCharsets.UTF_8));
+                entries.putAll(((DictionaryNode) convert(dict)).entries);
+            } catch (Exception e) {
+                throw new IOException("Malformed property list fragment: " + e.getMessage());
+            }
+        }
+
         void write(StringBuilder out, String indent) {
             out.append(indent).append("<dict>\n");
             for (Map.Entry<String, PlistNode> e : entries.entrySet()) {
@@ -98,7 +152,36 @@ public class Plist {
         }
     }
 
-    private final DictionaryNode m_root = new DictionaryNode();
+    private DictionaryNode m_root = new DictionaryNode();
+
+    // Reads an XML or binary property list whose root is a dictionary
+    public static Plist newFromFile(File file) throws IOException {
+        try {
+            Plist plist = new Plist();
+            plist.m_root = (DictionaryNode) convert(PropertyListParser.parse(file));
+            return plist;
+        } catch (Exception e) {
+            throw new IOException("Cannot read the property list " + file.getPath() + ": " + e.getMessage());
+        }
+    }
+
+    static PlistNode convert(NSObject o) {
+        if (o instanceof NSDictionary) {
+            DictionaryNode d = new DictionaryNode();
+            for (Map.Entry<String, NSObject> e : ((NSDictionary) o).getHashMap().entrySet())
+                d.entries.put(e.getKey(), convert(e.getValue()));
+            return d;
+        }
+        if (o instanceof NSArray) {
+            ArrayNode a = new ArrayNode();
+            for (NSObject item : ((NSArray) o).getArray())
+                a.nodes.add(convert(item));
+            return a;
+        }
+        if (o instanceof NSNumber && ((NSNumber) o).type() == NSNumber.BOOLEAN)
+            return new BooleanNode(((NSNumber) o).boolValue());
+        return new StringNode(o.toJavaObject().toString());
+    }
 
     public DictionaryNode getRootDictionary() {
         return m_root;

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.StandardCopyOption;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -62,6 +63,53 @@ public class Utils {
         if (sdk != null)
             return new File(sdk, "lib");
         return new File(Utils.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getAbsoluteFile().getParentFile();
+    }
+
+    // The SDK's runtimes folder, beside its lib folder
+    public static File getSDKRuntimesDir() {
+        return new File(getSDKLibDir().getParentFile(), "runtimes");
+    }
+
+    // Deletes a file or a folder tree; symbolic links are removed, not followed
+    public static void deleteAll(File file) throws IOException {
+        if (!Files.exists(file.toPath(), LinkOption.NOFOLLOW_LINKS))
+            return;
+        if (Files.isDirectory(file.toPath(), LinkOption.NOFOLLOW_LINKS))
+            for (File child : file.listFiles())
+                deleteAll(child);
+        Files.delete(file.toPath());
+    }
+
+    public static void copyTo(File from, File to) throws IOException {
+        to.getAbsoluteFile().getParentFile().mkdirs();
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    public static void writeOut(InputStream in, File to) throws IOException {
+        Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    // Copies a tree; links are copied as links unless followLinks
+    public static void copyFolders(File from, File to, boolean followLinks) throws IOException {
+        LinkOption[] how = followLinks ? new LinkOption[0] : new LinkOption[] { LinkOption.NOFOLLOW_LINKS };
+        if (Files.isDirectory(from.toPath(), how)) {
+            to.mkdirs();
+            for (File child : from.listFiles())
+                copyFolders(child, new File(to, child.getName()), followLinks);
+        } else {
+            to.getAbsoluteFile().getParentFile().mkdirs();
+            Files.copy(from.toPath(), to.toPath(), followLinks ? new java.nio.file.CopyOption[] { StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES }
+                : new java.nio.file.CopyOption[] { StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES, LinkOption.NOFOLLOW_LINKS });
+        }
+    }
+
+    // A localized resource (a <language>.lproj folder) is kept only for the application's languages
+    public static boolean validateMacResourceAgainstSupportedLanguages(String entry, List<String> languages) {
+        int lproj = entry.indexOf(".lproj/");
+        if (lproj < 0 || languages == null || languages.isEmpty())
+            return true;
+        String language = entry.substring(entry.lastIndexOf('/', lproj) + 1, lproj);
+        return languages.contains(language);
     }
 
     public static Process execSafely(File dir, List<String> command) throws IOException {
