@@ -13,6 +13,11 @@ public abstract class PlatformExtensionDescriptor {
         m_root = Utils.parseXML(file);
     }
 
+    // Reads the whole stream now; name is what messages call it
+    protected PlatformExtensionDescriptor(java.io.InputStream in, String name) throws InvalidInputException {
+        m_root = Utils.parseXML(in, name);
+    }
+
     public String getNamespaceURI() {
         return m_root.getNamespaceURI();
     }
