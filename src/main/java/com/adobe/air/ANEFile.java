@@ -79,6 +79,16 @@ public class ANEFile {
         return allowAppBundled && m_descriptor.applicationDeployedPlatforms().containsKey(platform);
     }
 
+    // The platform's folder in the package, or null for a platform the extension does not deploy
+    public String getPlatformPath(String platform) {
+        return m_descriptor.applicationDeployedPlatforms().containsKey(platform) ? META + platform : null;
+    }
+
+    public String getNativeLibraryPath(String platform) {
+        ExtensionDescriptor.Platform deployed = m_descriptor.applicationDeployedPlatforms().get(platform);
+        return deployed == null || deployed.nativeLibrary == null ? null : META + platform + "/" + deployed.nativeLibrary;
+    }
+
     // The SWF version of the platform's library
     public int getMaxSWFVersion(String platform) throws IOException {
         try (ZipFile zip = getZipFile(m_file)) {

@@ -82,6 +82,10 @@ public class ApplicationDescriptor {
         return m_root.getNamespaceURI();
     }
 
+    public int getNamespaceVersion() {
+        return GetAPIVersionForNSURI(getNamespaceURI());
+    }
+
     public static int GetAPIVersionForNSURI(String ns) {
         return Utils.namespaceVersion(ns);
     }

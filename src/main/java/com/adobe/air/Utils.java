@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.StandardCopyOption;
@@ -34,6 +35,38 @@ public class Utils {
 
     public static File createTempDirectory(File parent) throws IOException {
         return Files.createTempDirectory(parent.toPath(), "package").toFile();
+    }
+
+    public static File createTempDirectory() throws IOException {
+        return createTempDirectory(new File(System.getProperty("java.io.tmpdir")));
+    }
+
+    public static void writeThrough(InputStream in, OutputStream out) throws IOException {
+        in.transferTo(out);
+    }
+
+    // The files under dir whose names end in the extension, given without the dot
+    public static ArrayList<File> listFilesRecursive(File dir, String extension) {
+        ArrayList<File> found = new ArrayList<File>();
+        File[] children = dir.listFiles();
+        for (File child : children == null ? new File[0] : children)
+            if (child.isDirectory())
+                found.addAll(listFilesRecursive(child, extension));
+            else if (child.getName().endsWith("." + extension))
+                found.add(child);
+        return found;
+    }
+
+    // A comparable number from a version "major.minor.micro", three decimal digits a part; a part's
+    // trailing non-digits ("3-beta") are left out
+    public static int getVersionNumber(String version) {
+        String[] parts = version.split("\\.");
+        int number = 0;
+        for (int i = 0; i < 3; i++) {
+            String digits = i < parts.length ? parts[i].replaceFirst("\\D.*", "") : "";
+            number = number * 1000 + (digits.isEmpty() ? 0 : Integer.parseInt(digits));
+        }
+        return number;
     }
 
     // Extracts the entries whose names start with prefix.
