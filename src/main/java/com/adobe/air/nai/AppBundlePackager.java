@@ -277,7 +277,8 @@ public class AppBundlePackager extends MacPackager {
         if( getOutput().exists() ) {
         	Utils.deleteAll(getOutput());
         }
-        m_conversionOutput.renameTo(getOutput());
+        if (!m_conversionOutput.renameTo(getOutput()))
+            conversionFail(getOutput().getPath());
     }
 
     protected boolean validateAssetFile(final ApplicationDescriptor appDesc, final String entry) {
@@ -410,9 +411,11 @@ public class AppBundlePackager extends MacPackager {
             final Process p = pb.start();
             InputStream is = p.getErrorStream();
             final ByteArrayOutputStream temp_err = new ByteArrayOutputStream();
-            new OutputEater(is, temp_err).start();
+            final OutputEater err_eater = new OutputEater(is, temp_err);
+            err_eater.start();
             new OutputEater(p.getInputStream()).start();
             p.waitFor();
+            err_eater.join();
             String s = ""; //$NON-NLS-1$
             if (temp_err.size() > 0) {
                 s = new String(temp_err.toByteArray(), decode(31372, 4139));
