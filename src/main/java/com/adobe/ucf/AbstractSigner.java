@@ -22,7 +22,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 // The signing material that the package stream and the detached signer share.
-abstract class AbstractSigner implements ISigner {
+public abstract class AbstractSigner implements ISigner {
 	protected PrivateKey m_key;
 	protected X509Certificate m_signerCert;
 	protected Certificate[] m_chain;

@@ -1,15 +1,13 @@
 package com.adobe.air.apk;
 
-import com.adobe.ucf.ISigner;
+import com.adobe.ucf.AbstractSigner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
-import java.security.PrivateKey;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
@@ -18,32 +16,9 @@ import jdk.security.jarsigner.JarSigner;
 
 // A bundle signed with the package key: a JAR signature (manifest digests, signature file and
 // PKCS#7 block) added to the entries of a built bundle. Bundles carry no timestamp.
-public class AABSignedFile implements ISigner {
-    private PrivateKey m_key;
-    private Certificate[] m_chain;
+public class AABSignedFile extends AbstractSigner {
     private File m_output;
     private File m_bundle;
-
-    public void setPrivateKey(PrivateKey key) {
-        m_key = key;
-    }
-
-    public void setSignerCertificate(Certificate cert) throws CertificateException {
-        if (m_chain == null)
-            m_chain = new Certificate[] { cert };
-    }
-
-    public void setCertificateChain(Certificate[] chain) throws CertificateException {
-        m_chain = chain;
-    }
-
-    public void setTimestampURL(String url) {
-        throw new UnsupportedOperationException();
-    }
-
-    public void setAlsoIncludeOldStyleTimestamp() {
-        throw new UnsupportedOperationException();
-    }
 
     public void setOutput(File output) {
         m_output = output;
@@ -55,8 +30,9 @@ public class AABSignedFile implements ISigner {
     }
 
     public void finalizeSig() throws IOException, GeneralSecurityException {
+        Certificate[] chain = m_chain != null ? m_chain : new Certificate[] { m_signerCert };
         JarSigner signer = new JarSigner.Builder(m_key,
-            CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(m_chain))).signerName("PACKAGE").build();
+            CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(chain))).signerName("PACKAGE").build();
         try (ZipFile in = new ZipFile(m_bundle); OutputStream out = new FileOutputStream(m_output)) {
             signer.sign(in, out);
         }
