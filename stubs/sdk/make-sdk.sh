@@ -23,3 +23,15 @@ cat > "$sdk/lib/nai/lib/Template.app/Contents/Info.plist" <<PLIST
 </dict></plist>
 PLIST
 rm -r "$tmp"
+# The Android parts, built from the stand-ins in stubs/java/stubs: lib/aab-converter.jar (the bundle
+# converter) and lib/tools/bin/ane-check[64] (the extension signature checker).
+here=$(cd "$(dirname "$0")/../java/stubs" && pwd); tmp=$(mktemp -d)
+javac -d "$tmp" "$here/BundleConverter.java" "$here/ExtensionCheck.java"
+jar --create --file "$sdk/lib/aab-converter.jar" --main-class stubs.BundleConverter -C "$tmp" stubs/BundleConverter.class
+jar --create --file "$sdk/lib/ane-check.jar" --main-class stubs.ExtensionCheck -C "$tmp" stubs/ExtensionCheck.class
+mkdir -p "$sdk/lib/tools/bin"
+for tool in ane-check ane-check64; do
+  printf '#!/bin/sh\nexec java -jar "$(dirname "$0")/../../ane-check.jar" "$@"\n' > "$sdk/lib/tools/bin/$tool"
+  chmod 755 "$sdk/lib/tools/bin/$tool"
+done
+rm -r "$tmp"

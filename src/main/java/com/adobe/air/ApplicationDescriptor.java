@@ -74,6 +74,11 @@ public class ApplicationDescriptor {
         return Utils.text(m_root, "Entitlements");
     }
 
+    // The languages that mobile runtimes of every namespace version localize; resources of others are left out
+    public java.util.Collection<String> allSupportedLanguegesByAIRMobile(int namespaceVersion) {
+        return Arrays.asList("cs", "de", "en", "es", "fr", "it", "ja", "ko", "nb", "nl", "pl", "pt", "ru", "sv", "tr", "zh");
+    }
+
     public String versionNumber() {
         return Utils.text(m_root, "versionNumber");
     }

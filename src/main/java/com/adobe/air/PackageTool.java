@@ -1,5 +1,6 @@
 package com.adobe.air;
 
+import com.adobe.air.apk.AABPackager;
 import com.adobe.air.nai.AppBundlePackager;
 import com.adobe.argv.Arguments;
 import com.adobe.argv.UsageError;
@@ -17,6 +18,7 @@ public class PackageTool extends UCF {
     protected static final String TARGET_EXTENSION = "ane";
     protected static final String TARGET_BUNDLE = "bundle";
     protected static final String TARGET_BUNDLE_CMD = "bundle-cmd";
+    protected static final String TARGET_AAB = "aab";
 
     private ADTPackager m_packager;
 
@@ -38,6 +40,8 @@ public class PackageTool extends UCF {
         System.err.println("-package [<signing options>] -target bundle|bundle-cmd [-arch x86_64|arm64] <output>"
                 + " <app descriptor> <file or folder> ... [-C <folder> <file or folder> ...]");
         System.err.println("-sign <signing options> -target bundle <bundle> <output>");
+        System.err.println("-package [<signing options>] -target aab [<bundle signing options>] [-configuration aab|apk|<other>] [-arch <arch>]"
+                + " [-platformsdk <Android SDK>] [-extdir <folder>]... <output> (<app descriptor> <file or folder> ... | <.airi or .air file> | <.aab file>)");
     }
 
     @Override
@@ -52,6 +56,10 @@ public class PackageTool extends UCF {
             String target = this.args.accept();
             if (target.equals(TARGET_BUNDLE) || target.equals(TARGET_BUNDLE_CMD)) {
                 packageBundle(target.equals(TARGET_BUNDLE_CMD), resign, options);
+                return 0;
+            }
+            if (target.equals(TARGET_AAB) && !resign) {
+                packageAAB(options);
                 return 0;
             }
             if (!target.equals(TARGET_EXTENSION))
@@ -78,6 +86,9 @@ public class PackageTool extends UCF {
         } catch (IllegalArgumentException | InvalidInputException e) {
             System.err.println(e.getMessage());
             return UsageError.USAGE;
+        } catch (ADTException e) {
+            System.err.println("Error: " + e.getMessage());
+            return e.getExitCode();
         } catch (GeneralSecurityException e) {
             System.err.println(e.getMessage());
             return ERROR_CODE_SIGN;
@@ -107,6 +118,50 @@ public class PackageTool extends UCF {
             packager.setApplicationDescriptor(new File(this.args.accept()));
             parseFileArguments();
         }
+        this.args.done();
+        packager.createPackage();
+    }
+
+    // An Android App Bundle, its build project, or (from a bundle) a universal APK; the signing options
+    // after the target open the Android key store, those before it add the package signature
+    private void packageAAB(SigningOptions options) throws Exception {
+        AABPackager packager = new AABPackager();
+        m_packager = packager;
+        if (this.args.peek(ARG_STORETYPE))
+            packager.setSigningOptions(cacheSigningOptions());
+        if (this.args.peek("-configuration")) {
+            this.args.accept();
+            packager.setPackageConfiguration(this.args.accept());
+        }
+        if (this.args.peek("-arch")) {
+            this.args.accept();
+            packager.setArch(this.args.accept());
+        }
+        File sdk = null;
+        if (this.args.peek("-platformsdk")) {
+            this.args.accept();
+            sdk = new File(this.args.accept());
+        }
+        while (this.args.peek("-extdir")) {
+            this.args.accept();
+            packager.addExtensionDir(new File(this.args.accept()));
+        }
+        packager.setOutput(new File(this.args.accept()));
+        if (options != null)
+            processSigningOptions(packager, options);
+        File input = new File(this.args.accept());
+        if (input.getName().endsWith(".aab"))
+            packager.setInput(input);
+        else if (input.getName().endsWith(".airi"))
+            packager.setAIRIFile(input);
+        else if (input.getName().endsWith(".air"))
+            packager.setAIRFile(input);
+        else {
+            packager.setApplicationDescriptor(input);
+            parseFileArguments();
+        }
+        if (sdk != null)
+            packager.setDeviceSDKDirectory(sdk);
         this.args.done();
         packager.createPackage();
     }

@@ -122,6 +122,10 @@ public class Utils {
         Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
+    public static void copyFolders(File from, File to) throws IOException {
+        copyFolders(from, to, false);
+    }
+
     // Copies a tree; links are copied as links unless followLinks
     public static void copyFolders(File from, File to, boolean followLinks) throws IOException {
         LinkOption[] how = followLinks ? new LinkOption[0] : new LinkOption[] { LinkOption.NOFOLLOW_LINKS };

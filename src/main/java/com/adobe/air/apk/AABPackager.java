@@ -73,8 +73,8 @@ public final class AABPackager extends ApplicationPackager {
     static {
         String[] encoded = new String[116];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "\u00c1\u00f0\u00a1\u00fd\u00cd$\u00eb\u001d\u0008\u00ee\u00fd+\u00d2\u00ed\u00cc\u0010}2\u009a\u00f8\u00e9\u0002:\u00ff\u00f9<bH\u0087\u00d8w\u00a2\n>\u00e7^\u001f2c\u0010\u0087\u00ad\u00aa\u0009u\u00cb\u00f4k\u00b8]l\u00fd\u00c5\u0011!zq7\u00b1\u00ec\u00e8\u008fJA\u00ec\u00a3\u00f8,\u00af\u009e\u00da\u000ck\u00a0\u0008\u0099\u00f8Kx`\u008c\u00ce\u000f\u0010\u001d\u0017C\u00ee\u00c5\u00c5\u0098$v\u00ea\u00f8\u00da\u0088\u001d\u00ff\u0005\u00d1\u0015\u00af\u00b1\u00b2\u00c2\u00d1=\u0086u\u00bf\u001a\u00c0V\u0014Im\u00ee\u00a7\u009b\u00b4\n\u00fcTb\u0014u-0\u00e6;\u001c\u00df\u008a7\r\u00c3\u00ab\u000f\u00bc\u00b4/\u00cfj\u00c1\u00ed\u0004\u0001\u00be\u0003\u00d34U\r\u0004\u00a1H\u00f9\u00fa\u0018Z\u00b8\u00ab\u000e\u00ed\u0088v\u0003|%\u00da\r%\u00be\u0011\u00ec\u00a5\u00bd(\u00c8?j\u00b3\u0000\u00de\rqE\u00e4\u001c\u00bdN\u00ce\u0009\u00e0\u0094\u0080lU\u000b\u001e \u00c20\u001c\u00c9\u00bas5\u0092\u00a5\u0010\u00ff\u00d2Q\n\u00d58&b\u00aaz\u00d2\u00d8?\u00d0#\u00f1$\u00cb\u00ce\u00b8\u0084c,%\u00c8\u00bai\u00b4c6\u0015\u0001\u00f2\u00f0\u0003\u00ad\u00ae\u00c6\u00e4\u00eb~$\u0013\u00d2\u009c\u00f0\u00a7{n\u0095K\u00feG\u0006\u00bbzL7\u009d\u008b\u00032\u00e4\u0013\u0003\u008c\u00a9\u00aa\rV\u009f\r\u00f9\u00e7h\u0089\u0099\u008a\u00e5\u0092\u00e8\u00a4\u0003\u000b\u00b4\u0098\r\u00c5\u0010r\u00b6o\u001b\u0094\u00a3\u00ab\u00c1\u00e9\u00c6x\r\u001c3\u00f4\u00af\u00cbM &<d\u00bb0I-Qy3\u0080\u0094u\u00abkg\u00fd\u00f0B\u00a2\u00b7\r\u00a8V\u00cc\u00bf5\u008e\u00ed\u00fa\u000f;y\u00e7rP\u00d2\u00a1\u00c5\u00b3\u00b3\u00ad+Dm|;)\u001e%\u00d6D \u0015.\u00ab\u00d7r6\u00ca\u00aa\u00fe\u00f0\u00b3\u00e8\u00bd\u00d1[~0\u00ec^F\u00abZ\u00c0\u0017s:V\u00d9\u0017 \u00ae\u00c3\u000b\u009d\u00fe.9\u00f0\u0000\u001f\u00a8\u0082'i\u0016\u00b2\u001bi\u008f9\u00d6%i\u00a1t\u00af\u00b1]Jl\u00f9r\u00ce\u0012\u007f%\u00ab\u0006\u00cce\u00a3\u000bi\u0001\u0006\u00a7\u0018\u00aeQ\u00f0\u001e\u000b\u00967\u00a5/\u00e1]e$\u00adN\u00ec\u000b~\u00e96\u0013[\u00c1\u00e0\u00cc\u00a8\u007fv  \u00e7\r\u00ee\u00a6\u0011PN\u00adl\u00d9{\u00f0\u00a3\u00f20\u0005%\u00f8\u007f\u007f}Z\u00f3 \u00a6<JZR\u0007\u008d\u0005\u000e\u00df\u009b\u00a9V\u00092\u0089\u00c2\u00c4@\u00de\u00e4`\u00ea\u0002\u00c1w\u0007\u001d\u00f5Z\u0090\u00d6\u00b1Q>b\u00bca\u00eb\u008a\u00da\u008as\u008b\u00a6\u008e\u001a\u0081\u00b0M\u008c\u00beEO\u00a2\u00d5\u001ew\u0004\u00e4\u00c6\u00cb\u00ad\u00ed\u000e~Z.\u00ec\u0094\u00a1\u00c2l\u000c\u00c0)\u0008\u008eH\u009cY|Szk]\u00b7\u00e4@\u001c\u00f2x\u00e9\u001bD\u0099\u008a\u001a\u0009\u00a7\u00eb@\\\u00c5\u00f2xg\u00bap\u00a9K\u0002=l\u00cf\u0001\u0091\u0007\u00ff,\u00c2$\u00c6M\u000b&\u00b4\u009e\u00d7\u00a0\u00bc\u008frR\u008b\u008b\u0003\u00bf\u00b6\u00a2\u0009PO\u009a\u000c\u00c1\u00d3H\u0011D\u001dV\u0096)\u00d8cL\u0019\u001d\u0098{\u00ef\u00eb\u00de\u009a\u001cO8\\\u0094\u00fe\u0081)\u000c\u0099\u001fK\u00d4\u00e3\n\u000b\u00adw\u00b4\u00da\u00d2\u0094c\u00d8\u000e\u00e7\u00c2\r`;{\u00ae:m\u001e\"\u00fb\u00e4C`U\u000bd\u00c3uV3i\u00ed\u00d9\u0009\u00ddB\n}S\u00de3\u00c31\u0092\u00b2\u00e9\u008e\r\u0099pD\u00c7\u00dd@\u00e2\u0087dP\u00b0\u00f6+\u0011&\u00b8pW\u00fd\u008a\u00c1\u001a\u00e8\u00a1\u00a9\u00f6u\u00a7\u00ce\u00cfy\u0004m\u0082K37\u00fc\u00ba\u00bbeG\u008ct\u00f4\u00f2\u00a1\u0085\u00c7|\u00c2\u009a\u0001 tI&4ch\u00ff0}\u0099\u00982\u009e\u009a\u009d#\u000b\u008b\u00b0:\u001a\u001e\u00ee\u00c7W[\u001a2\u0097C\u00bdO\u0010v\u00c4\u0081\u00f4\u00a4\u000c*|\u009c\u0014w \u001f\u00d6`\u0085\u0088\u0019$\\\u00c64\u0081\u00d3`O\u007f)c\u00dcdj7\u00886\u00bfr\u00ceJ,\u00ee\u00de\u001d\u0096\u0003\u0015}\u008ei\u00cf]|\u00f8I:\u0006#\u00ad\u0007\u00dc(}\u000f%\u000b\u00d7\u009a\u00d3\u0095\u00a8\u00bd\u0089\u00f3\u0009\u009b|\u0089,\u0012fUx\u00ea\u00fc=\u00e1\u00ec\u00ec\u007f)-e\u00dc\u00cc\u00a09#\u0005i\u00b1\u00b4\u00d5\u007f\u000b\u0001\u00f8G0\u00f3\u00f3\u00f2M\u00a5\u0017\u00c5\r\u00c3\u0010\u000f\u00cb\u00b4\u00c1\u00cf\u00b7\u00c1V\u0004v\u00be\u0003\u0010\u00ab-%\u00b2>\u0097\u009a\u008b\u00ef\u008e\u00a4\u008fc(\u0014\u00a3\\f\u00dc|>\u0004\u00a2\u00d6\u00ed\u0000\u00bd\u00f6\u00da\u00f2b\u00f3\n\u00a6\u00c1G\u00db\u00ec\u00cc^\u000b\u009eX\u00a4\u00c2\u00c1\u00e0a\u0093-\u00b6\u00fe\u000b\u00047\u00f7/\u00ab],$\u00bd$\u008b\u0012\u00b1\u00fa\u0082\u001f\u00a3\u0083\n;\u0091\u0085\u0086r\u00907r\u00dd\u00ee\u008c\u0003h\u0080'\u0003\u00fa\u00b4\u0003\u0005\u0082t\u00b5\u00c5*&\u00b2\u00fb\u0097\"\u0086\u00f8\u0099R-:F\u0009nX\u00cd\u001eY2\u00a6\u00ee\n\u0018\u001c\u00ae9\u009f\u008bB,\u0098\u00b3\u00ae\u00bb\u00ba\u00e0\u00da~\u00e9\u0002\u00bb\u00aa\u0012j$\u00f8\u00ca\u0008\u00e5\u001c\u00ee^8\u0096~n0\u0094Xe\u00d2\u000bC?\u001f.\u00b6}\u008f \u00f0\u00c0E7\u0011\u0015\u00ffL`\u00f3\u0092+~c@\u0083\u0005\u00c2\u0007\u00a6%\u0095\u00bc\u00b6}gZ\u00fe\u0004\u00b3\u0014:\u00ac\u00c9\u00bea\u00ba\u000ee\u00b5\u00d4\u00b2\u00c7\u00f9*\u00c5\u00bf\u0011\u00c6\u00b9\u00fc\u0097\u00b75\u00d4a\u00fei\u000f\u0004\u001e\u00a6:\u00fb, \u001c;\u00b8y-2\u00ca\u009aYaR\u0016\u00b9\u00bb\u00e3\u00ab5Q\u00e0\u001a\u00f0)\u00f1\u007fN\u00dc:\u00e2\u0093\u008c!\"-1\u008e\u0086Rr\u00d0\u00870<5\u0010f\u00dbU\u008e\u0007\u00d8y\u0014\u00b3\u00c6Ng\u00df^#}\u0002\u001e\u0090\u000fmm4N\u007fI\u00b9\u00c2\u0098\u0002fi,\u00acD\u0005p\u00b6\u00cd=\u00dd\u000b%\u00e2\u00d3\u0095/\n\u00bc\u00ce\u00afy\u00c9\u0005fv-\u00f0z\u000bm<4r+G\u00fc\u00e7\u0003\u00b8X\u0003|\u00c4\u00ca\u001eU\u0095\u0095^\u00a6\u00ec\u00d6.\u00df\u009c`\u00be\u00ad\u00f7\u0016\u00c4\u00e9\u00c0P:8`93\u00fc\u0095S\u0088\u007fH \u0087UE\u0091/\u0012y=\u0015\u00d4\u00f6\u00d7v\u00e9t\u0011\u00e6\u00ae\u00b4\u00f2[\u0092X\u00f9R\u00a2\u0001\u00836Y\u00e5\u001c\u001f\u0096\u00fd\u00ed\u0084\u00a3\u00aai;\u00fdQ\u0002\u00e7/k,A\u00b3\u00af\u00e1\u00be\u00d2\u00c7`\r\u001e\u0088\u00b2\u00e3v\u00ccu\u000bi\u001cZJ\u001e\u00f1\u009a\u00b1k\u0096Q\u0003r\u00fd\u000b#l$\u00a0\u00f8\u00b5\u00b9\u00des\u00d1\u0010\u001d\u0091\u0013 \u00a8\u001fN\u00b0\u00da\\\u00a1\u00ba\u0081\u00a1\u0009~`,W\u0006\u0004b\u0098\u00d3\u0086\u0001H\u001020\u00d9\u00f9M5\u00c3\u00fc\u001dWn\u0019\u00ea&\u00e6$\u0010 aw\u00d7\u00d1ha\u00cdT\u00ce\u00ac+OjJ\u0099\u0003\u0011\u00cd\u0019\u0002\u009e\u00ae\u0005\u00d5[_{\u00af;*\u00fah#\u00ae\u00c8\u00edB\u00a6\u00a7\u009d\u00d0\u00bf\u007f\u00182\u00e6\u001b\u00a6\u00daV\u00afL\r\u00b4\u0008_+'VY\u0099t/\u00d8p\u00c1\u00a3\u0082/\u00ec7\u00d0fl\"C:\u0087\u0096\u00bb\u00d9*f\u0082\u00a5\\\u0099\u00d9\n(1t\u007f\u0096\u00b88\u0083\u00bc\u00a8\u0003\u0006\u00f0\u00ef\u0002\u00bf\u000e\u0004:\u00b0l\"";
+        int blobLength = "\u00c1\u00f0\u00a1\u00fd\u00cd$\u00eb\u001d\u0008\u00ee\u00fd+\u00d2\u00ed\u00cc\u0010}2\u009a\u00f8\u00e9\u0002:\u00ff\u00f9<bH\u0087\u00d8w\u00a2\n>\u00e7^\u001f2c\u0010\u0087\u00ad\u00aa\u0009u\u00cb\u00f4k\u00b8]l\u00fd\u00c5\u0011!zq7\u00b1\u00ec\u00e8\u008fJA\u00ec\u00a3\u00f8,\u00af\u009e\u00da\u000ck\u00a0\u0008\u0099\u00f8Kx`\u008c\u00ce\u000f\u0010\u001d\u0017C\u00ee\u00c5\u00c5\u0098$v\u00ea\u00f8\u00da\u0088\u001d\u00ff\u0005\u00d1\u0015\u00af\u00b1\u00b2\u00c2\u00d1=\u0086u\u00bf\u001a\u00c0V\u0014Im\u00ee\u00a7\u009b\u00b4\n\u00fcTb\u0014u-0\u00e6;\u001c\u00df\u008a7\r\u00c3\u00ab\u000f\u00bc\u00b4/\u00cfj\u00c1\u00ed\u0004\u0001\u00be\u0003\u00d34U\r\u0004\u00a1H\u00f9\u00fa\u0018Z\u00b8\u00ab\u000e\u00ed\u0088v\u0003|%\u00da\r%\u00be\u0011\u00ec\u00a5\u00bd(\u00c8?j\u00b3\u0000\u00de\rqE\u00e4\u001c\u00bdN\u00ce\u0009\u00e0\u0094\u0080lU\u000b\u001e \u00c20\u001c\u00c9\u00bas5\u0092\u00a5\u0010\u00ff\u00d2Q\n\u00d58&b\u00aaz\u00d2\u00d8?\u00d0#\u00f1$\u00cb\u00ce\u00b8\u0084c,%\u00c8\u00bai\u00b4c6\u0015\u0001\u00f2\u00f0\u0003\u00ad\u00ae\u00c6\u00e4\u00eb~$\u0013\u00d2\u009c\u00f0\u00a7{n\u0095K\u00feG\u0006\u00bbzL7\u009d\u008b\u00032\u00e4\u0013\u0003\u008c\u00a9\u00aa\rV\u009f\r\u00f9\u00e7h\u0089\u0099\u008a\u00e5\u0092\u00e8\u00a4\u0003\u000b\u00b4\u0098\r\u00c5\u0010r\u00b6o\u001b\u0094\u00a3\u00ab\u00c1\u00e9\u00c6x\r\u001c3\u00f4\u00af\u00cbM &<d\u00bb0I-Qy3\u0080\u0094u\u00abkg\u00fd\u00f0B\u00a2\u00b7\r\u00a8V\u00cc\u00bf5\u008e\u00ed\u00fa\u000f;y\u00e7rP\u00d2\u00a1\u00c5\u00b3\u00b3\u00ad+Dm|;)\u001e%\u00d6D \u0015.\u00ab\u00d7r6\u00ca\u00aa\u00fe\u00f0\u00b3\u00e8\u00bd\u00d1[~0\u00ec^F\u00abZ\u00c0\u0017s:V\u00d9\u0017 \u00ae\u00c3\u000b\u009d\u00fe.9\u00f0\u0000\u001f\u00a8\u0082'i\u0016\u00b2\u001bi\u008f9\u00d6%i\u00a1t\u00af\u00b1]Jl\u00f9r\u00ce\u0012\u007f%\u00ab\u0006\u00cce\u00a3\u000bi\u0001\u0006\u00a7\u0018\u00aeQ\u00f0\u001e\u000b\u00967\u00a5/\u00e1]e$\u00adN\u00ec\u000b~\u00e96\u0013[\u00c1\u00e0\u00cc\u00a8\u007fv  \u00e7\r\u00ee\u00a6\u0011PN\u00adl\u00d9{\u00f0\u00a3\u00f20\u0005%\u00f8\u007f\u007f}Z\u00f3 \u00a6<JZR\u0007\u008d\u0005\u000e\u00df\u009b\u00a9V\u00092\u0089\u00c2\u00c4@\u00de\u00e4`\u00ea\u0002\u00c1w\u0007\u001d\u00f5Z\u0090\u00d6\u00b1Q>b\u00bca\u00eb\u008a\u00da\u008as\u008b\u00a6\u008e\u001a\u0081\u00b0M\u008c\u00beEO\u00a2\u00d5\u001ew\u0004\u00e4\u00c6\u00cb\u00ad\u00ed\u000e~Z.\u00ec\u0094\u00a1\u00c2l\u000c\u00c0)\u0008\u008eH\u009cY|Szk]\u00b7\u00e4@\u001c\u00f2x\u00e9\u001bD\u0099\u008a\u001a\u0009\u00a7\u00eb@\\\u00c5\u00f2xg\u00bap\u00a9K\u0002=l\u00cf\u0001\u0091\u0007\u00ff,\u00c2$\u00c6M\u000b&\u00b4\u009e\u00d7\u00a0\u00bc\u008frR\u008b\u008b\u0003\u00bf\u00b6\u00a2\u0009PO\u009a\u000c\u00c1\u00d3H\u0011D\u001dV\u0096)\u00d8cL\u0019\u001d\u0098{\u00ef\u00eb\u00de\u009a\u001cO8\\\u0094\u00fe\u0081)\u000c\u0099\u001fK\u00d4\u00e3\n\u000b\u00adw\u00b4\u00da\u00d2\u0094c\u00d8\u000e\u00e7\u00c2\r`;{\u00ae:m\u001e\"\u00fb\u00e4C`U\u000bd\u00c3uV3i\u00ed\u00d9\u0009\u00ddB\n}S\u00de3\u00c31\u0092\u00b2\u00e9\u008e\r\u0099pD\u00c7\u00dd@\u00e2\u0087dP\u00b0\u00f6+\u0011&\u00b8pW\u00fd\u008a\u00c1\u001a\u00e8\u00a1\u00a9\u00f6u\u00a7\u00ce\u00cfy\u0004m\u0082K37\u00fc\u00ba\u00bbeG\u008ct\u00f4\u00f2\u00a1\u0085\u00c7|\u00c2\u009a\u0001 tI&4ch\u00ff0}\u0099\u00982\u009e\u009a\u009d#\u000b\u008b\u00b0:\u001a\u001e\u00ee\u00c7W[\u001a2\u0097C\u00bdO\u0010v\u00c4\u0081\u00f4\u00a4\u000c*|\u009c\u0014w \u001f\u00d6`\u0085\u0088\u0019$\\\u00c64\u0081\u00d3`O\u007f)c\u00dcdj7\u00886\u00bfr\u00ceJ,\u00ee\u00de\u001d\u0096\u0003\u0015}\u008ei\u00cf]|\u00f8I:\u0006#\u00ad\u0007\u00dc(}\u000f%\u000b\u00d7\u009a\u00d3\u0095\u00a8\u00bd\u0089\u00f3\u0009\u009b|\u0089,\u0012fUx\u00ea\u00fc=\u00e1\u00ec\u00ec\u007f)-e\u00dc\u00cc\u00a09#\u0005i\u00b1\u00b4\u00d5\u007f\u000b\u0001\u00f8G0\u00f3\u00f3\u00f2M\u00a5\u0017\u00c5\r\u00c3\u0010\u000f\u00cb\u00b4\u00c1\u00cf\u00b7\u00c1V\u0004v\u00be\u0003\u0010\u00ab-%\u00b2>\u0097\u009a\u008b\u00ef\u008e\u00a4\u008fc(\u0014\u00a3\\f\u00dc|>\u0004\u00a2\u00d6\u00ed\u0000\u00bd\u00f6\u00da\u00f2b\u00f3\n\u00a6\u00c1G\u00db\u00ec\u00cc^\u000b\u009eX\u00a4\u00c2\u00c1\u00e0a\u0093-\u00b6\u00fe\u000b\u00047\u00f7/\u00ab],$\u00bd$\u008b\u0012\u00b1\u00fa\u0082\u001f\u00a3\u0083\n;\u0091\u0085\u0086r\u00907r\u00dd\u00ee\u008c\u0003h\u0080'\u0003\u00fa\u00b4\u0003\u0005\u0082t\u00b5\u00c5*&\u00b2\u00fb\u0097\"\u0086\u00f8\u0099R-:F\u0009nX\u00cd\u001eY2\u00a6\u00ee\n\u0018\u001c\u00ae9\u009f\u008bB,\u0098\u00b3\u00ae\u00bb\u00ba\u00e0\u00da~\u00e9\u0002\u00bb\u00aa\u0012j$\u00f8\u00ca\u0008\u00e5\u001c\u00ee^8\u0096~n0\u0094Xe\u00d2\u000bC?\u001f.\u00b6}\u008f \u00f0\u00c0E7\u0011\u0015\u00ffL`\u00f3\u0092+~c@\u0083\u0005\u00c2\u0007\u00a6%\u0095\u00bc\u00b6}gZ\u00fe\u0004\u00b3\u0014:\u00ac\u00c9\u00bea\u00ba\u000ee\u00b5\u00d4\u00b2\u00c7\u00f9*\u00c5\u00bf\u0011\u00c6\u00b9\u00fc\u0097\u00b75\u00d4a\u00fei\u000f\u0004\u001e\u00a6:\u00fb, \u001c;\u00b8y-2\u00ca\u009aYaR\u0016\u00b9\u00bb\u00e3\u00ab5Q\u00e0\u001a\u00f0)\u00f1\u007fN\u00dc:\u00e2\u0093\u008c!\"-1\u008e\u0086Rr\u00d0\u00870<5\u0010f\u00dbU\u008e\u0007\u00d8y\u0014\u00b3\u00c6Ng\u00df^#}\u0002\u001e\u0090\u000fmm4N\u007fI\u00b9\u00c2\u0098\u0002fi,\u00acD\u0005p\u00b6\u00cd=\u00dd\u000b%\u00e2\u00d3\u0095/\n\u00bc\u00ce\u00afy\u00c9\u0005fv-\u00f0z\u000bm<4r+G\u00fc\u00e7\u0003\u00b8X\u0003|\u00c4\u00ca\u001eU\u0095\u0095^\u00a6\u00ec\u00d6.\u00df\u009c`\u00be\u00ad\u00f7\u0016\u00c4\u00e9\u00c0P:8`93\u00fc\u0095S\u0088\u007fH \u0087UE\u0091/\u0012y=\u0015\u00d4\u00f6\u00d7v\u00e9t\u0011\u00e6\u00ae\u00b4\u00f2[\u0092X\u00f9R\u00a2\u0001\u00836Y\u00e5\u001c\u001f\u0096\u00fd\u00ed\u0084\u00a3\u00aai;\u00fdQ\u0002\u00e7/k,A\u00b3\u00af\u00e1\u00be\u00d2\u00c7`\r\u001e\u0088\u00b2\u00e3v\u00ccu\u000bi\u001cZJ\u001e\u00f1\u009a\u00b1k\u0096Q\u0003r\u00fd\u000b#l$\u00a0\u00f8\u00b5\u00b9\u00des\u00d1\u0010\u001d\u0091\u0013 \u00a8\u001fN\u00b0\u00da\\\u00a1\u00ba\u0081\u00a1\u0009~`,W\u0006\u0004b\u0098\u00d3\u0086\u0001H\u001020\u00d9\u00f9M5\u00c3\u00fc\u001dWn\u0019\u00ea&\u00e6$\u0010 aw\u00d7\u00d1ha\u00cdT\u00ce\u00ac+OjJ\u0099\u0003\u0011\u00cd\u0019\u0002\u009e\u00ae\u0005\u00d5[_{\u00af;*\u00fah#\u00ae\u00c8\u00edB\u00a6\u00a7\u009d\u00d0\u00bf\u007f\u00182\u00e6\u001b\u00a6\u00daV\u00afL\r\u00b4\u0008_+'VY\u0099t/\u00d8p\u00c1\u00a3\u0082/\u00ec7\u00d0fl\"C:\u0087\u0096\u00bb\u00d9*f\u0082\u00a5\\\u0099\u00d9\n(1t\u007f\u0096\u00b88\u0083\u00bc\u00a8\u0003\u0006\u00f0\u00ef\u0002\u00bf\u000e\u0004:\u00b0l\"".length();
         char chunkLength = '\u000f';
         int position = -1;
         int key = 113;
@@ -120,8 +120,8 @@ public final class AABPackager extends ApplicationPackager {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = ".\u009a\u00b8\u00e97H^\r\u00fce\u00fb\u00b4Bn\u00f6\u00aa`*1\u0017o\u0089]\u00a7\u00f2\u00f3\u00b9z\n`K\u001eq\n\u00f5\u00f7\u00b3\r\u0006>m]\u00f0\u00e4b\u008a\u00bc{\u00fd%t`\u00b9S(&\u0096\u00c2\u00dav\u0003p:\u00d6\u0006p\u00fd\u00d6\u0013\u00c6\u0088\u0005\u00810\u00e7\u00d9[\u000b\u001c\u00acy\u00d1\u00f7\u000f*\u00e3\u00c9;\u00ed\n+\u00c5\u00d5\u009a\u00c5\u00ff\u0003lZw\u0005\u0002\u00cf\u0018#\u00ba\u0006\u0006-\u0094\u00b3\u00fa\u0017\u0003\u009a\u000b\u009b\u001c*e\u00bf\u00e8/(1\n\u0093\u00e2\u00fe]\u0083\u00c8\u007f\u00ba\u00d7Od0\u00fbpE\u0097\\\u0085\u0012A\u000c7\u0082\u00b2F?\u00e7\u009b\u00a3}\u00a6\u00a6\u00f0\u0006\u0012\u00ea\u0016K\u00aa\u0008\u001e9}\u00ed>\u00c1\u00e6\u00de\u001b,}Z\u00b1\u00e1\u00be\u0002\u00b9\u009d\u0000=!\u00d9\u00ea8(\u00ba&\u00de\u0082\u00e0\u0002\u0009\u00ca{I\u0007\u0080+\u00ad\u0004O\u0004+\u00d9{\u00fb\u0003\u0012\u00e9\u00f6";
+            blobLength = ".\u009a\u00b8\u00e97H^\r\u00fce\u00fb\u00b4Bn\u00f6\u00aa`*1\u0017o\u0089]\u00a7\u00f2\u00f3\u00b9z\n`K\u001eq\n\u00f5\u00f7\u00b3\r\u0006>m]\u00f0\u00e4b\u008a\u00bc{\u00fd%t`\u00b9S(&\u0096\u00c2\u00dav\u0003p:\u00d6\u0006p\u00fd\u00d6\u0013\u00c6\u0088\u0005\u00810\u00e7\u00d9[\u000b\u001c\u00acy\u00d1\u00f7\u000f*\u00e3\u00c9;\u00ed\n+\u00c5\u00d5\u009a\u00c5\u00ff\u0003lZw\u0005\u0002\u00cf\u0018#\u00ba\u0006\u0006-\u0094\u00b3\u00fa\u0017\u0003\u009a\u000b\u009b\u001c*e\u00bf\u00e8/(1\n\u0093\u00e2\u00fe]\u0083\u00c8\u007f\u00ba\u00d7Od0\u00fbpE\u0097\\\u0085\u0012A\u000c7\u0082\u00b2F?\u00e7\u009b\u00a3}\u00a6\u00a6\u00f0\u0006\u0012\u00ea\u0016K\u00aa\u0008\u001e9}\u00ed>\u00c1\u00e6\u00de\u001b,}Z\u00b1\u00e1\u00be\u0002\u00b9\u009d\u0000=!\u00d9\u00ea8(\u00ba&\u00de\u0082\u00e0\u0002\u0009\u00ca{I\u0007\u0080+\u00ad\u0004O\u0004+\u00d9{\u00fb\u0003\u0012\u00e9\u00f6".length();
             chunkLength = '\u0004';
             position = -1;
             key = 125;
@@ -303,6 +303,10 @@ public final class AABPackager extends ApplicationPackager {
 		 {
     		platformFolder = decodeString(28595, 5510);
     	}
+		 else if (platform.equals(decodeString(28586, 8393)))
+		 {
+    		platformFolder = decodeString(28549, 19645);
+    	}
     	return platformFolder;
     }
     
@@ -363,13 +367,13 @@ public final class AABPackager extends ApplicationPackager {
 		        	 else if (vernum1 > vernum2)
 		        	 {
 		        		 // The newer version replaces the listed one
-		        		 DebugFile.log(decodeString(28565, -5159) + matcher.group(1) + "" + matcher.group(2)
+		        		 DebugFile.log(decodeString(28565, -5159) + matcher.group(1) + ":" + matcher.group(2)
 		        				 + decodeString(28556, -13329) + pkgMatcher.group(3) + decodeString(28626, 13051));
 		        		 iterUL.remove();
 	                 }
 	                 else
 	                 {
-	                     DebugFile.log(decodeString(28573, 21100) + matcher.group(1) + "" + matcher.group(2)
+	                     DebugFile.log(decodeString(28573, 21100) + matcher.group(1) + ":" + matcher.group(2)
 	                    		 + decodeString(28669, 9779) + matcher.group(3) + decodeString(28566, -17093));
 	                     add_toUniqueList = false;
 	                 }
@@ -453,6 +457,7 @@ public final class AABPackager extends ApplicationPackager {
                 String path = extension.getPlatformPath(platform);
                 String libraryPath = extension.getNativeLibraryPath(platform);
                 if (path == null || libraryPath == null) {
+                    z.close();
                     continue;
                 }
 
@@ -476,7 +481,7 @@ public final class AABPackager extends ApplicationPackager {
 
                 List<String> depLibs = Collections.<String>emptyList();
                 List<String> resPackageNames = Collections.<String>emptyList();
-                ZipEntry descriptorEntry = z.getEntry(path + "" + decodeString(28583, 32184));
+                ZipEntry descriptorEntry = z.getEntry(path + "/" + decodeString(28583, 32184));
                 AndroidExtensionDescriptor androidExtensionDescriptor = null;
                 if (descriptorEntry != null) {
                     androidExtensionDescriptor = new AndroidExtensionDescriptor(z.getInputStream(descriptorEntry), true, descriptorEntry.getName());
@@ -530,7 +535,7 @@ public final class AABPackager extends ApplicationPackager {
                                 getAABStream().addExtensionResourceFile(extension.id(), relativePath, z.getInputStream(ze2));
                             }
                                                                 
-                        } else if (name.startsWith(path + ""))
+                        } else if (name.startsWith(path + "/"))
                         {
                             String relativePath = name.substring(path.length() + 1);
 
@@ -538,7 +543,7 @@ public final class AABPackager extends ApplicationPackager {
                             {
                                 String pkgRscName = rscPkgName.next();
                                 String rsrcFolder = androidExtensionDescriptor.getResourceFolderForPackageName(pkgRscName);
-                                if (relativePath.startsWith(rsrcFolder + "")
+                                if (relativePath.startsWith(rsrcFolder + "/")
                                         && validateANEResourcesAgainstSupportedLanguages(relativePath))
                                 {
                                     String lastPart = relativePath.substring(rsrcFolder.length() + 1);
@@ -579,7 +584,7 @@ public final class AABPackager extends ApplicationPackager {
                 {
                     ZipEntry entry = z.getEntry(libraryPath);
                     InputStream in = z.getInputStream(entry);
-                    File newFile = new File(extensionTmpDir, extension.id() + "" + fileExtension);
+                    File newFile = new File(extensionTmpDir, extension.id() + "." + fileExtension);
                     if (!isWithinFolder(extensionTmpDir, newFile))
                     {
                         throw new IOException(newFile.getPath());
@@ -598,7 +603,7 @@ public final class AABPackager extends ApplicationPackager {
                         {
                             ZipEntry entry = z.getEntry(anePath);
                             InputStream in = z.getInputStream(entry);
-                            File newFile = new File(extensionTmpDir + File.separator + getPlatformFolder(platforms[k]), decodeString(28599, -3255)+extension.id() + "" + fileExtension);
+                            File newFile = new File(extensionTmpDir + File.separator + getPlatformFolder(platforms[k]), decodeString(28599, -3255)+extension.id() + "." + fileExtension);
                             if (!isWithinFolder(extensionTmpDir, newFile))
                             {
                                 throw new IOException(newFile.getPath());
@@ -740,7 +745,7 @@ public final class AABPackager extends ApplicationPackager {
       	return true;
       }
 
-      String [] parts = resource.substring(0, index).split("");
+      String [] parts = resource.substring(0, index).split("-");
       if (parts[1].length() != 2 ||
           !parts[1].matches(decodeString(28571, -32691)))
       {
@@ -842,7 +847,7 @@ public final class AABPackager extends ApplicationPackager {
     	  catch(GeneralSecurityException e)
     	  {
     		  System.out.println(decodeString(28560, -28098));
-    		  return;
+    		  throw new IOException(e.getMessage(), e);
     	  }
     	  finally
     	  {
@@ -881,7 +886,7 @@ public final class AABPackager extends ApplicationPackager {
      * Converts the input bundle into an APK written to the output file.
      * Errors are logged, not thrown.
      */
-    private void convertAABtoAPK()
+    private void convertAABtoAPK() throws IOException
     {
 		try {
 			File suportLib = new File(Utils.getSDKLibDir(), decodeString(28582, 19846) );
@@ -950,10 +955,13 @@ public final class AABPackager extends ApplicationPackager {
 	            jin.close();
 	            out.close();
 	        }
+	        else
+	            throw new ADTException(decodeString(28601, 5795) + m_aabInput.getCanonicalPath(), 14);
 	        jz.close();
 
-		} catch (Exception e) {
+		} catch (IOException e) {
 			DebugFile.log(decodeString(28656, -10172)+e.toString()+"\n");
+			throw e;
 		}
     }
     
@@ -1017,6 +1025,8 @@ public final class AABPackager extends ApplicationPackager {
 			outputThread2.start();
 
 			proc.waitFor();
+			outputThread.join();
+			outputThread2.join();
 
 			failureMessage = proc.exitValue() == 0 ? null : new String( output.toByteArray(), decodeString(28655, 55) );
 		}

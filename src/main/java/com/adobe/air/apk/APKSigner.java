@@ -21,15 +21,11 @@ import java.util.List;
 public class APKSigner {
     // The signed copy is written beside the input, which stays as it was
     public String apkSign(String apkPath, UCF.SigningOptions options) throws UsageError, GeneralSecurityException, IOException {
-        KeyStore store = loadKeyStore(options);
-        String alias = options.alias != null ? options.alias : Collections.list(store.aliases()).get(0);
+        KeyStore.PrivateKeyEntry entry = loadKey(options);
         List<X509Certificate> chain = new ArrayList<X509Certificate>();
-        Certificate[] certificates = store.getCertificateChain(alias);
-        if (certificates == null)
-            throw new UsageError("No key in the key store under the alias " + alias, 7);
-        for (Certificate certificate : certificates)
+        for (Certificate certificate : entry.getCertificateChain())
             chain.add((X509Certificate) certificate);
-        PrivateKey key = (PrivateKey) store.getKey(alias, (options.keyPass != null ? options.keyPass : options.storePass).toCharArray());
+        PrivateKey key = entry.getPrivateKey();
         File signed = new File(apkPath.replaceFirst("(\\.apk)?$", "-signed.apk"));
         try {
             new ApkSigner.Builder(Collections.singletonList(new ApkSigner.SignerConfig.Builder("CERT", key, chain).build()))
@@ -41,7 +37,8 @@ public class APKSigner {
         return signed.getAbsolutePath();
     }
 
-    static KeyStore loadKeyStore(UCF.SigningOptions options) throws UsageError, GeneralSecurityException {
+    // The key under the alias (by default the first one) of the key store that the options name
+    static KeyStore.PrivateKeyEntry loadKey(UCF.SigningOptions options) throws UsageError, GeneralSecurityException {
         KeyStore store = options.providerName == null ? KeyStore.getInstance(options.storeType)
             : KeyStore.getInstance(options.storeType, options.providerName);
         try (InputStream in = options.keyStoreFile != null ? new FileInputStream(options.keyStoreFile) : null) {
@@ -49,6 +46,10 @@ public class APKSigner {
         } catch (IOException e) {
             throw new UsageError("Cannot read the key store: " + e.getMessage(), 7);
         }
-        return store;
+        String alias = options.alias != null ? options.alias : Collections.list(store.aliases()).get(0);
+        if (!store.isKeyEntry(alias))
+            throw new UsageError("No key in the key store under the alias " + alias, 7);
+        String password = options.keyPass != null ? options.keyPass : options.storePass;
+        return (KeyStore.PrivateKeyEntry) store.getEntry(alias, new KeyStore.PasswordProtection(password != null ? password.toCharArray() : null));
     }
 }
