@@ -181,7 +181,7 @@ class AppBundleAndroidTest {
     }
 
     @Test
-    void projectExportAndConversion() throws Exception {
+    void projectExportApkAndConversion() throws Exception {
         inputs("mobileDevice extendedMobileDevice");
         assertEquals(0, aab(false, build("-configuration", "project"), "Proj.aab", path("app.xml"), "-C", path("src"), "main.swf", "data.txt"), err);
         String gradle = Files.readString(new File(dir, "Proj/build.gradle").toPath());
@@ -190,6 +190,9 @@ class AppBundleAndroidTest {
         assertTrue(new File(dir, "Proj/libs/com.example.Ext.jar").isFile() && new File(dir, "Proj/libs/dep.jar").isFile());
         assertTrue(new File(dir, "Proj/src/main/assets/main.swf").isFile());
         assertFalse(new File(dir, "Proj.aab").exists());
+
+        assertEquals(0, aab(false, build("-configuration", "apk"), "Built.apk", path("app.xml"), "-C", path("src"), "main.swf"), err);
+        assertTrue(verifiedEntries(new File(dir, "Built.apk")).containsAll(List.of("META-INF/CERT.SF", "AndroidManifest.xml", "assets/main.swf")));
 
         assertEquals(0, aab(false, build(), "Hello.aab", path("app.xml"), "-C", path("src"), "main.swf", "data.txt"), err);
         assertEquals(0, aab(false, List.of(), "Hello.apk", path("Hello.aab")), err);

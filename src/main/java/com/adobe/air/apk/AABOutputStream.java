@@ -34,6 +34,7 @@ import jdk.security.jarsigner.JarSigner;
 // folders hold the extensions' Android parts; buildGradle() runs the build host on it.
 public class AABOutputStream extends APKOutputStream {
     static final String EXTENSIONS = "META-INF/APP/extensions/";
+    static final int MIN_SDK = 21;
 
     private File m_gradleFolder;
     private String m_targetPlatform;
@@ -203,7 +204,7 @@ public class AABOutputStream extends APKOutputStream {
         for (String url : m_repositories)
             gradle.append("    maven { url '").append(url).append("' }\n");
         gradle.append("}\n\nandroid {\n    namespace '").append(id).append("'\n    compileSdk ").append(m_sdk.getAPILevel())
-            .append("\n    defaultConfig {\n        applicationId '").append(id).append("'\n        minSdk 21\n        targetSdk ")
+            .append("\n    defaultConfig {\n        applicationId '").append(id).append("'\n        minSdk ").append(MIN_SDK).append("\n        targetSdk ")
             .append(m_sdk.getAPILevel()).append("\n        versionCode ").append(Utils.getVersionNumber(version))
             .append("\n        versionName '").append(version).append("'\n");
         String abi = abi(m_targetPlatform);

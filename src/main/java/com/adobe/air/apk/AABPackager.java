@@ -884,7 +884,7 @@ public final class AABPackager extends ApplicationPackager {
     
     /**
      * Converts the input bundle into an APK written to the output file.
-     * Errors are logged, not thrown.
+     * Errors are logged and thrown.
      */
     private void convertAABtoAPK() throws IOException
     {

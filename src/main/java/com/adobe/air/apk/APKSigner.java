@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Signs an APK (v1 and v2 schemes) with the key of an Android key store, through apksig.
+// Signs an APK (v1 and v2 schemes) built for the build project's minimum SDK with the key of an
+// Android key store, through apksig.
 public class APKSigner {
     // The signed copy is written beside the input, which stays as it was
     public String apkSign(String apkPath, UCF.SigningOptions options) throws UsageError, GeneralSecurityException, IOException {
@@ -30,6 +31,7 @@ public class APKSigner {
         try {
             new ApkSigner.Builder(Collections.singletonList(new ApkSigner.SignerConfig.Builder("CERT", key, chain).build()))
                 .setInputApk(new File(apkPath)).setOutputApk(signed).setV1SigningEnabled(true).setV2SigningEnabled(true)
+                .setMinSdkVersion(AABOutputStream.MIN_SDK)
                 .build().sign();
         } catch (com.android.apksig.apk.ApkFormatException e) {
             throw new IOException(apkPath + ": " + e.getMessage(), e);
