@@ -111,27 +111,27 @@ public final class JA_RC2 extends JSAFE_Object implements BlockCipher, Cloneable
 
   private void deactivateEngine()
   {
-    if (engine != null)  engine.deactivate();
+    if (engine != null)  engine.deobfuscate();
 
   }
 
   private void activateEngine() {
-    if (engine != null) engine.activate();
+    if (engine != null) engine.reobfuscate();
 
   }
 
   private void rebuildEngine() {
     if (keySchedule == null) return;
-    engine = JSAFE_Obfuscator.wrap(keySchedule);
-    engine.activate();
+    engine = JSAFE_Obfuscator.createEngine(keySchedule);
+    engine.reobfuscate();
   }
 
   public Object clone()
           throws CloneNotSupportedException
   {
     JA_RC2 cloneEngine = new JA_RC2();
-    cloneEngine.keySchedule = (int[])JSAFE_Obfuscator.copy(keySchedule, engine);
-    cloneEngine.engine = JSAFE_Obfuscator.wrapCopy(cloneEngine.keySchedule);
+    cloneEngine.keySchedule = (int[])JSAFE_Obfuscator.copyTable(keySchedule, engine);
+    cloneEngine.engine = JSAFE_Obfuscator.attachEngine(cloneEngine.keySchedule);
     cloneEngine.effectiveBits = effectiveBits;
     return cloneEngine;
   }
@@ -169,14 +169,14 @@ public void initDecryptKey(JSAFE_SecretKey key, SecureRandom sr) throws JSAFE_In
       recoveredKey[i] = JA_PI_SUBST.table[(recoveredKey[i + 1] ^ recoveredKey[i + bytesCount]) & 0xff];
     }
 
-    if (engine != null) engine.clear();
+    if (engine != null) engine.discard();
     for (int i = 0; i < 64; i++) {
       int l = recoveredKey[2 * i + 1] << 8 & 0xffff;
       keySchedule[i] = l + (recoveredKey[i * 2] & 0xff);
     }
 
-    if (engine == null) engine = JSAFE_Obfuscator.wrap(keySchedule); 
-    engine.activate();
+    if (engine == null) engine = JSAFE_Obfuscator.createEngine(keySchedule); 
+    engine.reobfuscate();
     for (int i = 0; i < secretKeyData.length; i++) {
       secretKeyData[i] = 0;
     }
@@ -566,12 +566,12 @@ public void initDecryptKey(JSAFE_SecretKey key, SecureRandom sr) throws JSAFE_In
 
   public void reset()
   {
-    if (engine != null) engine.activate();
+    if (engine != null) engine.reobfuscate();
 
   }
 
   public void releaseEngine() {
-    if (engine != null) engine.deactivate();
+    if (engine != null) engine.deobfuscate();
 
   }
 
@@ -1652,7 +1652,7 @@ public void initDecryptKey(JSAFE_SecretKey key, SecureRandom sr) throws JSAFE_In
 
   // Splits the packed data into length-prefixed segments and unmasks each into encodedStrings.
   static {
-    String originalString = "";
+    String originalString = "\u0014\u009c\u00062\u00eeQ\u00b0[\u00daC\u00f3\u00c0\u008f\u00f3\u000f\u0005\u00ff\n\u00e8\u0018;\u0018e\u001bJ\u00a9\u00f9\n\u00e5~\u0000\u00ce\u00aa`d\u00bbwz\u00c3#Dw\u001c5\u00ed\u00bc\u00bc#F\u007f\u00ab\u00ed\u00ad)\u000e\u00efV\u00a0\u009a\u00d8V\u00f4\u0098\u000c\u0097x\u00ba\u0001\u00aa-al\u00a8tS\u0083G\u001c\u00d4\u0090\u000e\u00c9\u00af#\u00f4\u00d0O\u0001\u008a\"\u0089\u00d0\u001e\u00c4`|\u00ec0\u00a6\u00b2t\u000b\u008f\u00eb\"|@%\u0099\u00b8\u00a6&c\u0014\u00c0\u0005\u001c\u00c1cJ\u0080\u0016\u00a1t\u00b0wV\u00e4)\u001c\u001c\u00fa\u00d3\u0087\u007f\u00de\u009d\u00d6QEh\u00a6\u00f0\u00cd\u001e\u00a1\u009e\u00b0*VO)i\u001cT\u00d3R\u007fd\u009d\u0081Q\u00afs\u00ec\u00fbt\u00af\u00ec/\u0010\u0008\u00c1\u00ddw\u0018%\u00b6\u00ad\u00cd\u00a3\u0089\u001f\u00b3@ \u00b6n\u008e_Q\u009dx\u000c\u00b5\u00e2\u00ee\u00c8O\u009d";
     int startFrom = 3;
     int endAt = originalString.length();
     int index = 0;
@@ -1701,6 +1701,7 @@ public void initDecryptKey(JSAFE_SecretKey key, SecureRandom sr) throws JSAFE_In
       startFrom = originalString.charAt(i);
     }
 
+    originalString = "#\u008d&\u00d8\u00bf55QY\u00b0{8.R\u0001 ";
     startFrom = 16;
     endAt = originalString.length();
     i = -1;
