@@ -106,10 +106,9 @@ public class PackageTool extends UCF {
         AppBundlePackager packager = new AppBundlePackager();
         m_packager = packager;
         packager.setCommandLine(cmdLine);
-        if (this.args.peek("-arch")) {
-            this.args.accept();
-            packager.setArch(this.args.accept());
-        }
+        String arch = option("-arch");
+        if (arch != null)
+            packager.setArch(arch);
         if (resign)
             packager.setIntermediateFile(new File(this.args.accept()));
         packager.setOutput(new File(this.args.accept()));
@@ -129,23 +128,15 @@ public class PackageTool extends UCF {
         m_packager = packager;
         if (this.args.peek(ARG_STORETYPE))
             packager.setSigningOptions(cacheSigningOptions());
-        if (this.args.peek("-configuration")) {
-            this.args.accept();
-            packager.setPackageConfiguration(this.args.accept());
-        }
-        if (this.args.peek("-arch")) {
-            this.args.accept();
-            packager.setArch(this.args.accept());
-        }
-        File sdk = null;
-        if (this.args.peek("-platformsdk")) {
-            this.args.accept();
-            sdk = new File(this.args.accept());
-        }
-        while (this.args.peek("-extdir")) {
-            this.args.accept();
-            packager.addExtensionDir(new File(this.args.accept()));
-        }
+        String configuration = option("-configuration");
+        if (configuration != null)
+            packager.setPackageConfiguration(configuration);
+        String arch = option("-arch");
+        if (arch != null)
+            packager.setArch(arch);
+        String sdk = option("-platformsdk");
+        for (String dir; (dir = option("-extdir")) != null; )
+            packager.addExtensionDir(new File(dir));
         packager.setOutput(new File(this.args.accept()));
         if (options != null)
             processSigningOptions(packager, options);
@@ -161,9 +152,17 @@ public class PackageTool extends UCF {
             parseFileArguments();
         }
         if (sdk != null)
-            packager.setDeviceSDKDirectory(sdk);
+            packager.setDeviceSDKDirectory(new File(sdk));
         this.args.done();
         packager.createPackage();
+    }
+
+    // The value after the option word when the option comes next, else null
+    private String option(String name) throws UsageError {
+        if (!this.args.peek(name))
+            return null;
+        this.args.accept();
+        return this.args.accept();
     }
 
     private void parseExtension(ANEPackager packager) throws UsageError {
@@ -175,10 +174,9 @@ public class PackageTool extends UCF {
             String platform = this.args.accept();
             if (!packager.isSupportedPlatform(platform))
                 throw new UsageError("Unknown platform " + platform + ", not one of " + packager.supportedPlatforms());
-            if (this.args.peek("-platformoptions")) {
-                this.args.accept();
-                packager.setPlatformExtensionDescriptor(new File(this.args.accept()), platform);
-            }
+            String platformOptions = option("-platformoptions");
+            if (platformOptions != null)
+                packager.setPlatformExtensionDescriptor(new File(platformOptions), platform);
             File root = cwd;
             while (this.args.peek() && !this.args.peek("-platform")) {
                 if (this.args.peek(ARG_CHANGE_DIR)) {

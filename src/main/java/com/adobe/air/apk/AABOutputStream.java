@@ -18,16 +18,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 import java.util.SortedMap;
-import java.util.zip.ZipFile;
-
-import jdk.security.jarsigner.JarSigner;
 
 // The stream of app bundles: instead of a package it writes an Android build project (Gradle with
 // the Android plugin) whose assets hold the application's files and whose libs, jniLibs and res
@@ -207,7 +202,7 @@ public class AABOutputStream extends APKOutputStream {
             .append("\n    defaultConfig {\n        applicationId '").append(id).append("'\n        minSdk ").append(MIN_SDK).append("\n        targetSdk ")
             .append(m_sdk.getAPILevel()).append("\n        versionCode ").append(Utils.getVersionNumber(version))
             .append("\n        versionName '").append(version).append("'\n");
-        String abi = abi(m_targetPlatform);
+        String abi = m_targetPlatform == null ? null : AABPackager.getPlatformFolder(m_targetPlatform);
         if (abi != null)
             gradle.append("        ndk { abiFilters '").append(abi).append("' }\n");
         gradle.append("    }\n");
@@ -222,12 +217,6 @@ public class AABOutputStream extends APKOutputStream {
         for (String dependency : m_dependencies)
             gradle.append("    implementation '").append(dependency).append("'\n");
         write("build.gradle", gradle.append("}\n").toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String abi(String platform) {
-        Map<String, String> abis = Map.of("Android-ARM", "armeabi-v7a", "Android-ARMv7", "armeabi-v7a",
-            "Android-ARM64", "arm64-v8a", "Android-x86", "x86", "Android-x64", "x86_64");
-        return platform == null ? null : abis.get(platform);
     }
 
     // Runs the build host (gradle, found on the PATH) in the project; returns the bundle or APK it built
@@ -253,12 +242,8 @@ public class AABOutputStream extends APKOutputStream {
     // Signs the built bundle in place with the key of an Android key store (a JAR signature)
     public void jarSign(String file, UCF.SigningOptions options) throws UsageError, GeneralSecurityException, IOException {
         KeyStore.PrivateKeyEntry key = APKSigner.loadKey(options);
-        JarSigner signer = new JarSigner.Builder(key.getPrivateKey(),
-            CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(key.getCertificateChain()))).build();
         File signed = new File(file + ".signed");
-        try (ZipFile in = new ZipFile(file); OutputStream out = new FileOutputStream(signed)) {
-            signer.sign(in, out);
-        }
+        AABSignedFile.sign(key.getPrivateKey(), key.getCertificateChain(), "SIGNER", new File(file), signed);
         Files.move(signed.toPath(), new File(file).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

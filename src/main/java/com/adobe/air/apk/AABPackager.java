@@ -284,7 +284,7 @@ public final class AABPackager extends ApplicationPackager {
      * @param platform ANE platform name
      * @return native library folder for the given platform, or null
      */
-    private static String getPlatformFolder(String platform)
+    static String getPlatformFolder(String platform)
     {
     	String platformFolder = null;
 		 if (platform.equals(decodeString(28652, 9645)))

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.Arrays;
@@ -30,10 +31,14 @@ public class AABSignedFile extends AbstractSigner {
     }
 
     public void finalizeSig() throws IOException, GeneralSecurityException {
-        Certificate[] chain = m_chain != null ? m_chain : new Certificate[] { m_signerCert };
-        JarSigner signer = new JarSigner.Builder(m_key,
-            CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(chain))).signerName("PACKAGE").build();
-        try (ZipFile in = new ZipFile(m_bundle); OutputStream out = new FileOutputStream(m_output)) {
+        sign(m_key, m_chain != null ? m_chain : new Certificate[] { m_signerCert }, "PACKAGE", m_bundle, m_output);
+    }
+
+    // Writes a copy of the zip with the signer's JAR signature (META-INF/<signerName>.SF and its block) added
+    static void sign(PrivateKey key, Certificate[] chain, String signerName, File zip, File output) throws IOException, GeneralSecurityException {
+        JarSigner signer = new JarSigner.Builder(key,
+            CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(chain))).signerName(signerName).build();
+        try (ZipFile in = new ZipFile(zip); OutputStream out = new FileOutputStream(output)) {
             signer.sign(in, out);
         }
     }
