@@ -4,13 +4,9 @@ import com.adobe.argv.UsageError;
 import com.adobe.ucf.TestKeys;
 import com.adobe.ucf.UCFTest;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -19,32 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class ANEPackagerTest {
-    static final String NS = "urn:packager:ns:extension:descriptor:33.1";
-
-    @TempDir
-    File dir;
-
-    String err;
-
-    int run(List<String> args) {
-        PrintStream old = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true));
-        try {
-            return new PackageTool().doPackage(args.toArray(new String[0]));
-        } finally {
-            System.setErr(old);
-            err = captured.toString();
-        }
-    }
-
-    File write(String path, byte[] data) throws Exception {
-        File f = new File(dir, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), data);
-        return f;
-    }
+class ANEPackagerTest extends FrontEndTest {
 
     static byte[] swf(int version) {
         return new byte[] { 'F', 'W', 'S', (byte) version, 8, 0, 0, 0 };
@@ -70,10 +41,6 @@ class ANEPackagerTest {
         return new ArrayList<>(List.of(path("extension.xml"), "-swc", path("lib.swc"),
             "-platform", "Android-ARM", "-C", path("android"), ".",
             "-platform", "iPhone-ARM", "-platformoptions", path("ios.xml"), "-C", path("ios"), "library.swf", "libx.a"));
-    }
-
-    String path(String p) {
-        return new File(dir, p).getPath();
     }
 
     List<String> signing(TestKeys keys) throws Exception {

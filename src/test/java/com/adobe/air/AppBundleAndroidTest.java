@@ -4,13 +4,10 @@ import com.adobe.ucf.TestKeys;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,59 +21,25 @@ import static org.junit.jupiter.api.Assertions.*;
 
 // Android App Bundles through the front end, with the SDK, Android SDK, build-host, converter and
 // extension-checker stand-ins of stubs/.
-class AppBundleAndroidTest {
-    static final String NS = "urn:packager:ns:extension:descriptor:33.1";
+class AppBundleAndroidTest extends FrontEndTest {
     static File sdk, androidSdk;
-
-    @TempDir
-    File dir;
-
-    String err;
 
     @BeforeAll
     static void makeSDKs() throws Exception {
-        sdk = Files.createTempDirectory("sdk").toFile();
+        sdk = makeSDK();
         androidSdk = new File(sdk, "android");
-        assertEquals(0, new ProcessBuilder("stubs/sdk/make-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
         assertEquals(0, new ProcessBuilder("stubs/sdk/make-android-sdk.sh", androidSdk.getPath()).inheritIO().start().waitFor());
-        System.setProperty(Utils.SDK_PROPERTY, sdk.getPath());
     }
 
     @AfterAll
     static void dropSDKs() throws Exception {
-        System.clearProperty(Utils.SDK_PROPERTY);
-        Utils.deleteAll(sdk);
-    }
-
-    int run(List<String> args) {
-        PrintStream old = System.err, oldOut = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true));
-        System.setOut(new PrintStream(captured, true));
-        try {
-            return new PackageTool().doPackage(args.toArray(new String[0]));
-        } finally {
-            System.setErr(old);
-            System.setOut(oldOut);
-            err = captured.toString();
-        }
-    }
-
-    File write(String path, byte[] data) throws Exception {
-        File f = new File(dir, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), data);
-        return f;
+        dropSDK(sdk);
     }
 
     void jar(String path, String entry) throws Exception {
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(write(path, new byte[0])))) {
             z.putNextEntry(new ZipEntry(entry));
         }
-    }
-
-    String path(String p) {
-        return new File(dir, p).getPath();
     }
 
     List<String> keys(String name) throws Exception {

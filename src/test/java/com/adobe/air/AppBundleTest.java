@@ -4,11 +4,8 @@ import com.adobe.argv.UsageError;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -19,37 +16,17 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 // Desktop bundles through the front end, with the SDK, codesign and lipo stand-ins of stubs/.
-class AppBundleTest {
+class AppBundleTest extends FrontEndTest {
     static File sdk;
 
-    @TempDir
-    File dir;
-
-    String err;
-
     @BeforeAll
-    static void makeSDK() throws Exception {
-        sdk = Files.createTempDirectory("sdk").toFile();
-        assertEquals(0, new ProcessBuilder("stubs/sdk/make-sdk.sh", sdk.getPath()).inheritIO().start().waitFor());
-        System.setProperty(Utils.SDK_PROPERTY, sdk.getPath());
+    static void makeSDKFolder() throws Exception {
+        sdk = makeSDK();
     }
 
     @AfterAll
-    static void dropSDK() throws Exception {
-        System.clearProperty(Utils.SDK_PROPERTY);
-        Utils.deleteAll(sdk);
-    }
-
-    int run(String... args) {
-        PrintStream old = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true));
-        try {
-            return new PackageTool().doPackage(args);
-        } finally {
-            System.setErr(old);
-            err = captured.toString();
-        }
+    static void dropSDKFolder() throws Exception {
+        dropSDK(sdk);
     }
 
     // Builds <name> from a descriptor with the given profiles and a root SWF, passing the extra arguments first
