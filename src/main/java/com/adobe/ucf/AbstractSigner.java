@@ -35,7 +35,8 @@ public abstract class AbstractSigner implements ISigner {
 
 	public void setSignerCertificate(Certificate cert) throws CertificateException {
 		m_signerCert = (X509Certificate) cert;
-		m_signerCert.checkValidity();
+		if (m_signerCert != null)
+			m_signerCert.checkValidity();
 	}
 
 	public void setCertificateChain(Certificate[] chain) throws CertificateException {

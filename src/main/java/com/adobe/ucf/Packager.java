@@ -102,7 +102,7 @@ public abstract class Packager implements ISigner {
 			Arrays.sort(children);
 			for (File child : children)
 				addSourceFileOrDir(child, root, prefix);
-		} else {
+		} else if (m_tempFile == null || !m_tempFile.toPath().normalize().equals(file.toPath().normalize())) {
 			addSourceWithPath(file, prefix + rel.toString().replace(File.separatorChar, '/'));
 		}
 	}

@@ -118,6 +118,14 @@ public class UCFTest {
 	}
 
 	@Test
+	void packageOfTheOutputsOwnFolderHoldsOnlyItsFiles() throws Exception {
+		file("src/a.txt", "a");
+		File out = new File(dir, "self.zip");
+		assertEquals(0, run(UCF.ARG_PACKAGE, out.getPath(), UCF.ARG_CHANGE_DIR, dir.getPath(), "."));
+		assertEquals(Arrays.asList(UCF.PATH_MIMETYPE, "src/a.txt"), entries(out));
+	}
+
+	@Test
 	void detachedSignatureVerifiesAgainstTheInput() throws Exception {
 		TestKeys keys = new TestKeys();
 		File store = keys.store(dir, "JKS");
@@ -180,6 +188,8 @@ public class UCFTest {
 		}
 		assertEquals(UCF.ERROR_INVALID_CERT, run(UCF.ARG_PACKAGE, UCF.ARG_STORETYPE, "PKCS12", UCF.ARG_KEYSTORE,
 			trusted.getPath(), UCF.ARG_STOREPASS, TestKeys.PASS, out, src.getPath()));
+		assertEquals(UCF.ERROR_INVALID_CERT, run(UCF.ARG_PACKAGE, UCF.ARG_STORETYPE, "PKCS12", UCF.ARG_KEYSTORE,
+			store.getPath(), UCF.ARG_STOREPASS, TestKeys.PASS, UCF.ARG_ALIAS, "nosuch", out, src.getPath()));
 		File expired = new TestKeys(-30, -1).store(new File(dir, "src"), "PKCS12");
 		assertEquals(UCF.ERROR_INVALID_CERT, run(UCF.ARG_PACKAGE, UCF.ARG_STORETYPE, "PKCS12", UCF.ARG_KEYSTORE,
 			expired.getPath(), UCF.ARG_STOREPASS, TestKeys.PASS, out, src.getPath()));
