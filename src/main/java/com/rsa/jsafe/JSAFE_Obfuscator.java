@@ -35,14 +35,14 @@ final class JSAFE_Obfuscator {
             engine.wipe();
     }
 
-    // Guards for secret values: a new guard leaves the value plain until it is masked; a copy is
-    // plain and the guard attached to it masks it.
+    // Guards for secret values: newGuard leaves the value plain until it is masked; b masks a
+    // stored value at once; a copy is plain and the guard attached to it masks it.
     static CipherEngine newGuard(byte[] value) {
         return new CipherEngine(value);
     }
 
     static q b(Object value) {
-        return new q(value);
+        return a(value);
     }
 
     static Object copyValue(byte[] value, CipherEngine guard) {

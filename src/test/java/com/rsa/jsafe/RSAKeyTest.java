@@ -2,12 +2,14 @@ package com.rsa.jsafe;
 
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 
 import static com.rsa.jsafe.DSAKeysTest.big;
 import static com.rsa.jsafe.DSAKeysTest.mag;
@@ -15,6 +17,15 @@ import static com.rsa.jsafe.DSAKeysTest.roundTrip;
 import static org.junit.jupiter.api.Assertions.*;
 
 class RSAKeyTest {
+    // No stored component is a secret one (everything after the modulus and public exponent) in plain
+    static void assertMaskedWhileIdle(JA_RSAPrivateKey key, byte[][] components) throws Exception {
+        Field stored = JA_RSAPrivateKey.class.getDeclaredField("keyComponents");
+        stored.setAccessible(true);
+        for (byte[] held : (byte[][]) stored.get(key))
+            for (int i = 2; i < components.length; i++)
+                assertFalse(components[i].length > 1 && Arrays.equals(held, components[i]), "component " + i + " in plain");
+    }
+
     @Test
     void twoPrimeKeyInItsFormats() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -24,6 +35,10 @@ class RSAKeyTest {
             mag(jdk.getPrimeQ()), mag(jdk.getPrimeExponentP()), mag(jdk.getPrimeExponentQ()), mag(jdk.getCrtCoefficient()) };
         JA_RSAPrivateKey key = new JA_RSAPrivateKey();
         key.setKeyData("RSAPrivateKeyCRT", crt);
+        assertMaskedWhileIdle(key, crt);
+        JA_RSAPrivateKey nd = new JA_RSAPrivateKey();
+        nd.setKeyData("RSAPrivateKey", new byte[][] { crt[0], crt[2] });
+        assertMaskedWhileIdle(nd, crt);
         assertEquals("RSA", key.getAlgorithm());
         assertEquals(jdk, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key.getKeyData("RSAPrivateKeyBER")[0])));
         assertArrayEquals(crt[2], key.getKeyData("RSAPrivateKey")[1]);
@@ -31,6 +46,7 @@ class RSAKeyTest {
         for (String format : new String[] { "RSAPrivateKeyPKCS1", "SSLCRSAPrivateKeyPEM", "RSAPrivateKeyBER" }) {
             JA_RSAPrivateKey again = new JA_RSAPrivateKey();
             again.setKeyData(format, key.getKeyData(format));
+            assertMaskedWhileIdle(again, crt);
             assertArrayEquals(crt[7], again.getKeyData("RSAPrivateKeyCRT")[7], format);
         }
         assertTrue(new String(key.getKeyData("SSLCRSAPrivateKeyPEM")[0]).startsWith("-----BEGIN "));
@@ -44,6 +60,7 @@ class RSAKeyTest {
         assertTrue(key.equals(copy));
         assertArrayEquals(blinded[9], copy.getKeyData("RSAPrivateKeyCRTBlinding")[9]);
         JA_RSAPrivateKey restored = roundTrip(key);
+        assertMaskedWhileIdle(restored, crt);
         assertTrue(key.equals(restored));
         assertArrayEquals(blinded[10], restored.getKeyData("RSAPrivateKeyCRTBlinding")[10]);
 
@@ -72,8 +89,10 @@ class RSAKeyTest {
             mag(p[1].modInverse(p[0])), mag(p[0].multiply(p[1]).modInverse(p[2])) };
         JA_RSAPrivateKey key = new JA_RSAPrivateKey();
         key.setKeyData("RSAMultiPrimePrivateKeyCRT", data);
+        assertMaskedWhileIdle(key, data);
         JA_RSAPrivateKey fromBer = new JA_RSAPrivateKey();
         fromBer.setKeyData("RSAPrivateKeyBER", key.getKeyData("RSAPrivateKeyBER"));
+        assertMaskedWhileIdle(fromBer, data);
         byte[][] back = fromBer.getKeyData("RSAMultiPrimePrivateKeyCRT");
         assertEquals(12, back.length);
         for (int i = 0; i < data.length; i++)
