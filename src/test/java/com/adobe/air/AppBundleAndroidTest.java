@@ -48,13 +48,16 @@ class AppBundleAndroidTest extends FrontEndTest {
         return List.of("-storetype", "PKCS12", "-keystore", new TestKeys().store(folder, "PKCS12").getPath(), "-storepass", TestKeys.PASS, "-alias", "signer");
     }
 
-    // A signed extension for Android-ARM64 (a jar, a dependency jar, a native library, resources in
+    // The extension's Android platform, its ABI folder and the -arch that keeps it
+    String[] android = { "Android-ARM64", "arm64-v8a", "armv8" };
+
+    // A signed extension for that platform (a jar, a dependency jar, a native library, resources in
     // three languages, a resource package, two versions of one Gradle dependency) in exts/, a descriptor
     // app.xml for the given profiles and two content files in src/
     void inputs(String profiles) throws Exception {
         byte[] swf = { 'F', 'W', 'S', 30, 8, 0, 0, 0 };
         write("extension.xml", ("<extension xmlns='" + NS + "'><id>com.example.Ext</id><platforms>"
-            + "<platform name='Android-ARM64'><applicationDeployment><nativeLibrary>ext.jar</nativeLibrary></applicationDeployment></platform>"
+            + "<platform name='" + android[0] + "'><applicationDeployment><nativeLibrary>ext.jar</nativeLibrary></applicationDeployment></platform>"
             + "<platform name='default'><applicationDeployment/></platform></platforms></extension>").getBytes());
         write("android.xml", ("<platform xmlns='" + NS + "'><packagedDependencies><packagedDependency>dep.jar</packagedDependency></packagedDependencies>"
             + "<packagedResources><packagedResource><packageName>com.example.res</packageName><folderName>extres</folderName></packagedResource></packagedResources>"
@@ -70,7 +73,7 @@ class AppBundleAndroidTest extends FrontEndTest {
         write("default/library.swf", swf);
         jar("android/ext.jar", "com/example/Ext.class");
         jar("android/dep.jar", "com/example/Dep.class");
-        write("android/libs/arm64-v8a/libhelper.so", "so".getBytes());
+        write("android/libs/" + android[1] + "/libhelper.so", "so".getBytes());
         for (String values : List.of("values", "values-de", "values-fr"))
             write("android/res/" + values + "/strings.xml", "<resources/>".getBytes());
         write("android/extres/values/extra.xml", "<resources/>".getBytes());
@@ -78,7 +81,7 @@ class AppBundleAndroidTest extends FrontEndTest {
         List<String> ane = new ArrayList<>(List.of("-package"));
         ane.addAll(keys("ane"));
         ane.addAll(List.of("-tsa", "none", "-target", "ane", path("exts/ext.ane"), path("extension.xml"), "-swc", path("lib.swc"),
-            "-platform", "Android-ARM64", "-platformoptions", path("android.xml"), "-C", path("android"), ".",
+            "-platform", android[0], "-platformoptions", path("android.xml"), "-C", path("android"), ".",
             "-platform", "default", "-C", path("default"), "library.swf"));
         assertEquals(0, run(ane), err);
         write("src/main.swf", swf);
@@ -103,7 +106,7 @@ class AppBundleAndroidTest extends FrontEndTest {
 
     List<String> build(String... more) {
         List<String> options = new ArrayList<>(List.of(more));
-        options.addAll(List.of("-arch", "armv8", "-platformsdk", androidSdk.getPath(), "-extdir", path("exts")));
+        options.addAll(List.of("-arch", android[2], "-platformsdk", androidSdk.getPath(), "-extdir", path("exts")));
         return options;
     }
 
@@ -145,11 +148,12 @@ class AppBundleAndroidTest extends FrontEndTest {
 
     @Test
     void projectExportApkAndConversion() throws Exception {
+        android = new String[] { "Android-ARMv7", "armeabi-v7a", "armv7a" };
         inputs("mobileDevice extendedMobileDevice");
         assertEquals(0, aab(false, build("-configuration", "project"), "Proj.aab", path("app.xml"), "-C", path("src"), "main.swf", "data.txt"), err);
         String gradle = Files.readString(new File(dir, "Proj/build.gradle").toPath());
         assertTrue(gradle.contains("implementation 'androidx.core:core:1.10.1'") && !gradle.contains("1.9.0"), gradle);
-        assertTrue(gradle.contains("maven { url 'https://repo.example/maven' }") && gradle.contains("abiFilters 'arm64-v8a'"), gradle);
+        assertTrue(gradle.contains("maven { url 'https://repo.example/maven' }") && gradle.contains("abiFilters 'armeabi-v7a'"), gradle);
         assertTrue(new File(dir, "Proj/libs/com.example.Ext.jar").isFile() && new File(dir, "Proj/libs/dep.jar").isFile());
         assertTrue(new File(dir, "Proj/src/main/assets/main.swf").isFile());
         assertFalse(new File(dir, "Proj.aab").exists());
@@ -158,9 +162,12 @@ class AppBundleAndroidTest extends FrontEndTest {
         assertTrue(verifiedEntries(new File(dir, "Built.apk")).containsAll(List.of("META-INF/CERT.SF", "AndroidManifest.xml", "assets/main.swf")));
 
         assertEquals(0, aab(false, build(), "Hello.aab", path("app.xml"), "-C", path("src"), "main.swf", "data.txt"), err);
+        try (JarFile jar = new JarFile(new File(dir, "Hello.aab"))) {
+            assertEquals("so", new String(jar.getInputStream(jar.getEntry("base/lib/armeabi-v7a/libhelper.so")).readAllBytes()));
+        }
         assertEquals(0, aab(false, List.of(), "Hello.apk", path("Hello.aab")), err);
         List<String> names = verifiedEntries(new File(dir, "Hello.apk"));
-        assertTrue(names.containsAll(List.of("AndroidManifest.xml", "classes.dex", "assets/main.swf", "lib/arm64-v8a/libhelper.so", "res/values/extra.xml")), names.toString());
+        assertTrue(names.containsAll(List.of("AndroidManifest.xml", "classes.dex", "assets/main.swf", "lib/armeabi-v7a/libhelper.so", "res/values/extra.xml")), names.toString());
     }
 
     @Test

@@ -476,7 +476,8 @@ public final class AABPackager extends ApplicationPackager {
                     extension.getPlatformPath(decodeString(28652, 9645)) + decodeString(28621, 11913),
                     extension.getPlatformPath(decodeString(28604, 2708)) + decodeString(28617, 31234),
                     extension.getPlatformPath(decodeString(28557, 27963)) + decodeString(28617, 31234),
-                    extension.getPlatformPath(decodeString(28644, 13553)) + decodeString(28617, 31234)
+                    extension.getPlatformPath(decodeString(28644, 13553)) + decodeString(28617, 31234),
+                    extension.getPlatformPath(decodeString(28586, 8393)) + decodeString(28617, 31234)
                 };
 
                 List<String> depLibs = Collections.<String>emptyList();
