@@ -1,3 +1,9 @@
+// Stand-in for the bundle converter jar in the SDK's lib folder (lib/aab-converter.jar). It takes
+//   build-apks --bundle=<aab> --mode=universal --output=<apks> [--overwrite] [--verbose]
+//              [--ks=<key store> --ks-pass=pass:<password> --ks-key-alias=<alias> --key-pass=pass:<password>]
+// and writes an APK set holding universal.apk: the base module's manifest, dex, assets, native
+// libraries, resources and root files moved to their places in an APK (no resource compilation),
+// JAR-signed with the key store's key when one is given. Failures print "Error: ..." and exit with 1.
 package stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -15,12 +21,6 @@ import java.util.zip.ZipOutputStream;
 
 import jdk.security.jarsigner.JarSigner;
 
-// Stand-in for the bundle converter jar in the SDK's lib folder (lib/aab-converter.jar). It takes
-//   build-apks --bundle=<aab> --mode=universal --output=<apks> [--overwrite] [--verbose]
-//              [--ks=<key store> --ks-pass=pass:<password> --ks-key-alias=<alias> --key-pass=pass:<password>]
-// and writes an APK set holding universal.apk: the base module's manifest, dex, assets, native
-// libraries, resources and root files moved to their places in an APK (no resource compilation),
-// JAR-signed with the key store's key when one is given. Failures print "Error: ..." and exit with 1.
 public class BundleConverter {
     public static void main(String[] args) {
         Map<String, String> options = new HashMap<String, String>();

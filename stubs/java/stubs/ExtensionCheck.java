@@ -1,3 +1,7 @@
+// Stand-in for the SDK's extension checker (lib/tools/bin/ane-check): checks that a native extension
+// package carries a valid signature, META-INF/signatures.xml: the XML signature over its manifest with
+// the key of the first certificate in KeyInfo, and the digest of every entry the manifest names.
+// Usage: ane-check [-runtime <folder>] -verify <package>. Exit 0: valid; 6: not signed or invalid; 2: usage.
 package stubs;
 
 import java.io.ByteArrayInputStream;
@@ -21,10 +25,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-// Stand-in for the SDK's extension checker (lib/tools/bin/ane-check): checks that a native extension
-// package carries a valid signature, META-INF/signatures.xml: the XML signature over its manifest with
-// the key of the first certificate in KeyInfo, and the digest of every entry the manifest names.
-// Usage: ane-check [-runtime <folder>] -verify <package>. Exit 0: valid; 6: not signed or invalid; 2: usage.
 public class ExtensionCheck {
     public static void main(String[] args) throws Exception {
         if (args.length < 2 || !args[args.length - 2].equals("-verify")) {

@@ -22,10 +22,6 @@ public class JSAFE_SecretKey extends JSAFE_Object {
         return algorithm;
     }
 
-    public String[] getSupportedFormats() {
-        return new String[] { FORMAT_CLEAR };
-    }
-
     public void setSecretKeyData(String format, byte[] data, int off, int len) throws JSAFE_InvalidKeyException {
         if (!FORMAT_CLEAR.equals(format))
             throw new JSAFE_InvalidKeyException("Unknown key format " + format);

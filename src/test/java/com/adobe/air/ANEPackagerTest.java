@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -55,14 +54,6 @@ class ANEPackagerTest extends FrontEndTest {
         return all;
     }
 
-    static List<String> entries(File zip) throws Exception {
-        List<String> names = new ArrayList<>();
-        try (ZipFile z = new ZipFile(zip)) {
-            z.stream().forEach(e -> names.add(e.getName()));
-        }
-        return names;
-    }
-
     static final List<String> CONTENTS = List.of("mimetype", "META-INF/ANE/extension.xml",
         "META-INF/ANE/Android-ARM/lib.jar", "META-INF/ANE/Android-ARM/library.swf", "META-INF/ANE/iPhone-ARM/library.swf",
         "META-INF/ANE/iPhone-ARM/libx.a", "META-INF/ANE/iPhone-ARM/platform.xml", "catalog.xml", "library.swf");
@@ -71,7 +62,7 @@ class ANEPackagerTest extends FrontEndTest {
     void signedExtensionPackage() throws Exception {
         TestKeys keys = new TestKeys();
         assertEquals(0, run(command("-package", signing(keys), "out.ane", extension(30))), err);
-        List<String> names = entries(new File(dir, "out.ane"));
+        List<String> names = UCFTest.entries(new File(dir, "out.ane"));
         assertEquals(CONTENTS, names.subList(0, CONTENTS.size()));
         assertEquals(CONTENTS, UCFTest.verifyPackage(new File(dir, "out.ane"), keys));
     }
@@ -80,7 +71,7 @@ class ANEPackagerTest extends FrontEndTest {
     void unsignedIntermediateThenSigned() throws Exception {
         TestKeys keys = new TestKeys();
         assertEquals(0, run(command("-package", List.of(), "un.ane", extension(30))), err);
-        assertEquals(CONTENTS, entries(new File(dir, "un.ane")));
+        assertEquals(CONTENTS, UCFTest.entries(new File(dir, "un.ane")));
         List<String> resign = new ArrayList<>(List.of("-sign"));
         resign.addAll(signing(keys));
         resign.addAll(List.of("-target", "ane", path("un.ane"), path("signed.ane")));

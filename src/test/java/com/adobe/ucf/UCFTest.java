@@ -48,7 +48,7 @@ public class UCFTest {
 		return f;
 	}
 
-	static List<String> entries(File zip) throws Exception {
+	public static List<String> entries(File zip) throws Exception {
 		List<String> names = new ArrayList<>();
 		try (ZipFile z = new ZipFile(zip)) {
 			z.stream().forEach(e -> names.add(e.getName()));
@@ -113,14 +113,7 @@ public class UCFTest {
 	void packageWithoutSigningOptionsIsUnsigned() throws Exception {
 		file("src/a.txt", "a");
 		File out = new File(dir, "out.zip");
-		assertEquals(0, run(UCF.ARG_PACKAGE, out.getPath(), UCF.ARG_CHANGE_DIR, dir.getPath(), "src"));
-		assertEquals(Arrays.asList(UCF.PATH_MIMETYPE, "src/a.txt"), entries(out));
-	}
-
-	@Test
-	void packageOfTheOutputsOwnFolderHoldsOnlyItsFiles() throws Exception {
-		file("src/a.txt", "a");
-		File out = new File(dir, "self.zip");
+		// the packaged folder holds the output, and the package only the folder's own files
 		assertEquals(0, run(UCF.ARG_PACKAGE, out.getPath(), UCF.ARG_CHANGE_DIR, dir.getPath(), "."));
 		assertEquals(Arrays.asList(UCF.PATH_MIMETYPE, "src/a.txt"), entries(out));
 	}

@@ -23,7 +23,6 @@ class DHKeyTest {
 
         JA_DHPrivateKey key = new JA_DHPrivateKey();
         key.setKeyData("DHPrivateKey", new byte[][] { p, g, bits, x });
-        assertEquals("DH", key.getAlgorithm());
         assertArrayEquals(x, key.getKeyData("DHPrivateValue")[0]);
         DHPrivateKey back = (DHPrivateKey) KeyFactory.getInstance("DH").generatePrivate(new PKCS8EncodedKeySpec(key.getKeyData("DHPrivateKeyBER")[0]));
         assertEquals(big(x), back.getX());

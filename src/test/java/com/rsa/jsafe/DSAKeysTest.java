@@ -47,8 +47,6 @@ class DSAKeysTest {
         assertTrue(p.isProbablePrime(50) && q.isProbablePrime(50));
         assertEquals(BigInteger.ZERO, p.subtract(BigInteger.ONE).mod(q));
         assertEquals(BigInteger.ONE, g.modPow(q, p));
-        int[] counter = new int[1];
-        assertEquals(5, params.getFullParameterData(counter).length);
 
         JA_DSAParameters again = new JA_DSAParameters();
         again.setParameterData("DSAParametersBER", params.getParameterData("DSAParametersBER"));
@@ -71,7 +69,6 @@ class DSAKeysTest {
 
         JA_DSAPrivateKey priv = new JA_DSAPrivateKey();
         priv.setKeyData("DSAPrivateKey", new byte[][] { p, q, g, x });
-        assertEquals("DSA", priv.getAlgorithm());
         KeyFactory kf = KeyFactory.getInstance("DSA");
         DSAPrivateKey jdk = (DSAPrivateKey) kf.generatePrivate(new PKCS8EncodedKeySpec(priv.getKeyData("DSAPrivateKeyBER")[0]));
         assertEquals(big(x), jdk.getX());

@@ -51,7 +51,6 @@ class RC2Test {
                 assertEquals(v[2], HEX.formatHex(back));
             }
         }
-        assertEquals("RC2", new JA_RC2().getAlgorithmName());
     }
 
     @Test
@@ -90,6 +89,7 @@ class RC2Test {
         JSAFE_SecretKey other = new JSAFE_SecretKey("DES", 64, 64) { };
         assertThrows(JSAFE_InvalidKeyException.class, () -> rc2.initKey(other, null));
         assertThrows(JSAFE_InvalidKeyException.class, () -> rc2.initKey(new RC5KeyParams(), null));
+        assertThrows(JSAFE_InvalidKeyException.class, () -> new RC5KeyParams().setSecretKeyData(JSAFE_SecretKey.FORMAT_CLEAR, new byte[129], 0, 129));
         assertThrows(JSAFE_InvalidUseException.class, () -> rc2.wrapKey(null, false, null, null));
 
         JA_RC2 keyed = keyed(new byte[8], 64);

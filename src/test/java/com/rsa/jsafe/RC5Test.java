@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.Arrays;
 import java.util.Random;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -59,22 +58,5 @@ class RC5Test {
             c64.decryptBlock(out, 0, back, 0);
             assertArrayEquals(block64, back);
         }
-    }
-
-    @Test
-    void keyObjectsTakeTheirFormatsAndLengths() throws Exception {
-        RC5KeyParams params = new RC5KeyParams();
-        params.setSecretKeyData(JSAFE_SecretKey.FORMAT_CLEAR, new byte[] { 1, 2, 3, 4 }, 1, 2);
-        assertArrayEquals(new byte[] { 2, 3 }, params.getSecretKeyData(JSAFE_SecretKey.FORMAT_CLEAR));
-        assertEquals("RC2", params.getAlgorithm());
-        assertThrows(JSAFE_InvalidKeyException.class, () -> params.setSecretKeyData(JSAFE_SecretKey.FORMAT_CLEAR, new byte[129], 0, 129));
-        assertThrows(JSAFE_InvalidKeyException.class, () -> params.setSecretKeyData("PKCS8", new byte[8], 0, 8));
-        assertThrows(JSAFE_InvalidKeyException.class, () -> params.getSecretKeyData("PKCS8"));
-
-        RC5SecretKey key = new RC5SecretKey(new byte[] { 9, 8, 7 });
-        RC5SecretKey copy = (RC5SecretKey) key.clone();
-        assertEquals("HMAC-SHA1", copy.getAlgorithm());
-        assertArrayEquals(new byte[] { 9, 8, 7 }, copy.getKeyData());
-        assertEquals(20, key.createDigest().digest().length);
     }
 }

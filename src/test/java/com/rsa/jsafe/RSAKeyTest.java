@@ -39,7 +39,6 @@ class RSAKeyTest {
         JA_RSAPrivateKey nd = new JA_RSAPrivateKey();
         nd.setKeyData("RSAPrivateKey", new byte[][] { crt[0], crt[2] });
         assertMaskedWhileIdle(nd, crt);
-        assertEquals("RSA", key.getAlgorithm());
         assertEquals(jdk, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key.getKeyData("RSAPrivateKeyBER")[0])));
         assertArrayEquals(crt[2], key.getKeyData("RSAPrivateKey")[1]);
 

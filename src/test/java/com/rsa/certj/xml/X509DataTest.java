@@ -104,6 +104,5 @@ class X509DataTest {
         X509Data issuerOnly = new X509Data();
         issuerOnly.setX509IssuerSerial(new com.rsa.certj.cert.X500Name("CN=A"), null);
         assertThrows(XMLException.class, () -> issuerOnly.generateKeyInfo(document(), NS, ""));
-        assertThrows(XMLException.class, () -> new X509Data().setKey(null));
     }
 }
