@@ -289,7 +289,7 @@ public abstract class ASN1Container
 
         if( d == null )
             throw new ASN_Exception( lookupString(9877,-19463) );
-        if( off < 0 || off >= d.length )
+        if( off < 0 || off > d.length )
             throw new ASN_Exception( lookupString(9881,-9706) );
         if( len < 0 || off + len > d.length )
             throw new ASN_Exception( lookupString(9886,24325) );

@@ -84,6 +84,10 @@ class ASN1Test {
         assertArrayEquals(expected, der);
         assertEquals(der.length, ASN1.berDecode(der, 0, decodingTemplate()));
         assertDecodedValues();
+        // an empty value handed in through addData
+        OctetStringContainer empty = new OctetStringContainer(0);
+        empty.addData(new byte[0], 0, 0, true, true);
+        assertArrayEquals(new byte[] { 4, 0 }, ASN1.derEncode(new ASN1Container[] { empty }));
     }
 
     @Test

@@ -484,19 +484,22 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
        if (certs.size() == 0) { //search by subject name
          dbs.selectCertificateBySubject(subjectName, certs);
        } else { //keep the certificates found so far that match the subject name
+         Vector kept = new Vector();
          for (int i = 0; i < certs.size(); i++) {
            if (((X509Certificate)certs.elementAt(i)).compareSubjectName(subjectName)) {
-              if (this.certificates == null) {
-                 this.certificates = new Vector();                
-              }
-              this.certificates.addElement((X509Certificate) certs.elementAt(i));
+              kept.addElement((X509Certificate) certs.elementAt(i));
            }
          }
+         if (kept.size() == 0) {
+           throw new XMLException(decodeString(-3209, 32710));
+         }
+         certs = kept;
        }
      } 
 
       if ((subjectKeyID != null) && (certs.size() != 0)) 
       { //keep the certificates found so far that match the subject key ID
+        Vector kept = new Vector();
         for (int i = 0; i < certs.size(); i++) {
            exts = ((X509Certificate)certs.elementAt(i)).getExtensions();           
            if (exts != null)
@@ -507,14 +510,12 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
                  skiVal = extSkid.getKeyID();
                  skiVal2 = this.subjectKeyID.getKeyID();
                  if (CertJUtils.byteArraysEqual(skiVal, skiVal2)) {
-                   if (this.certificates == null) {
-                       this.certificates = new Vector();                
-                   }
-                   this.certificates.addElement((X509Certificate) certs.elementAt(i));
+                   kept.addElement((X509Certificate) certs.elementAt(i));
                  }
               }           
            }
         }
+        certs = kept;
       } 
       else if (subjectKeyID != null) //search the database by subject key ID
       {

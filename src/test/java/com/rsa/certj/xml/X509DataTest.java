@@ -4,6 +4,8 @@ import com.rsa.certj.cert.Certificate;
 import com.rsa.certj.cert.X509CRL;
 import com.rsa.certj.cert.X509Certificate;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.ContentSigner;
@@ -35,11 +37,17 @@ class X509DataTest {
     }
 
     static X509Certificate certificate(String subject, int serial, KeyPair ca) throws Exception {
+        return certificate(subject, serial, ca, null);
+    }
+
+    static X509Certificate certificate(String subject, int serial, KeyPair ca, byte[] keyID) throws Exception {
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         long now = System.currentTimeMillis();
-        byte[] der = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.valueOf(serial), new Date(now - 86400000L),
-            new Date(now + 86400000L), new X500Name(subject), pair.getPublic())
-            .build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())).getEncoded();
+        JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.valueOf(serial),
+            new Date(now - 86400000L), new Date(now + 86400000L), new X500Name(subject), pair.getPublic());
+        if (keyID != null)
+            builder.addExtension(Extension.subjectKeyIdentifier, false, new SubjectKeyIdentifier(keyID));
+        byte[] der = builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())).getEncoded();
         return new X509Certificate(der, 0, 0);
     }
 
@@ -104,5 +112,29 @@ class X509DataTest {
         X509Data issuerOnly = new X509Data();
         issuerOnly.setX509IssuerSerial(new com.rsa.certj.cert.X500Name("CN=A"), null);
         assertThrows(XMLException.class, () -> issuerOnly.generateKeyInfo(document(), NS, ""));
+    }
+
+    // Certificates found by issuer and serial number are narrowed by the subject name, then by the key ID.
+    @Test
+    void searchKeepsOnlyCertificatesMatchingEveryIdentifier() throws Exception {
+        KeyPair ca = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        byte[] id1 = { 1, 1, 1 }, id2 = { 2, 2, 2 };
+        X509Certificate c1 = certificate("CN=One", 5, ca, id1), c2 = certificate("CN=Two", 5, ca, id2);
+        com.rsa.certj.CertJ certJ = new com.rsa.certj.CertJ();
+        com.rsa.certj.DatabaseService db = (com.rsa.certj.DatabaseService) certJ.bindServices(1);
+        db.insertCertificate(c1);
+        db.insertCertificate(c2);
+        com.rsa.certj.cert.X500Name issuer = new com.rsa.certj.cert.X500Name("CN=Test CA");
+
+        X509Data both = new X509Data();
+        both.setX509IssuerSerial(issuer, new byte[] { 5 });
+        both.setX509SubjectName(new com.rsa.certj.cert.X500Name("CN=One"));
+        both.setX509SKI(new com.rsa.certj.cert.extensions.SubjectKeyID(id1, 0, id1.length, false));
+        assertArrayEquals(new Certificate[] { c1 }, both.getCertificates(certJ));
+
+        X509Data otherSubject = new X509Data();
+        otherSubject.setX509IssuerSerial(issuer, new byte[] { 5 });
+        otherSubject.setX509SubjectName(new com.rsa.certj.cert.X500Name("CN=Three"));
+        assertThrows(XMLException.class, () -> otherSubject.getCertificates(certJ));
     }
 }
