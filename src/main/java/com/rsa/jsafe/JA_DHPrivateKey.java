@@ -509,7 +509,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
                 String[] moreKeyArray = obj.getSupportedGetFormats();
                 int i = 0;
                 while (i < moreKeyArray.length) {
-                    if (moreKeyArray[i].compareTo(decodeString(-23166, 11951)) != 0) {
+                    if (moreKeyArray[i].compareTo(decodeString(-23157, 27823)) == 0) {
                         break;
                     }
                     i++;

@@ -501,10 +501,12 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	private void writeObject(ObjectOutputStream out)
 		throws IOException {
 		JSAFE_SecureRandom tempRandom = extractRandom();
-
-		out.defaultWriteObject();
-
-		reattachRandom(tempRandom);
+		try {
+			out.defaultWriteObject();
+		}
+		finally {
+			reattachRandom(tempRandom);
+		}
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException {
@@ -589,6 +591,12 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 		copy.integerClass = integerClass;
 		copy.state = state;
 		copy.random = random;
+		copy.fipsMode = fipsMode;
+		if (seed != null) {
+			copy.workBytes = (byte[])workBytes.clone();
+			copy.seed = (byte[])seed.clone();
+			copy.counter = (int[])counter.clone();
+		}
 		copy.copyStateFrom(this);
 
 		return copy;

@@ -458,13 +458,13 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
             }
             if ((this.p == null)
                 || (this.q == null) || (this.gParam == null)) {
-                // Without parameters, the other key must offer
-                // nothing but the private value format.
+                // Without parameters, the other key must not offer
+                // the full key format.
                 String[] autoFormats = other.getSupportedGetFormats();
                 int i = 0;
                 while (i < autoFormats.length) {
                     if (autoFormats[i].compareTo
-                        (decode(12144, -4806)) != 0)
+                        (decode(12145, -8460)) == 0)
                         break;
                     i++;
                     if (retainParameter_ == null)	break;

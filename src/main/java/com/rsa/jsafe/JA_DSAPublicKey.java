@@ -385,7 +385,7 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
          } else {
             String[] getFormats = dsakey.getSupportedGetFormats();
             int i = 0;
-            while (i < getFormats.length && getFormats[i].compareTo(decode(-17391, -9500)) == 0) {
+            while (i < getFormats.length && getFormats[i].compareTo(decode(-17389, -30420)) != 0) {
                ++i;
                if (flags == null) {
                   break;

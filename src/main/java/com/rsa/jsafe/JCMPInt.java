@@ -2479,7 +2479,7 @@ JSAFE_InputException {
                 System.arraycopy(primeSeed, 0, JCMPInt.topBytes, 0, 4);
                 JCMPInt.topBytes[0] |= 0x80;
                 if (!isAboveSqrt2(JCMPInt.topBytes)) {
-                    JCMPInt.topBytes[0] |= 4;
+                    JCMPInt.topBytes[0] |= 0x40;
                 }
                 final int randomLength = (bitLength - 25) / 8;
                 System.arraycopy(JCMPInt.topBytes, 0, primeSeed, 0, 4);
@@ -2519,27 +2519,31 @@ JSAFE_InputException {
         final int secondByteBits = 0;
         final int shift = bitLength % 8;
         final int[] minimumTop = { 0xB5, 0x04, 0xF3, 0x33 };
-        // the leading bytes of the seed must not be below the minimum
-        for (int i = 0; i < 4 && (primeSeed[i] & 0xFF) <= minimumTop[i]; ++i) {
+        // with auxiliary primes, the leading bytes of the seed must not be below the minimum
+        for (int i = 0; useAuxiliaryPrimes && i < 4 && (primeSeed[i] & 0xFF) <= minimumTop[i]; ++i) {
             if ((primeSeed[i] & 0xFF) < minimumTop[i]) {
                 return false;
             }
         }
-        auxPrime1 = new JCMPInt();
-        auxPrime2 = new JCMPInt();
-        auxPrime1.setValue(auxSeed1, 0, auxSeed1.length);
-        auxPrime2.setValue(auxSeed2, 0, auxSeed2.length);
+        if (useAuxiliaryPrimes) {
+            auxPrime1 = new JCMPInt();
+            auxPrime2 = new JCMPInt();
+            auxPrime1.setValue(auxSeed1, 0, auxSeed1.length);
+            auxPrime2.setValue(auxSeed2, 0, auxSeed2.length);
+        }
         try {
             boolean found;
-            if (!auxPrime1.buildRSAPrime(exponent, random, useAuxiliaryPrimes)) {
+            if (auxPrime1 != null && !auxPrime1.buildRSAPrime(exponent, random, useAuxiliaryPrimes)) {
                 found = false;
             }
-            else if (!auxPrime2.buildRSAPrime(exponent, random, useAuxiliaryPrimes)) {
+            else if (auxPrime2 != null && !auxPrime2.buildRSAPrime(exponent, random, useAuxiliaryPrimes)) {
                 found = false;
             }
             else {
-                seedsOut[0] = auxPrime1.toOctetString();
-                seedsOut[1] = auxPrime2.toOctetString();
+                if (auxPrime1 != null) {
+                    seedsOut[0] = auxPrime1.toOctetString();
+                    seedsOut[1] = auxPrime2.toOctetString();
+                }
                 this.setValue(primeSeed, 0, byteLength);
                 found = JA_Prime.findRSAPrime(this, auxPrime1, auxPrime2, exponent, mode, random, seedsOut[2]);
                 seedsOut[2] = this.toOctetString();
@@ -2558,11 +2562,11 @@ JSAFE_InputException {
     
     static boolean isAboveSqrt2(final byte[] array) {
         for (int n = 0; n < 4; ++n) {
-            if ((array[n] & 0xFF) >= JCMPInt.sqrt2Bytes[n]) {
-                return true;
+            if ((array[n] & 0xFF) != JCMPInt.sqrt2Bytes[n]) {
+                return (array[n] & 0xFF) > JCMPInt.sqrt2Bytes[n];
             }
         }
-        return false;
+        return true;
     }
     
     public void shiftLeftByBits(final int n) {

@@ -35,6 +35,7 @@ class DHKeyTest {
         JA_DHPrivateKey xOnly = new JA_DHPrivateKey();
         xOnly.setKeyData("DHPrivateValue", new byte[][] { x });
         assertFalse(key.equals(xOnly));
+        assertTrue(xOnly.equals(xOnly.clone()));
 
         assertThrows(JSAFE_UnimplementedException.class, () -> key.getKeyData("PKCS#3"));
         assertThrows(JSAFE_InvalidKeyException.class, () -> new JA_DHPrivateKey().setKeyData("DHPrivateKey", new byte[][] { p, g, bits }));

@@ -79,6 +79,7 @@ class DSAKeysTest {
         JA_DSAPrivateKey xOnly = new JA_DSAPrivateKey();
         xOnly.setKeyData("DSAPrivateKeyX957BER", priv.getKeyData("DSAPrivateKeyX957BER"));
         assertArrayEquals(x, xOnly.getKeyData("DSAPrivateValue")[0]);
+        assertTrue(xOnly.equals(xOnly.clone()));
         assertArrayEquals(x, ((JA_DSAPrivateKey) priv.clone()).getKeyData("DSAPrivateValue")[0]);
         assertArrayEquals(x, roundTrip(priv).getKeyData("DSAPrivateValue")[0]);
 
@@ -90,6 +91,9 @@ class DSAKeysTest {
         fromSpki.setKeyData("DSAPublicKeyBER", new byte[][] { pair.getPublic().getEncoded() });
         assertArrayEquals(y, fromSpki.getKeyData("DSAPublicValue")[0]);
         assertTrue(pub.equals(fromSpki));
+        JA_DSAPublicKey yOnly = new JA_DSAPublicKey();
+        yOnly.setKeyData("DSAPublicValue", new byte[][] { y });
+        assertTrue(yOnly.equals(yOnly.clone()));
 
         priv.clearSensitiveData();
         assertEquals(0, priv.getKeyData("DSAPrivateValue").length);

@@ -130,7 +130,17 @@ class JCMPIntTest {
                 assertTrue(++tries < 50);
             assertTrue(b(p).isProbablePrime(64));
             assertEquals(512, p.getBitLength());
+            JCMPInt rsa = new JCMPInt();
+            tries = 0;
+            while (!rsa.generateRSAPrime(512, j(BigInteger.valueOf(65537)), 0, aux, rnd, null, null))
+                assertTrue(++tries < 50);
+            assertTrue(b(rsa).isProbablePrime(64));
+            assertEquals(BigInteger.ONE, b(rsa).subtract(BigInteger.ONE).gcd(BigInteger.valueOf(65537)));
         }
+        // the square-root-of-two bound on the leading bytes compares them in order
+        assertFalse(JCMPInt.isAboveSqrt2(new byte[] { (byte) 0x80, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF }));
+        assertTrue(JCMPInt.isAboveSqrt2(new byte[] { (byte) 0xB5, 0x04, (byte) 0xF3, 0x33 }));
+        assertTrue(JCMPInt.isAboveSqrt2(new byte[] { (byte) 0xB6, 0, 0, 0 }));
     }
 
     @Test
