@@ -523,10 +523,12 @@ public abstract class ApplicationPackager extends ADTPackager {
             OutputEater stdout_eater = new OutputEater(checker.getInputStream(), ByteArrayOutputStream);
             OutputEater stderr_eater = new OutputEater(checker.getErrorStream(), ErrorByteArrayOutputStream);
 
-            stdout_eater.run();
-            stderr_eater.run();
+            stdout_eater.start();
+            stderr_eater.start();
 
             checker.waitFor();
+            stdout_eater.join();
+            stderr_eater.join();
 
             String outputMsg = ByteArrayOutputStream.toString(decodeString(18735, -77)) + " " + ErrorByteArrayOutputStream.toString(decodeString(18770, 1909)); //$NON-NLS-1$
 

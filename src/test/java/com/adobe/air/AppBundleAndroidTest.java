@@ -195,6 +195,14 @@ class AppBundleAndroidTest extends FrontEndTest {
         assertEquals(13, aab(false, List.of("-extdir", path("exts")), "X.aab", path("app.xml"), "-C", path("src"), "main.swf"));
         assertEquals(2, aab(false, List.of("-platformsdk", androidSdk.getPath()), "X.aab", path("app.xml"), "-C", path("src"), "main.swf"));
         assertTrue(err.contains("com.example.Ext was not found"), err);
+        // a bundle signing alias that the key store does not hold: no unsigned bundle in its place
+        List<String> wrongAlias = new ArrayList<>(List.of("-package", "-target", "aab"));
+        wrongAlias.addAll(keys("upload").subList(0, 6));
+        wrongAlias.addAll(List.of("-alias", "nosuch"));
+        wrongAlias.addAll(build());
+        wrongAlias.addAll(List.of(path("X.aab"), path("app.xml"), "-C", path("src"), "main.swf"));
+        assertEquals(7, run(wrongAlias));
+        assertTrue(err.contains("nosuch"), err);
         File ane = new File(dir, "exts/ext.ane"), copy = write("signed.ane", Files.readAllBytes(ane.toPath()));
         try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(copy); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ane))) {
             for (ZipEntry e : Collections.list(in.entries())) {

@@ -466,6 +466,7 @@ public final class AABPackager extends ApplicationPackager {
                         && !fileExtension.equals(decodeString(28670, 20010))
                         && !fileExtension.equals(decodeString(28660, 15808)))
                 {
+                    z.close();
                     continue;
                 }
 
@@ -823,6 +824,7 @@ public final class AABPackager extends ApplicationPackager {
 		          {
 	            	  System.out.println(decodeString(28651, 28770)+getAABStream().getConfigType());
 	                  DebugFile.log(t.toString());
+	                  throw new ADTException(t.getMessage(), t.getExitCode());
 		          }
     		  }
 
