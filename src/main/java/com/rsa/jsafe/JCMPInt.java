@@ -2389,7 +2389,8 @@ JSAFE_InputException {
             }
             topBits = 192 >>> shift;
         }
-        final int topMask = 255 >>> shift;
+        // with auxiliary primes the candidate fills whole bytes, so its top byte is free to lie above the bound
+        final int topMask = useAuxiliaryPrimes ? 255 : 255 >>> shift;
         if (useAuxiliaryPrimes) {
             random.nextBytes(auxBytes1);
             random.nextBytes(auxBytes2);

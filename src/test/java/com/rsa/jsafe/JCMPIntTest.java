@@ -137,6 +137,13 @@ class JCMPIntTest {
             assertTrue(b(rsa).isProbablePrime(64));
             assertEquals(BigInteger.ONE, b(rsa).subtract(BigInteger.ONE).gcd(BigInteger.valueOf(65537)));
         }
+        // with auxiliary primes a length that is not whole bytes still gives a prime, filling whole bytes
+        JCMPInt odd = new JCMPInt();
+        int tries = 0;
+        while (!odd.generatePrime(333, null, 0, true, rnd))
+            assertTrue(++tries < 50);
+        assertTrue(b(odd).isProbablePrime(64));
+        assertEquals(336, odd.getBitLength());
         // the square-root-of-two bound on the leading bytes compares them in order
         assertFalse(JCMPInt.isAboveSqrt2(new byte[] { (byte) 0x80, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF }));
         assertTrue(JCMPInt.isAboveSqrt2(new byte[] { (byte) 0xB5, 0x04, (byte) 0xF3, 0x33 }));
