@@ -17,7 +17,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
      * bit length the private value may have.
      */
     private int bitLength;
-    private transient CipherEngine keyGuard;
+    private transient MaskedArray keyGuard;
     private byte[] encryptedValue;
 
     /**
@@ -171,7 +171,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 		byte[] extraValue, int extraOffset, int extraLength)
 	throws JSAFE_InvalidKeyException
     {
-	int[] flowFlags = JSAFE_Object.getFlowFlags();
+	int[] flowFlags = JSAFE_Object.loopGuard();
 
 	clearDomainParameters();
 
@@ -260,7 +260,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
     void setEncryptedValue(byte[] encryptedVal, int encryptedValOffset, int encryptedValLength)
 	throws JSAFE_InvalidKeyException
     {
-	int[] flowFlags = JSAFE_Object.getFlowFlags();
+	int[] flowFlags = JSAFE_Object.loopGuard();
 
 	clearEncryptedValue();
 
@@ -351,7 +351,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
      */
     public byte[][] getKeyData()
     {
-	int[] flowFlags = JSAFE_Object.getFlowFlags();
+	int[] flowFlags = JSAFE_Object.loopGuard();
 	// Is this key non-null ?
 	if (prime == null || subprime == null || encryptedValue == null) {
 	    return new byte[0][];
@@ -492,7 +492,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
      * @param o The Object for comparison.
      */
     public boolean dataEquals(Object o) {
-        int[] flowFlags = JSAFE_Object.getFlowFlags();
+        int[] flowFlags = JSAFE_Object.loopGuard();
         byte[][] maybeDecryptedValue2 = null;
         try {
             JSAFE_PrivateKey obj = (JSAFE_PrivateKey)o;
@@ -564,10 +564,10 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
     {
 	JA_DHPrivateKey result = new JA_DHPrivateKey();
         if (prime != null) {
-     	   result.prime = (byte[]) prime.clone();
+     	   result.prime = prime.clone();
         }
         if (subprime != null) {
-	   result.subprime = (byte[]) subprime.clone();
+	   result.subprime = subprime.clone();
         }
 	result.bitLength = bitLength;
         if (encryptedValue != null) {

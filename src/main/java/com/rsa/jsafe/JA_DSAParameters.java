@@ -157,7 +157,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	}
 
 	public byte[] getDERAlgorithmID(String parameterEncoding) throws JSAFE_UnimplementedException {
-		int[] loopGuard = JSAFE_Object.getLoopGuard();
+		int[] loopGuard = JSAFE_Object.loopGuard();
 		if ((prime == null) || (subprime == null) || (base == null)) {
 			throw new JSAFE_UnimplementedException(decodeString(-19665, -23243));
 		}
@@ -250,7 +250,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 			int gLength)
 		throws JSAFE_InputException {
 
-		int[] loopGuard = JSAFE_Object.getLoopGuard();
+		int[] loopGuard = JSAFE_Object.loopGuard();
 		clearSensitiveData();
 
 		// Skip leading zeros.
@@ -392,11 +392,11 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 		}
 		else {
 			counter[0] = this.counter[0];
-			return new byte[][] { (byte[])prime.clone(),
-				(byte[])subprime.clone(),
-				(byte[])base.clone(),
-				(byte[])workBytes.clone(),
-				(byte[])seed.clone() };
+			return new byte[][] { prime.clone(),
+				subprime.clone(),
+				base.clone(),
+				workBytes.clone(),
+				seed.clone() };
 		}
 	}
 
@@ -471,7 +471,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	}
 
 	public void generate() throws JSAFE_InvalidUseException {
-		int[] loopGuard = JSAFE_Object.getLoopGuard();
+		int[] loopGuard = JSAFE_Object.loopGuard();
 
 		if (state != JA_DSAParameters.STATE_READY)
 			throw new JSAFE_InvalidUseException(
@@ -543,7 +543,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	}
 
 	private void reattachRandom(JSAFE_SecureRandom tempRandom) {
-		int[] loopGuard = JSAFE_Object.getLoopGuard();
+		int[] loopGuard = JSAFE_Object.loopGuard();
 		if (this.randomState == null) {
 			return;
 		}
@@ -560,7 +560,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	}
 
 	private void restoreRandom() {
-		int[] loopGuard = JSAFE_Object.getLoopGuard();
+		int[] loopGuard = JSAFE_Object.loopGuard();
 		if (this.randomState == null) {
 			return;
 		}
@@ -578,13 +578,13 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	public Object clone() throws CloneNotSupportedException {
 		JA_DSAParameters copy = new JA_DSAParameters();
 		if (prime != null) {
-			copy.prime = (byte[])prime.clone();
+			copy.prime = prime.clone();
 		}
 		if (subprime != null) {
-			copy.subprime = (byte[])subprime.clone();
+			copy.subprime = subprime.clone();
 		}
 		if (base != null) {
-			copy.base = (byte[])base.clone();
+			copy.base = base.clone();
 		}
 		copy.pBitLength = pBitLength;
 		copy.qBitLength = qBitLength;
@@ -593,9 +593,9 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 		copy.random = random;
 		copy.fipsMode = fipsMode;
 		if (seed != null) {
-			copy.workBytes = (byte[])workBytes.clone();
-			copy.seed = (byte[])seed.clone();
-			copy.counter = (int[])counter.clone();
+			copy.workBytes = workBytes.clone();
+			copy.seed = seed.clone();
+			copy.counter = counter.clone();
 		}
 		copy.copyStateFrom(this);
 

@@ -18,7 +18,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
     private byte[] q;
     private byte[] gParam;
 
-    private transient q mask;
+    private transient MaskedArray mask;
     private byte[] maskedX;
 
      /**
@@ -82,7 +82,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
             if (data.length != 1) {
                 throw new JSAFE_InvalidKeyException(decode(12140, -2970));
             }
-            bp.a(this, data[0], 0);
+            DSAPrivateKeyCodec.decode(this, data[0], 0);
         }
         else if (format.compareTo(decode(12142, -8114)) == 0) {
             setKeyData(data);
@@ -150,7 +150,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
     public void setRawKey(byte[] data, int length)
       throws JSAFE_InvalidKeyException {
         clearPrivateValue();
-        bp.a(this, data, length);
+        DSAPrivateKeyCodec.decode(this, data, length);
     }
 
     /**
@@ -171,7 +171,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
        byte[] gBuf, int gOffset, int gLength)
       throws JSAFE_InvalidKeyException
     {
-        int[] retainParameter_ = JSAFE_Object.a_3();
+        int[] retainParameter_ = JSAFE_Object.loopGuard();
         clearParameters();
 
         // p
@@ -266,7 +266,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
      */
     void setPrivateValue(byte[] xBuf, int xOffset, int xLength)
       throws JSAFE_InvalidKeyException {
-        int[] retainParameter_ = JSAFE_Object.a_3();
+        int[] retainParameter_ = JSAFE_Object.loopGuard();
         clearPrivateValue();
 
         // x
@@ -300,8 +300,8 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
                         (decode(12151, -26727));
             }
         }
-        mask = JSAFE_Obfuscator.b(maskedX);
-        mask.c();
+        mask = JSAFE_Obfuscator.attachGuard(maskedX);
+        mask.reobfuscate();
     }
 
     public int getMaximumKeyLength() {
@@ -348,9 +348,9 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
         System.arraycopy(gParam, 0, gCopy, 0, gParam.length);
         byte[] xCopy = new byte[maskedX.length];
 
-        mask.d();
+        mask.deobfuscate();
         System.arraycopy(maskedX, 0, xCopy, 0, maskedX.length);
-        mask.c();
+        mask.reobfuscate();
 
         return new byte[][]{ pCopy, qCopy, gCopy, xCopy };
     }
@@ -361,9 +361,9 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
             
         byte[] xCopy = new byte[maskedX.length];
       
-        mask.d();
+        mask.deobfuscate();
         System.arraycopy(maskedX, 0, xCopy, 0, maskedX.length);
-        mask.c();
+        mask.reobfuscate();
 
         return new byte[][]{ xCopy };
 
@@ -374,9 +374,9 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
         if (maskedX == null) {
             return new byte[0][];
         }
-        mask.d();
+        mask.deobfuscate();
         try {
-            byte[] value = bp.a
+            byte[] value = DSAPrivateKeyCodec.encode
                 (level, p, q, gParam, maskedX);
 
             return new byte[][]{ value };
@@ -385,7 +385,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
             return new byte[0][];
         }
         finally {
-            mask.c();
+            mask.reobfuscate();
         }
     }
 
@@ -411,18 +411,18 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
 
     protected void unmaskPrivateValue() {
         if (mask != null)
-            mask.d();
+            mask.deobfuscate();
     }
 
     protected void maskPrivateValue() {
         if (mask != null)
-            mask.c();
+            mask.reobfuscate();
     }
 
     protected void restorePrivateValue() {
         if (maskedX != null) {
-            mask = JSAFE_Obfuscator.b(maskedX);
-            mask.c();
+            mask = JSAFE_Obfuscator.attachGuard(maskedX);
+            mask.reobfuscate();
         }
     }
 
@@ -434,7 +434,7 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
     }
 
     public boolean dataEquals(Object o) {
-        int[] retainParameter_ = JSAFE_Object.a_3();
+        int[] retainParameter_ = JSAFE_Object.loopGuard();
         byte kd[][] = null;
         
         try {
@@ -482,18 +482,18 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
             }
             int index = 0;
             if (kd.length > 1) {
-                if (!a(this.p, null, kd[0], null)) {
+                if (!arraysMatch(this.p, null, kd[0], null)) {
                     return false;
                 }
-                if (!a(this.q, null, kd[1], null)) {
+                if (!arraysMatch(this.q, null, kd[1], null)) {
                     return false;
                 }
-                if (!a(this.gParam, null, kd[2], null)) {
+                if (!arraysMatch(this.gParam, null, kd[2], null)) {
                     return false;
                 }
                 index = 3;
             }
-            if (a(this.maskedX, this.mask, kd[index], null)) {
+            if (arraysMatch(this.maskedX, this.mask, kd[index], null)) {
                 return true;
             }
             else {
@@ -523,27 +523,26 @@ public class JA_DSAPrivateKey extends JSAFE_PrivateKey
 
     protected void copyTo(JA_DSAPrivateKey r) throws CloneNotSupportedException {
         if (this.p != null) {
-            r.p = (byte[])this.p.clone();
+            r.p = this.p.clone();
         }
         if (this.q != null) {
-            r.q = (byte[])this.q.clone();
+            r.q = this.q.clone();
         }
         if (this.gParam != null) {
-            r.gParam = (byte[])this.gParam.clone();
+            r.gParam = this.gParam.clone();
         }
         if (this.maskedX != null) {
-            r.maskedX = (byte[])JSAFE_Obfuscator.a
-                (this.maskedX, this.mask);
-            r.mask = JSAFE_Obfuscator.a(r.maskedX);
+            r.maskedX = (byte[])JSAFE_Obfuscator.copyValue(this.maskedX, this.mask);
+            r.mask = JSAFE_Obfuscator.attachGuard(r.maskedX);
         }
         r.pBits = this.pBits;
         r.qBits = this.qBits;
-        r.a((JSAFE_PrivateKey)this);
+        r.copyBaseFrom(this);
     }
 
     private void clearPrivateValue() {
         if (maskedX == null) return;
-        JSAFE_Obfuscator.c(maskedX, mask);
+        JSAFE_Obfuscator.wipe(maskedX, mask);
         maskedX = null;
         mask = null;
     }

@@ -85,7 +85,7 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
       if (whichItem.compareTo(decode(-17386, 10555)) == 0 || whichItem.compareTo(decode(-17393, 21832)) == 0) {
          this.clearPublicValue();
          if (data != null && data.length == 1) {
-            bq.a(this, data[0], 0);
+            DSAPublicKeyCodec.decode(this, data[0], 0);
             return;
          }
 
@@ -136,12 +136,12 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
 
    public void setKeyValue(byte[] keyValue, int keyLength) throws JSAFE_InvalidKeyException {
       this.clearPublicValue();
-      bq.a(this, keyValue, keyLength);
+      DSAPublicKeyCodec.decode(this, keyValue, keyLength);
    }
 
    void setDomainParameters(int maxPrimeLength, byte[] p, int pStart, int pLen, byte[] q, int qStart, int qLen, byte[] g, int gStart, int gLen) throws JSAFE_InvalidKeyException {
       // The loops below stop after a single step when this is null.
-      int[] flags = JSAFE_Object.a_3();
+      int[] flags = JSAFE_Object.loopGuard();
       this.clearDomainParameters();
 
       while (p[pStart] == 0) {
@@ -234,7 +234,7 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
    }
 
    void setPublicValue(byte[] y, int yStart, int yLen) throws JSAFE_InvalidKeyException {
-      int[] flags = JSAFE_Object.a_3();
+      int[] flags = JSAFE_Object.loopGuard();
       this.clearPublicValue();
 
       while (y[yStart] == 0) {
@@ -340,7 +340,7 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
       }
 
       try {
-         byte[] key = bq.a(algorithm, this.prime, this.subprime, this.generator, this.publicValue);
+         byte[] key = DSAPublicKeyCodec.encode(algorithm, this.prime, this.subprime, this.generator, this.publicValue);
          return new byte[][]{key};
       } catch (JSAFE_Exception e) {
          return new byte[0][];
@@ -356,7 +356,7 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
    }
 
    public boolean dataEquals(Object otherKey) {
-      int[] flags = JSAFE_Object.a_3();
+      int[] flags = JSAFE_Object.loopGuard();
 
       try {
          JSAFE_PublicKey dsakey = (JSAFE_PublicKey) otherKey;
@@ -404,22 +404,22 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
 
          int ind = 0;
          if (keyData.length > 1) {
-            if (!a(this.prime, null, keyData[0], null)) {
+            if (!arraysMatch(this.prime, null, keyData[0], null)) {
                return false;
             }
 
-            if (!a(this.subprime, null, keyData[1], null)) {
+            if (!arraysMatch(this.subprime, null, keyData[1], null)) {
                return false;
             }
 
-            if (!a(this.generator, null, keyData[2], null)) {
+            if (!arraysMatch(this.generator, null, keyData[2], null)) {
                return false;
             }
 
             ind = 3;
          }
 
-         if (!a(this.publicValue, null, keyData[ind], null)) {
+         if (!arraysMatch(this.publicValue, null, keyData[ind], null)) {
             return false;
          }
 
@@ -437,24 +437,24 @@ public class JA_DSAPublicKey extends JSAFE_PublicKey implements JSAFE_Key, Clone
 
    protected void copyInto(JA_DSAPublicKey d) throws CloneNotSupportedException {
       if (this.prime != null) {
-         d.prime = (byte[]) this.prime.clone();
+         d.prime = this.prime.clone();
       }
 
       if (this.subprime != null) {
-         d.subprime = (byte[]) this.subprime.clone();
+         d.subprime = this.subprime.clone();
       }
 
       if (this.generator != null) {
-         d.generator = (byte[]) this.generator.clone();
+         d.generator = this.generator.clone();
       }
 
       if (this.publicValue != null) {
-         d.publicValue = (byte[]) this.publicValue.clone();
+         d.publicValue = this.publicValue.clone();
       }
 
       d.primeBitLength = this.primeBitLength;
       d.subprimeBitLength = this.subprimeBitLength;
-      d.a((JSAFE_PublicKey) this);
+      d.copyBaseFrom(this);
    }
 
    private void clearPublicValue() {

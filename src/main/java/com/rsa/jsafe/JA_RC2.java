@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 
 public final class JA_RC2 extends JSAFE_Object implements BlockCipher, Cloneable, Serializable {
   private int keySchedule[];
-  private transient CipherEngine engine;
+  private transient MaskedArray engine;
   private int effectiveBits;
   public static final int BLOCK_SIZE = 8;
 

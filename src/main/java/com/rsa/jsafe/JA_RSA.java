@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 
 // RSA blinding: from a seed, a value r below n with its pair r^e mod n and r^-1 mod n.
 final class JA_RSA {
-    static boolean a(byte[] n, byte[] p, byte[] q, byte[] e, byte[] seed, int seedOff, int seedLen, byte[] blind, byte[] blindInv) {
+    static boolean makeBlinding(byte[] n, byte[] p, byte[] q, byte[] e, byte[] seed, int seedOff, int seedLen, byte[] blind, byte[] blindInv) {
         BigInteger modulus = new BigInteger(1, n);
         byte[] stretched = new byte[n.length + 8];
         try {

@@ -10,9 +10,9 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 {
    private int primeCount;
    private byte[][] keyComponents;
-   private transient q[] blinders;
-   private transient q blindingFactorCache;
-   private transient q blindingFactorInvCache;
+   private transient MaskedArray[] blinders;
+   private transient MaskedArray blindingFactorCache;
+   private transient MaskedArray blindingFactorInvCache;
    private byte[] blindingFactor;
    private byte[] blindingFactorInv;
 
@@ -104,7 +104,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 }
 
     public void setKeyData(byte[][] data) throws JSAFE_InvalidKeyException {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    wipeKeyData();
 	    
 	    if(data.length != 8)
@@ -112,7 +112,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 		
 	primeCount = 2;
 	keyComponents = new byte[8][];
-	blinders = new q[6];
+	blinders = new MaskedArray[6];
 	int blinderIndex = -2;
 	boolean storeDone = false;
 	for(int idx1 = 0; idx1 < 8; idx1++) {
@@ -127,7 +127,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 }
 
     public void setMultiPrimeKeyData(byte[][] data) throws JSAFE_InvalidKeyException {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    wipeKeyData();
 	    if(data == null || data.length < 4)
 		throw new JSAFE_InvalidKeyException(decodeString(7550, 32475));
@@ -138,7 +138,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	if(data.length != keyCount + 1)
 	    throw new JSAFE_InvalidKeyException(decodeString(7544, 499));
 	keyComponents = new byte[keyCount][];
-	blinders = new q[keyCount - 2];
+	blinders = new MaskedArray[keyCount - 2];
 	boolean flag = false;
 	int componentIndex = 0;
 	int blinderIndex = -2;
@@ -157,12 +157,12 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 }
 
     private void setTwoPrimeKeyData(byte[][] data) throws JSAFE_InvalidKeyException {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
     			wipeKeyData();
 	    		if(data.length != 2) throw new JSAFE_InvalidKeyException(decodeString(7549, -28921));
 	
 	keyComponents = new byte[2][];
-	blinders = new q[1];
+	blinders = new MaskedArray[1];
 	boolean flag = false;
 	int componentIndex = 0;
 	int blinderIndex = -1;
@@ -180,13 +180,13 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 
     public void setEncodedKeyData(byte[] data, int offset) throws JSAFE_InvalidKeyException {
     	wipeKeyData();
-	by.a(this, data, offset);
+	RSAPrivateKeyCodec.decode(this, data, offset);
 }
 
     int allocateComponents(int primeCount) {
     	int keyCount = primeCount * 3 + 2;
 	keyComponents = new byte[keyCount][];
-	blinders = new q[keyCount - 2];
+	blinders = new MaskedArray[keyCount - 2];
 	this.primeCount = primeCount;
 	return keyCount;
 }
@@ -195,11 +195,11 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
     	wipeKeyData();
     	this.primeCount = primeCount;
     	keyComponents = new byte[primeCount * 3 + 2][];
-    	blinders = new q[primeCount * 3];
+    	blinders = new MaskedArray[primeCount * 3];
 }
 
     boolean storeComponent(byte[] data, int start, int length, int index, int blinderIndex) {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    int idx1=start; 
 	    while(idx1 < start+length) {
 		if(start >= data.length) return false;
@@ -213,12 +213,12 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	System.arraycopy(data, start, keyComponents[index], 0, length);
 	if(blinderIndex < 0)
 	    return true;
-	blinders[blinderIndex] = JSAFE_Obfuscator.b(keyComponents[index]);
+	blinders[blinderIndex] = JSAFE_Obfuscator.attachGuard(keyComponents[index]);
 	return true;
 }
 
     private boolean checkKeySize(int providedSize) {
-	int[] guard=JSAFE_Object.a_3();
+	int[] guard=JSAFE_Object.loopGuard();
 	int keyBits;
 	if(keyComponents != null && keyComponents[0] != null)
 	    keyBits = keyComponents[0].length * 8;
@@ -239,7 +239,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	    if(guard==null) break;
 	}
 	
-	return JA_MultiPrimeCount.a(providedSize, keyBits);
+	return JA_MultiPrimeCount.isAllowed(providedSize, keyBits);
 }
 
     public byte[][] getKeyData(String format) throws JSAFE_UnimplementedException {
@@ -294,19 +294,19 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 
 
     public byte[][] getKeyData() {
-	int[] guard=JSAFE_Object.a_3();
+	int[] guard=JSAFE_Object.loopGuard();
     if(primeCount != 2)
 	    return new byte[0][];
 	byte[][] results = new byte[8][];
 	for(int idx = 0; idx < 8; idx++) {
 	    if(idx <= 1) {
-		results[idx] = (byte[])keyComponents[idx].clone();
+		results[idx] = keyComponents[idx].clone();
 		if(guard==null)break;
 	    } else {
-		blinders[idx - 2].d();
-		results[idx] = (byte[])keyComponents[idx].clone();
-		blinders[idx - 2].c();
-		if(guard==null) results[idx] = (byte[])keyComponents[idx].clone();
+		blinders[idx - 2].deobfuscate();
+		results[idx] = keyComponents[idx].clone();
+		blinders[idx - 2].reobfuscate();
+		if(guard==null) results[idx] = keyComponents[idx].clone();
 		if(guard==null)break;
 	    }
 	}
@@ -315,7 +315,7 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 }
 
     public byte[][] getFullKeyData(boolean flag) {
-int [] guard=JSAFE_Object.a_3();
+int [] guard=JSAFE_Object.loopGuard();
 if(primeCount < 2) return new byte[0][];
 	int arraySize = flag ? 2 : 0;
 	int componentsLength = (primeCount * 3) + 3;
@@ -329,12 +329,12 @@ if(primeCount < 2) return new byte[0][];
 	    }
 	    if (idx != 3 || guard == null) {
 	    if(idx2 <= 1) {
-		results[idx] = (byte[])keyComponents[idx2].clone();
+		results[idx] = keyComponents[idx2].clone();
 	    } else {
-	blinders[idx2 - 2].d();
-	results[idx] = (byte[])keyComponents[idx2].clone();
-	blinders[idx2 - 2].c();
-	if(guard==null)results[idx] = (byte[])keyComponents[idx2].clone();
+	blinders[idx2 - 2].deobfuscate();
+	results[idx] = keyComponents[idx2].clone();
+	blinders[idx2 - 2].reobfuscate();
+	if(guard==null)results[idx] = keyComponents[idx2].clone();
 	    }
 	idx2++;
 	    }
@@ -343,12 +343,12 @@ if(primeCount < 2) return new byte[0][];
     }
 
 	if(flag) {
-	blindingFactorCache.d();
-	results[idx] = (byte[])blindingFactor.clone();
-	blindingFactorCache.c();
-	blindingFactorInvCache.d();
-	results[idx + 1] = (byte[])blindingFactorInv.clone();
-	blindingFactorInvCache.c();
+	blindingFactorCache.deobfuscate();
+	results[idx] = blindingFactor.clone();
+	blindingFactorCache.reobfuscate();
+	blindingFactorInvCache.deobfuscate();
+	results[idx + 1] = blindingFactorInv.clone();
+	blindingFactorInvCache.reobfuscate();
     }
 	return results;
 }
@@ -361,18 +361,18 @@ if(primeCount < 2) return new byte[0][];
 
 	    blindingFactor = new byte[keyComponents[0].length];
 	    blindingFactorInv = new byte[keyComponents[0].length];
-	    blinders[1].d();
-	    blinders[2].d();
-	    boolean made = JA_RSA.a(keyComponents[0], keyComponents[3], keyComponents[4], keyComponents[1], seed, 0, 8, blindingFactor, blindingFactorInv);
-	    blinders[1].c();
-	    blinders[2].c();
+	    blinders[1].deobfuscate();
+	    blinders[2].deobfuscate();
+	    boolean made = JA_RSA.makeBlinding(keyComponents[0], keyComponents[3], keyComponents[4], keyComponents[1], seed, 0, 8, blindingFactor, blindingFactorInv);
+	    blinders[1].reobfuscate();
+	    blinders[2].reobfuscate();
 	    if(!made) {
 	    blindingFactor = null;
 	    blindingFactorInv = null;
 	    return new byte[0][];
 	    }
-	    blindingFactorCache = JSAFE_Obfuscator.b(blindingFactor);
-	    blindingFactorInvCache = JSAFE_Obfuscator.b(blindingFactorInv);
+	    blindingFactorCache = JSAFE_Obfuscator.attachGuard(blindingFactor);
+	    blindingFactorInvCache = JSAFE_Obfuscator.attachGuard(blindingFactorInv);
 	}
 	return getFullKeyData(true);
 }
@@ -392,29 +392,29 @@ if(primeCount < 2) return new byte[0][];
 		
 		return new byte[0][];
 	}
-	q commonModulusBlinder = blinders[0];
-	commonModulusBlinder.d();
+	MaskedArray commonModulusBlinder = blinders[0];
+	commonModulusBlinder.deobfuscate();
 	
-	byte[][] data = new byte[][]{ (byte[])keyComponents[0].clone(), (byte[])keyComponents[index].clone() };
+	byte[][] data = new byte[][]{ keyComponents[0].clone(), keyComponents[index].clone() };
 	
-	blinders[0].c();
+	blinders[0].reobfuscate();
 	return data;
 }
 
 
 private byte[][] encodePkcs8()
 {
-  int[] guard=JSAFE_Object.a_3();
+  int[] guard=JSAFE_Object.loopGuard();
   if (primeCount == 0)
     return new byte[0][];
   for (int idx1=0; idx1 < blinders.length; idx1++)
   {
-    blinders[idx1].d();
+    blinders[idx1].deobfuscate();
     if(guard==null)break;
   }
   try
   {
-    byte[] machineEncoding = by.a(primeCount, keyComponents);
+    byte[] machineEncoding = RSAPrivateKeyCodec.encode(primeCount, keyComponents);
   
     return new byte[][] { machineEncoding };
   }
@@ -426,7 +426,7 @@ private byte[][] encodePkcs8()
   {
     for (int idx1 = 0; idx1 < blinders.length; idx1++)
     {
-      blinders[idx1].c();
+      blinders[idx1].reobfuscate();
       if(guard==null)break;
     }
   }
@@ -446,7 +446,7 @@ private byte[][] encodePkcs8()
 }
 
     public boolean dataEquals(Object that) {
-	int[] guard=JSAFE_Object.a_3();
+	int[] guard=JSAFE_Object.loopGuard();
 	 byte[][] thatKeyData = (byte[][])null; 
 	 try
 	 {
@@ -468,8 +468,8 @@ private byte[][] encodePkcs8()
 	     return true;
 	   }
 	   thatKeyData = thatPrivateKey.getKeyData(decodeString(7543, -13221));
-	   if ((!a(keyComponents[0], null, thatKeyData[0], null)) || 
-	     (!a(keyComponents[(keyComponents.length > 2 ? 2 : 1)], blinders[0], thatKeyData[1], null)))
+	   if ((!arraysMatch(keyComponents[0], null, thatKeyData[0], null)) || 
+	     (!arraysMatch(keyComponents[(keyComponents.length > 2 ? 2 : 1)], blinders[0], thatKeyData[1], null)))
 	   {
 	     return false;
 	   }
@@ -504,42 +504,42 @@ private byte[][] encodePkcs8()
 }
 
     protected void lockBlinders() {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    if(blindingFactorCache != null) {
-		blindingFactorCache.d();
-		blindingFactorInvCache.d();
+		blindingFactorCache.deobfuscate();
+		blindingFactorInvCache.deobfuscate();
 	    }
 	    if(blinders == null)
 		return;
 	for(int idx=0; idx < blinders.length; idx++) {
 	    if(blinders[idx] != null)
-		blinders[idx].d();
+		blinders[idx].deobfuscate();
 		if(guard==null)break;
 	}
 
 }
 
     protected void unlockBlinders() {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    if(blindingFactorCache != null) {
-		blindingFactorCache.c();
-		blindingFactorInvCache.c();
+		blindingFactorCache.reobfuscate();
+		blindingFactorInvCache.reobfuscate();
 	    }
 	    if(blinders == null)
 		return;
 	for(int idx = 0; idx < blinders.length; idx++) {
 	    if(blinders[idx] != null)
-		blinders[idx].c();
+		blinders[idx].reobfuscate();
 		if(guard == null)break;
 	}
 
 }
 
     protected void restoreBlinders() {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    if(blindingFactor != null) {
-		blindingFactorCache = JSAFE_Obfuscator.b(blindingFactor);
-		blindingFactorInvCache = JSAFE_Obfuscator.b(blindingFactorInv);
+		blindingFactorCache = JSAFE_Obfuscator.attachGuard(blindingFactor);
+		blindingFactorInvCache = JSAFE_Obfuscator.attachGuard(blindingFactorInv);
 	    }
 	    if(keyComponents == null)
 		return;
@@ -548,15 +548,15 @@ private byte[][] encodePkcs8()
 		return;
 	    if(keyComponents[1] == null)
 		return;
-	    blinders = new q[1];
-	    blinders[0] = JSAFE_Obfuscator.b(keyComponents[1]);
+	    blinders = new MaskedArray[1];
+	    blinders[0] = JSAFE_Obfuscator.attachGuard(keyComponents[1]);
 	    return;
 	}
-	blinders = new q[primeCount * 3];
+	blinders = new MaskedArray[primeCount * 3];
 	for(int idx = 2; idx < keyComponents.length; idx++) {
 	    if(keyComponents[idx] == null)
 		break;
-	    blinders[idx - 2] = JSAFE_Obfuscator.b(keyComponents[idx]);
+	    blinders[idx - 2] = JSAFE_Obfuscator.attachGuard(keyComponents[idx]);
 	    if(guard==null)break;
 	}
 
@@ -569,28 +569,28 @@ private byte[][] encodePkcs8()
 }
 
     protected void copyTo(JA_RSAPrivateKey to) throws CloneNotSupportedException {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	to.primeCount = primeCount;
-	to.a(this);
+	to.copyBaseFrom(this);
 	if(keyComponents == null)
 	return;
 	if(blindingFactor != null) {
-	to.blindingFactor = (byte[])JSAFE_Obfuscator.a(blindingFactor, blindingFactorCache);
-	to.blindingFactorCache = JSAFE_Obfuscator.a(to.blindingFactor);
+	to.blindingFactor = (byte[])JSAFE_Obfuscator.copyValue(blindingFactor, blindingFactorCache);
+	to.blindingFactorCache = JSAFE_Obfuscator.attachGuard(to.blindingFactor);
 	}
 	if(blindingFactorInv!= null) {
-	to.blindingFactorInv= (byte[])JSAFE_Obfuscator.a(blindingFactorInv, blindingFactorInvCache);
-	to.blindingFactorInvCache= JSAFE_Obfuscator.a(to.blindingFactorInv);
+	to.blindingFactorInv= (byte[])JSAFE_Obfuscator.copyValue(blindingFactorInv, blindingFactorInvCache);
+	to.blindingFactorInvCache= JSAFE_Obfuscator.attachGuard(to.blindingFactorInv);
 	}
 	to.keyComponents= new byte[keyComponents.length][];
-	to.blinders= new q[blinders.length];
+	to.blinders= new MaskedArray[blinders.length];
 	for(int idx = 0, blinderIndex = primeCount != 0 ? -2 : -1; idx < keyComponents.length; idx++, blinderIndex++) {
 	    if(keyComponents[idx] != null) {
 	    if(blinderIndex < 0)
-		to.keyComponents[idx] = (byte[])keyComponents[idx].clone();
+		to.keyComponents[idx] = keyComponents[idx].clone();
 	    else {
-		to.keyComponents[idx] = (byte[])JSAFE_Obfuscator.a(keyComponents[idx], blinders[blinderIndex]);
-		to.blinders[blinderIndex] = JSAFE_Obfuscator.a(to.keyComponents[idx]);
+		to.keyComponents[idx] = (byte[])JSAFE_Obfuscator.copyValue(keyComponents[idx], blinders[blinderIndex]);
+		to.blinders[blinderIndex] = JSAFE_Obfuscator.attachGuard(to.keyComponents[idx]);
 	    }
 	    }
 	    if(guard==null)break;
@@ -599,27 +599,27 @@ private byte[][] encodePkcs8()
 }
 
     protected void wipeKeyData() {
-    	int[] guard=JSAFE_Object.a_3();
+    	int[] guard=JSAFE_Object.loopGuard();
 	    if(keyComponents == null || blinders == null) {
 	    	resetKeyFields();
 			return;
 	    	}
 	    if(primeCount == 0) {
 		if((keyComponents.length == 2) && (blinders.length == 1))
-		    JSAFE_Obfuscator.c(keyComponents[1], blinders[0]);
+		    JSAFE_Obfuscator.wipe(keyComponents[1], blinders[0]);
 		    resetKeyFields();
 			return;
 		}
     int keyCount = primeCount * 3;
 	if(keyComponents.length == keyCount + 2 && blinders.length == keyCount) {
 	for(int idx = 0; idx < blinders.length; idx++) {
-	    JSAFE_Obfuscator.c(keyComponents[idx + 2], blinders[idx]);
+	    JSAFE_Obfuscator.wipe(keyComponents[idx + 2], blinders[idx]);
 	    if(guard==null)break;
 	}
 	}
 
-	JSAFE_Obfuscator.c(blindingFactor, blindingFactorCache);
-	JSAFE_Obfuscator.c(blindingFactorInv, blindingFactorInvCache);
+	JSAFE_Obfuscator.wipe(blindingFactor, blindingFactorCache);
+	JSAFE_Obfuscator.wipe(blindingFactorInv, blindingFactorInvCache);
 	    resetKeyFields();
 	return;
 }

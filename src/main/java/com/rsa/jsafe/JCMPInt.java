@@ -36,7 +36,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
 
     private int[] words;
     private int wordCount;
-    private transient CipherEngine scratch;
+    private transient MaskedArray scratch;
     private int flags;
 
     // Unpacks the string table: each packed blob holds chunks prefixed by their length,
@@ -362,7 +362,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     // Octets are folded most significant first, so only the low 32 bits survive; bytes 01 02 give
     // 0x0102 = 258.
     byte[] rawOctets = toOctetString();
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     int value = 0;
     for (int i = 0; i < rawOctets.length; i++) {
       value = (value << 8) + (rawOctets[i] & 0xFF);
@@ -376,7 +376,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   public long longValue()
   {
     byte[] rawOctets = toOctetString();
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     long value = 0L;
     for (int i = 0; i < rawOctets.length; i++) {
       value = (value << 8) + (rawOctets[i] & 0xFF);
@@ -389,7 +389,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   
   public byte[] toOctetString()
   {
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     // An empty value gives the single zero byte.
     if (this.wordCount == 0) {
       return new byte[1];
@@ -575,7 +575,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   
   public int compareTo(JCMPInteger other)
   {
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     JCMPInt otherInt = (JCMPInt)other;
     if (this.wordCount == 0) {
       setSingleWord(0);
@@ -622,7 +622,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   
   private int compareMagnitude(JCMPInt other)
   {
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     if (this.wordCount > other.wordCount) {
       return 1;
     }
@@ -682,7 +682,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   public void addInPlace(int addend)
     throws JSAFE_InputException
   {
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     if (this.wordCount == 0) {
       setSingleWord(0);
     }
@@ -747,7 +747,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   private int addMagnitudes(int[] xVal, int xValWordCount, int[] yVal, int yValWordCount, int[] result)
   {
     int x = 0;
-    int[] guard = JSAFE_Object.getGuard();
+    int[] guard = JSAFE_Object.loopGuard();
     long carry = 0L;
     if (xValWordCount >= yValWordCount)
     {
@@ -913,7 +913,7 @@ JSAFE_InputException {
     */
     private int subtractWords(int[] minuend, int minuendLen, int[] subtrahend, int subtrahendLen, int[] diff) {
         int i;
-        int[] zeroIsNull = JSAFE_Object.guardArray();
+        int[] zeroIsNull = JSAFE_Object.loopGuard();
         long borrow = 0;
 
         i = 0;
@@ -962,7 +962,7 @@ JSAFE_InputException {
     /** Sets {@code product} to this value times {@code multiplier}. */
     public void multiply( JCMPInteger multiplier, JCMPInteger product) {
         JCMPInt theMultiplier = (JCMPInt) multiplier;
-        int[] zeroIsNull = JSAFE_Object.guardArray();
+        int[] zeroIsNull = JSAFE_Object.loopGuard();
         JCMPInt res = (JCMPInt) product;
 
         int obfuscatedFlags = prepareOperands(this, theMultiplier, null);
@@ -1036,7 +1036,7 @@ JSAFE_InputException {
     private void addScaledRow(int op1, int fromInd, int len, JCMPInt op2, int sumInd) {
         long predigit = op1 & 0x00000000FFFFFFFFL;
         long carry = 0;
-        int[] zeroIsNull = JSAFE_Object.guardArray();
+        int[] zeroIsNull = JSAFE_Object.loopGuard();
 
         for (int i = 0; i < len; i++) {
             carry += predigit * (words[fromInd+i] & 0x00000000FFFFFFFFL);
@@ -1092,7 +1092,7 @@ JSAFE_InputException {
     public void divide( JCMPInteger inDivisor, JCMPInteger inCoefficient, JCMPInteger inRemainder) throws
 JSAFE_InputException {
         JCMPInt coefficient;
-        int[] zeroIsNull = JSAFE_Object.guardArray();
+        int[] zeroIsNull = JSAFE_Object.loopGuard();
         JCMPInt remainder;
         int obfuscatedFlags;
         JCMPInt divisor;
@@ -1396,7 +1396,7 @@ JSAFE_InputException {
 
 	// Handles exponents of at most two bits; topBit is the exponent's bit length minus two.
 	protected void modSquareOrMultiply(JCMPInt exponent, JCMPInt modulus, JCMPInt result, int topBit) throws JSAFE_InputException {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 
 		if (topBit < 0) {
 			if (exponent.words[0] == 0) {
@@ -1437,7 +1437,7 @@ JSAFE_InputException {
 	public void modExp(JCMPInteger exponentValue, JCMPInteger modulusValue, JCMPInteger resultValue) throws JSAFE_InputException {
 		JCMPInt exponent = (JCMPInt)exponentValue;
 		JCMPInt modulus = (JCMPInt)modulusValue;
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		JCMPInt result = (JCMPInt)resultValue;
 		JCMPInt accumulator = null;
 		JCMPInt[] table = null;
@@ -1595,7 +1595,7 @@ JSAFE_InputException {
 	// consumed and out[1] the odd window value (zero when only zero bits remain).
 	private void extractWindow(int windowBits, int bit, int[] out) {
 		int wordIndex = bit / BITS_PER_WORD;
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		int bitInWord = bit % BITS_PER_WORD;
 		int shift = 31 - bitInWord;
 		int word = this.words[wordIndex];
@@ -1678,7 +1678,7 @@ JSAFE_InputException {
 	}
 
 	public void modExpCRT(int primeCount, JCMPInteger[] crtValues, JCMPInteger result) throws JSAFE_InputException {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		int length = crtValues.length;
 
 		// Inputs come in three groups of primeCount values.
@@ -1860,7 +1860,7 @@ JSAFE_InputException {
      * @throws JSAFE_InputException If the lowest word is even.
      */
     private int wordInverse() throws JSAFE_InputException {
-        int[] guard = JSAFE_Object.flowGuard();
+        int[] guard = JSAFE_Object.loopGuard();
         long base = words[0] & 0xFFFFFFFFL;
         try {
             // An inverse modulo 2^32 exists only for an odd word, so any modulus used with
@@ -1909,7 +1909,7 @@ JSAFE_InputException {
      */
     private void montgomeryMultiply(JCMPInt operand, JCMPInt modulus, int reducer, JCMPInt result) throws JSAFE_InputException {
         int numWords = modulus.wordCount;
-        int[] guard = JSAFE_Object.flowGuard();
+        int[] guard = JSAFE_Object.loopGuard();
         // The work area needs 2n+1 words: n-word by n-word products plus one word for the carries
         // of the reduction rows.
         result.clearTo(numWords * 2 + 1);
@@ -2074,7 +2074,7 @@ JSAFE_InputException {
         int[] b = modulus.words;
         int[] t = result.words;
         int len = wordCount;
-        int[] guard = JSAFE_Object.flowGuard();
+        int[] guard = JSAFE_Object.loopGuard();
 
         long sum;
         long topWord;
@@ -2183,7 +2183,7 @@ JSAFE_InputException {
     private void squareWords(JCMPInt target) {
         int n = wordCount;
         long carry = 0;
-        int[] guard = JSAFE_Object.flowGuard();
+        int[] guard = JSAFE_Object.loopGuard();
         int[] b1 = target.words;
         int[] b2 = words;
         long product;
@@ -2291,7 +2291,7 @@ JSAFE_InputException {
      */
     public static void computeGCD(JCMPInt a, JCMPInt b, JCMPInt result) throws JSAFE_InputException {
         JCMPInt x = null;
-        int[] guard = JSAFE_Object.flowGuard();
+        int[] guard = JSAFE_Object.loopGuard();
         JCMPInt y = null;
         try {
             x = new JCMPInt();
@@ -2463,13 +2463,13 @@ JSAFE_InputException {
         }
         final int topMask = 255 >>> shift;
         if (seed != null) {
-            primeSeed = (byte[])seed.clone();
+            primeSeed = seed.clone();
         }
         else {
             primeSeed = new byte[byteLength];
             random.nextBytes(primeSeed);
             if (mode == 3 && seedOut != null) {
-                seedOut[0] = (byte[])primeSeed.clone();
+                seedOut[0] = primeSeed.clone();
             }
             primeSeed[0] &= topMask;
             primeSeed[0] |= topBits;
@@ -2723,7 +2723,7 @@ JSAFE_InputException {
 
 
     private void appendWords(int appendWords[], int off, int len) {
-        int[] controlFlags = JSAFE_Object.controlFlags();
+        int[] controlFlags = JSAFE_Object.loopGuard();
         if (this.words == null) {
             this.words = new int[len];
         }
@@ -2796,7 +2796,7 @@ JSAFE_InputException {
     }
 
     public void obfuscate() {
-        int[] controlFlags = JSAFE_Object.controlFlags();
+        int[] controlFlags = JSAFE_Object.loopGuard();
         if ((this.flags & FLAG_DEOBFUSCATED) != 0) {
             return;
         }
@@ -2914,7 +2914,7 @@ JSAFE_InputException {
     private static void swapContents(JCMPInt a, JCMPInt b) {
         int[] words = a.words;
         int wordCount = a.wordCount, flags = a.flags;
-        CipherEngine scratch = a.scratch;
+        MaskedArray scratch = a.scratch;
         a.words = b.words;
         a.wordCount = b.wordCount;
         a.flags = b.flags;

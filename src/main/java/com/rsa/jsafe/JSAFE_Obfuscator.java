@@ -4,76 +4,54 @@ import java.util.Arrays;
 
 // Masking and wiping of sensitive arrays.
 final class JSAFE_Obfuscator {
-    static final JSAFE_SecureRandom a = new JSAFE_SecureRandom();
+    static final JSAFE_SecureRandom random = new JSAFE_SecureRandom();
 
-    static CipherEngine obfuscate(int[] words) {
-        CipherEngine engine = new CipherEngine(words);
+    static MaskedArray obfuscate(int[] words) {
+        MaskedArray engine = new MaskedArray(words);
         engine.reobfuscate();
         return engine;
     }
 
     // A handle on a key table, not masked yet
-    static CipherEngine createEngine(Object table) {
-        return new CipherEngine(table);
+    static MaskedArray createEngine(Object table) {
+        return new MaskedArray(table);
     }
 
-    static CipherEngine attachEngine(Object table) {
-        return table == null ? null : new CipherEngine(table);
+    static MaskedArray attachEngine(Object table) {
+        return table == null ? null : new MaskedArray(table);
     }
 
-    static Object copyTable(Object table, CipherEngine engine) throws CloneNotSupportedException {
+    static Object copyTable(Object table, MaskedArray engine) throws CloneNotSupportedException {
         return engine == null ? (table instanceof int[] ? ((int[]) table).clone() : ((long[]) table).clone()) : engine.plainCopy();
     }
 
-    static void wipe(Object array) {
-        c(array);
-    }
-
-    static void wipeTable(Object table, CipherEngine engine) {
-        c(table);
+    static void wipeTable(Object table, MaskedArray engine) {
+        wipe(table);
         if (engine != null)
             engine.wipe();
     }
 
-    // Guards for secret values: newGuard leaves the value plain until it is masked; b masks a
-    // stored value at once; a copy is plain and the guard attached to it masks it.
-    static CipherEngine newGuard(byte[] value) {
-        return new CipherEngine(value);
+    // Guards for secret values: newGuard leaves the value plain until it is masked; attachGuard
+    // masks a stored value at once; a copy is plain and the guard attached to it masks it.
+    static MaskedArray newGuard(byte[] value) {
+        return new MaskedArray(value);
     }
 
-    static q b(Object value) {
-        return a(value);
-    }
-
-    static Object copyValue(byte[] value, CipherEngine guard) {
+    static Object copyValue(byte[] value, MaskedArray guard) {
         return guard == null ? value.clone() : guard.plainCopy();
     }
 
-    static Object a(Object value, q guard) {
-        return guard == null ? ((byte[]) value).clone() : guard.plainCopy();
-    }
-
-    static CipherEngine attachGuard(byte[] copy) {
-        CipherEngine guard = new CipherEngine(copy);
+    static MaskedArray attachGuard(byte[] copy) {
+        MaskedArray guard = new MaskedArray(copy);
         guard.reobfuscate();
         return guard;
     }
 
-    static q a(Object copy) {
-        q guard = new q(copy);
-        guard.reobfuscate();
-        return guard;
-    }
-
-    static void wipe(byte[] value, CipherEngine guard) {
+    static void wipe(byte[] value, MaskedArray guard) {
         wipeTable(value, guard);
     }
 
-    static void c(Object value, q guard) {
-        wipeTable(value, guard);
-    }
-
-    static void clear(int[] words, CipherEngine engine) {
+    static void clear(int[] words, MaskedArray engine) {
         if (words != null)
             Arrays.fill(words, 0);
         if (engine != null)
@@ -90,7 +68,7 @@ final class JSAFE_Obfuscator {
     }
 
     // Zeroes a mask array of any primitive type
-    static void c(Object mask) {
+    static void wipe(Object mask) {
         if (mask instanceof byte[])
             Arrays.fill((byte[]) mask, (byte) 0);
         else if (mask instanceof short[])

@@ -17,41 +17,13 @@ public class JSAFE_Object implements java.io.Serializable {
         return GUARD;
     }
 
-    static int[] getGuard() {
-        return GUARD;
-    }
-
-    static int[] guardArray() {
-        return GUARD;
-    }
-
-    static int[] flowGuard() {
-        return GUARD;
-    }
-
-    static int[] controlFlags() {
-        return GUARD;
-    }
-
-    static int[] a_3() {
-        return GUARD;
-    }
-
-    static int[] getFlowFlags() {
-        return GUARD;
-    }
-
-    static int[] getLoopGuard() {
-        return GUARD;
-    }
-
     protected static void overwrite(byte[] data) {
         if (data != null)
             java.util.Arrays.fill(data, (byte) 0);
     }
 
     // Compares an own array with another one, each unmasked through its handle (if any) meanwhile
-    protected static boolean arraysMatch(byte[] own, CipherEngine ownGuard, byte[] other, CipherEngine otherGuard) {
+    protected static boolean arraysMatch(byte[] own, MaskedArray ownGuard, byte[] other, MaskedArray otherGuard) {
         boolean ownMasked = ownGuard != null && ownGuard.isObfuscated();
         boolean otherMasked = otherGuard != null && otherGuard.isObfuscated();
         if (ownMasked)
@@ -66,9 +38,5 @@ public class JSAFE_Object implements java.io.Serializable {
             if (otherMasked)
                 otherGuard.reobfuscate();
         }
-    }
-
-    protected static boolean a(byte[] own, q ownGuard, byte[] other, q otherGuard) {
-        return arraysMatch(own, ownGuard, other, otherGuard);
     }
 }

@@ -39,8 +39,4 @@ public abstract class JSAFE_PrivateKey extends JSAFE_Object implements JSAFE_Key
     protected void copyBaseFrom(JSAFE_PrivateKey other) {
         javaKey = other.javaKey;
     }
-
-    protected void a(JSAFE_PrivateKey other) {
-        copyBaseFrom(other);
-    }
 }

@@ -11,6 +11,6 @@ public abstract class JSAFE_PublicKey extends JSAFE_Object implements JSAFE_Key,
     public abstract byte[][] getKeyData(String format) throws JSAFE_UnimplementedException;
 
     // Copies the base state (there is none beyond the key data)
-    protected void a(JSAFE_PublicKey other) {
+    protected void copyBaseFrom(JSAFE_PublicKey other) {
     }
 }

@@ -13,7 +13,7 @@ implements Serializable, Cloneable {
 	private int regB;
 	private int tableSize;
 	private int[] keyTable;
-	private transient CipherEngine engine;
+	private transient MaskedArray engine;
 
 	private static final int magicP =
 		0xb7e15163;
@@ -86,7 +86,7 @@ implements Serializable, Cloneable {
 	}
 
 	void expandKey(byte[] keyBytes, int keyOffset, int keySize) {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		int c;
 		int[] key;
 		int i;
@@ -186,7 +186,7 @@ implements Serializable, Cloneable {
 	}
 
 	void encryptBlock(byte[] dataBytes, int dataOffset, byte[] cipherBytes, int cipherOffset) {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		regA = dataBytes[dataOffset] & 0xff;
 		dataOffset++;
 		regA += (dataBytes[dataOffset] & 0xff) << 8;
@@ -239,7 +239,7 @@ implements Serializable, Cloneable {
 	}
 
 	void decryptBlock(byte[] cipherBytes, int cipherOffset, byte[] dataBytes, int dataOffset) {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		regA = cipherBytes[cipherOffset] & 0xff;
 		cipherOffset++;
 		regA += (cipherBytes[cipherOffset] & 0xff) << 8;

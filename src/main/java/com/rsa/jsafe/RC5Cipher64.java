@@ -13,7 +13,7 @@ implements Serializable, Cloneable {
 	private long regB;
 	private int tableSize;
 	private long[] keyTable;
-	private transient CipherEngine engine;
+	private transient MaskedArray engine;
 
 	private static final long magicP = 0xb7e151628aed2a6bL;
     private static final long magicQ = 0x9e3779b97f4a7c15L;
@@ -85,7 +85,7 @@ implements Serializable, Cloneable {
 	}
 
 	void expandKey(byte[] keyBytes, int keyOffset, int keySize) {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		int c;
 		long[] key;
 		int i ;
@@ -186,7 +186,7 @@ implements Serializable, Cloneable {
 	}
 
 	void encryptBlock(byte[] dataBytes, int dataOffset, byte[] cipherBytes, int cipherOffset) {
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		regA = dataBytes[dataOffset] & 0xffL;
 		regA += (dataBytes[dataOffset + 1] & 0xffL) << 8;
 		regA += (dataBytes[dataOffset + 2] & 0xffL) << 16;
@@ -250,7 +250,7 @@ implements Serializable, Cloneable {
 		regA += (cipherBytes[cipherOffset + 6] & 0xffL) << 48;
 		regA += (cipherBytes[cipherOffset + 7] & 0xffL) << 56;
 		regB = cipherBytes[cipherOffset + 8] & 0xffL;
-		int[] guard = JSAFE_Object.flowGuard();
+		int[] guard = JSAFE_Object.loopGuard();
 		regB += (cipherBytes[cipherOffset + 9] & 0xffL) << 8;
 		regB += (cipherBytes[cipherOffset + 10] & 0xffL) << 16;
 		regB += (cipherBytes[cipherOffset + 11] & 0xffL) << 24;

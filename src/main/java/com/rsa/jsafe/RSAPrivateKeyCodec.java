@@ -15,8 +15,8 @@ import java.util.Arrays;
 // RSA private keys as PKCS#8 PrivateKeyInfo holding a PKCS#1 RSAPrivateKey, multi-prime keys with
 // their OtherPrimeInfos. The components are n, e, d, the k primes, their k exponents, then
 // the coefficients (p2^-1 mod p1, then (p1...p(i-1))^-1 mod pi).
-final class by {
-    static void a(JA_RSAPrivateKey key, byte[] der, int offset) throws JSAFE_InvalidKeyException {
+final class RSAPrivateKeyCodec {
+    static void decode(JA_RSAPrivateKey key, byte[] der, int offset) throws JSAFE_InvalidKeyException {
         try {
             PrivateKeyInfo info = PrivateKeyInfo.getInstance(Der.parse(Arrays.copyOfRange(der, offset, der.length)));
             if (!Der.RSA_OID.equals(info.getPrivateKeyAlgorithm().getAlgorithm().getId()))
@@ -46,7 +46,7 @@ final class by {
         }
     }
 
-    static byte[] a(int primeCount, byte[][] comps) throws JSAFE_Exception {
+    static byte[] encode(int primeCount, byte[][] comps) throws JSAFE_Exception {
         int k = primeCount;
         ASN1EncodableVector v = new ASN1EncodableVector();
         v.add(new ASN1Integer(k > 2 ? 1 : 0));

@@ -2,27 +2,27 @@ package com.rsa.jsafe;
 
 import java.io.Serializable;
 
-final class r implements Serializable {
-    private int a;
-    private Object b;
+final class ArrayMask implements Serializable {
+    private int type;
+    private Object mask;
 
-    r(int type) {
-        this.a = type;
+    ArrayMask(int type) {
+        this.type = type;
     }
 
     // XORs the given array in place with the mask, creating the mask on first use.
-    void a(Object key) {
-        int[] check = JSAFE_Object.a_3();
-        if (this.b == null) {
-            byte[] seed = r.a(key, this.a);
-            JSAFE_Obfuscator.a.seed(seed);
-            JSAFE_Obfuscator.a.generateRandomBytes(seed, 0, seed.length);
-            this.b(key);
+    void apply(Object key) {
+        int[] check = JSAFE_Object.loopGuard();
+        if (this.mask == null) {
+            byte[] seed = ArrayMask.seedFrom(key, this.type);
+            JSAFE_Obfuscator.random.seed(seed);
+            JSAFE_Obfuscator.random.generateRandomBytes(seed, 0, seed.length);
+            this.createMask(key);
         }
-        switch (this.a) {
+        switch (this.type) {
             case 1: {
                 short[] keyShorts = (short[])key;
-                short[] maskShorts = (short[])this.b;
+                short[] maskShorts = (short[])this.mask;
                 int index = 0;
                 while (index < keyShorts.length) {
                     keyShorts[index] = (short)(keyShorts[index] ^ maskShorts[index]);
@@ -31,13 +31,11 @@ final class r implements Serializable {
                         break;
                     }
                 }
-                keyShorts = null;
-                maskShorts = null;
                 return;
             }
             case 0: {
                 byte[] keyBytes = (byte[])key;
-                byte[] maskBytes = (byte[])this.b;
+                byte[] maskBytes = (byte[])this.mask;
                 int index = 0;
                 while (index < keyBytes.length) {
                     keyBytes[index] = (byte)(keyBytes[index] ^ maskBytes[index]);
@@ -46,13 +44,11 @@ final class r implements Serializable {
                         break;
                     }
                 }
-                keyBytes = null;
-                maskBytes = null;
                 return;
             }
             case 3: {
                 long[] keyLongs = (long[])key;
-                long[] maskLongs = (long[])this.b;
+                long[] maskLongs = (long[])this.mask;
                 int index = 0;
                 while (index < keyLongs.length) {
                     keyLongs[index] = keyLongs[index] ^ maskLongs[index];
@@ -61,13 +57,11 @@ final class r implements Serializable {
                         break;
                     }
                 }
-                keyLongs = null;
-                maskLongs = null;
                 break;
             }
             case 2: {
                 int[] keyInts = (int[])key;
-                int[] maskInts = (int[])this.b;
+                int[] maskInts = (int[])this.mask;
                 int index = 0;
                 while (index < keyInts.length) {
                     keyInts[index] = keyInts[index] ^ maskInts[index];
@@ -76,8 +70,6 @@ final class r implements Serializable {
                         break;
                     }
                 }
-                keyInts = null;
-                maskInts = null;
                 return;
             }
             default:
@@ -85,50 +77,50 @@ final class r implements Serializable {
         }
     }
 
-    private void b(Object key) {
-        int[] check = JSAFE_Object.a_3();
-        switch (this.a) {
+    private void createMask(Object key) {
+        int[] check = JSAFE_Object.loopGuard();
+        switch (this.type) {
             case 3: {
                 long[] maskLongs = new long[((long[])key).length];
                 int index = 0;
                 while (index < maskLongs.length) {
-                    maskLongs[index] = JSAFE_Obfuscator.a.nextLong();
+                    maskLongs[index] = JSAFE_Obfuscator.random.nextLong();
                     index++;
                     if (check == null) {
                         break;
                     }
                 }
-                this.b = maskLongs;
+                this.mask = maskLongs;
                 break;
             }
             case 2: {
                 int[] maskInts = new int[((int[])key).length];
                 int index = 0;
                 while (index < maskInts.length) {
-                    maskInts[index] = JSAFE_Obfuscator.a.nextInt();
+                    maskInts[index] = JSAFE_Obfuscator.random.nextInt();
                     index++;
                     if (check == null) {
                         break;
                     }
                 }
-                this.b = maskInts;
+                this.mask = maskInts;
                 return;
             }
             case 0: {
-                this.b = JSAFE_Obfuscator.a.generateRandomBytes(((byte[])key).length);
+                this.mask = JSAFE_Obfuscator.random.generateRandomBytes(((byte[])key).length);
                 return;
             }
             case 1: {
                 short[] maskShorts = new short[((short[])key).length];
                 int index = 0;
                 while (index < maskShorts.length) {
-                    maskShorts[index] = JSAFE_Obfuscator.a.nextShort();
+                    maskShorts[index] = JSAFE_Obfuscator.random.nextShort();
                     index++;
                     if (check == null) {
                         break;
                     }
                 }
-                this.b = maskShorts;
+                this.mask = maskShorts;
                 return;
             }
             default:
@@ -137,9 +129,9 @@ final class r implements Serializable {
     }
 
     // Builds the seed for the random generator from the leading bytes of the key.
-    private static byte[] a(Object o, int type) {
+    private static byte[] seedFrom(Object o, int type) {
         int count = 56;
-        int[] check = JSAFE_Object.a_3();
+        int[] check = JSAFE_Object.loopGuard();
         byte[] seed = new byte[count];
         switch (type) {
             case 1: {
@@ -228,11 +220,11 @@ final class r implements Serializable {
         }
     }
 
-    protected void a() {
-        if (this.b != null) {
-            JSAFE_Obfuscator.c(this.b);
+    protected void clear() {
+        if (this.mask != null) {
+            JSAFE_Obfuscator.wipe(this.mask);
         }
-        this.a = 4;
-        this.b = null;
+        this.type = 4;
+        this.mask = null;
     }
 }

@@ -6,8 +6,8 @@ import java.io.IOException;
 
 // DSA public keys as X.509 SubjectPublicKeyInfo: with the domain parameters in the AlgorithmIdentifier,
 // or (with a variant, or when there are none) without them.
-final class bq {
-    static void a(JA_DSAPublicKey key, byte[] der, int n) throws JSAFE_InvalidKeyException {
+final class DSAPublicKeyCodec {
+    static void decode(JA_DSAPublicKey key, byte[] der, int n) throws JSAFE_InvalidKeyException {
         try {
             SubjectPublicKeyInfo info = SubjectPublicKeyInfo.getInstance(Der.parse(der));
             if (!Der.DSA_OID.equals(info.getAlgorithm().getAlgorithm().getId()))
@@ -22,7 +22,7 @@ final class bq {
         }
     }
 
-    static byte[] a(String variant, byte[] p, byte[] q, byte[] g, byte[] y) throws JSAFE_Exception {
+    static byte[] encode(String variant, byte[] p, byte[] q, byte[] g, byte[] y) throws JSAFE_Exception {
         try {
             return Der.encode(new SubjectPublicKeyInfo(DSAParameterCodec.algorithmId(variant == null, p, q, g), Der.integer(y)));
         } catch (IOException e) {

@@ -1,14 +1,14 @@
 package com.rsa.jsafe;
 
-// A handle on one array that is kept XOR-masked in place (by an r) while at rest.
-class CipherEngine {
+// A handle on one array that is kept XOR-masked in place (by an ArrayMask) while at rest.
+class MaskedArray {
     private final Object array;
-    private final r mask;
+    private final ArrayMask mask;
     private boolean masked;
 
-    CipherEngine(Object array) {
+    MaskedArray(Object array) {
         this.array = array;
-        this.mask = new r(array instanceof byte[] ? 0 : array instanceof short[] ? 1 : array instanceof int[] ? 2 : 3);
+        this.mask = new ArrayMask(array instanceof byte[] ? 0 : array instanceof short[] ? 1 : array instanceof int[] ? 2 : 3);
     }
 
     boolean isObfuscated() {
@@ -17,14 +17,14 @@ class CipherEngine {
 
     void reobfuscate() {
         if (!masked) {
-            mask.a(array);
+            mask.apply(array);
             masked = true;
         }
     }
 
     void deobfuscate() {
         if (masked) {
-            mask.a(array);
+            mask.apply(array);
             masked = false;
         }
     }
@@ -45,6 +45,6 @@ class CipherEngine {
     }
 
     void wipe() {
-        mask.a();
+        mask.clear();
     }
 }

@@ -6,8 +6,8 @@ import java.io.IOException;
 
 // DSA private keys as PKCS#8 PrivateKeyInfo: with the domain parameters in the AlgorithmIdentifier,
 // or (with a variant, or when there are none) without them.
-final class bp {
-    static void a(JA_DSAPrivateKey key, byte[] der, int n) throws JSAFE_InvalidKeyException {
+final class DSAPrivateKeyCodec {
+    static void decode(JA_DSAPrivateKey key, byte[] der, int n) throws JSAFE_InvalidKeyException {
         try {
             PrivateKeyInfo info = PrivateKeyInfo.getInstance(Der.parse(der));
             if (!Der.DSA_OID.equals(info.getPrivateKeyAlgorithm().getAlgorithm().getId()))
@@ -22,7 +22,7 @@ final class bp {
         }
     }
 
-    static byte[] a(String variant, byte[] p, byte[] q, byte[] g, byte[] x) throws JSAFE_Exception {
+    static byte[] encode(String variant, byte[] p, byte[] q, byte[] g, byte[] x) throws JSAFE_Exception {
         try {
             return Der.encode(new PrivateKeyInfo(DSAParameterCodec.algorithmId(variant == null, p, q, g), Der.integer(x)));
         } catch (IOException e) {
