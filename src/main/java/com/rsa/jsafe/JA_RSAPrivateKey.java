@@ -93,9 +93,6 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	}
 	if(data.length != 1)
 	    throw new JSAFE_InvalidKeyException(decodeString(7545, -29164));
-	byte keyData[][] = null;
-	String formats[] = new String[1];
-	byte salt[] = new byte[8];
 	byte pkcs1[] = data[0];
 	if(format.compareTo(decodeString(7537, 31213)) == 0)
 	    pkcs1 = JA_SSLCKeyEncode.base64Decode(JA_SSLCKeyEncode.pemDecodeNotEncrypted(data[0]));

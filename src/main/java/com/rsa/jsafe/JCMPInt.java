@@ -311,7 +311,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   
   public boolean isZero()
   {
-    if ((this.flags & 0x1) == 0)
+    if ((this.flags & FLAG_OBFUSCATED) == 0)
     {
       if (this.wordCount != 1) {
         return false;
@@ -335,7 +335,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   
   boolean isThree()
   {
-    if ((this.flags & 0x1) == 0)
+    if ((this.flags & FLAG_OBFUSCATED) == 0)
     {
       if (this.wordCount != 1) {
         return false;
@@ -479,7 +479,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     }
     // Halving search on the top word; for 0x00000005, 32 drops by 16, 8 and 4 to 4, then the loop
     // takes it to 3, matching 101 in binary.
-    int bitLength = this.wordCount * 32;
+    int bitLength = this.wordCount * BITS_PER_WORD;
     if ((topWord & 0xFFFF0000) == 0)
     {
       bitLength -= 16;
@@ -523,8 +523,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
       }
       return 0;
     }
-    int wordNo = bitNumber / 32;
-    int bitNo = bitNumber % 32;
+    int wordNo = bitNumber / BITS_PER_WORD;
+    int bitNo = bitNumber % BITS_PER_WORD;
     int theWord = this.words[wordNo];
     if ((savedFlags & 0x1) != 0) {
       obfuscate();
@@ -534,8 +534,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
   
   public void setBit(int bitNumber, int bitValue)
   {
-    int wordNo = bitNumber / 32;
-    int bitNo = bitNumber % 32;
+    int wordNo = bitNumber / BITS_PER_WORD;
+    int bitNo = bitNumber % BITS_PER_WORD;
     // Clearing a bit above the top word is a no-op; setting one extends the value.
     if (wordNo >= this.wordCount)
     {
@@ -595,8 +595,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     int result = 0;
     for (int x = this.wordCount - 1; x >= 0; x--)
     {
-      long thisWord = this.words[x] & 0xFFFFFFFFL;
-      long thatWord = otherInt.words[x] & 0xFFFFFFFFL;
+      long thisWord = this.words[x] & WORD_MASK;
+      long thatWord = otherInt.words[x] & WORD_MASK;
       if (thisWord != thatWord)
       {
         result = -1;
@@ -615,8 +615,6 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     if (wasObfuscated != 0) {
       obfuscateOperands(wasObfuscated, this, otherInt, null);
     }
-    long thisWord = 0L;
-    long thatWord = 0L;
     return result;
   }
   
@@ -632,8 +630,8 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     int result = 0;
     for (int x = this.wordCount - 1; x >= 0; x--)
     {
-      long thisWord = this.words[x] & 0xFFFFFFFFL;
-      long thatWord = other.words[x] & 0xFFFFFFFFL;
+      long thisWord = this.words[x] & WORD_MASK;
+      long thatWord = other.words[x] & WORD_MASK;
       if (thisWord != thatWord)
       {
         result = -1;
@@ -649,8 +647,6 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
         break;
       }
     }
-    long thisWord = 0L;
-    long thatWord = 0L;
     return result;
   }
   
@@ -693,7 +689,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     // The low word is read unsigned while the addend keeps its sign. For 0 + (-1) the sum is
     // negative, so the shift is nonzero and a borrow follows. For 0xFFFFFFFF + 1 it gives a carry
     // of 1.
-    long sum = (this.words[0] & 0xFFFFFFFFL) + addend;
+    long sum = (this.words[0] & WORD_MASK) + addend;
     this.words[0] = ((int)sum);
     long carry = sum >>> 32;
     if (carry != 0L) {
@@ -753,7 +749,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     {
       while (x < yValWordCount)
       {
-        long sum = (xVal[x] & 0xFFFFFFFFL) + (yVal[x] & 0xFFFFFFFFL) + carry;
+        long sum = (xVal[x] & WORD_MASK) + (yVal[x] & WORD_MASK) + carry;
         result[x] = ((int)sum);
         carry = sum >>> 32;
         x++;
@@ -780,7 +776,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
       // Carry propagation stops as soon as no carry remains.
       while ((carry != 0L) && (x < xValWordCount))
       {
-        long sum = (result[x] & 0xFFFFFFFFL) + carry;
+        long sum = (result[x] & WORD_MASK) + carry;
         result[x] = ((int)sum);
         carry = sum >>> 32;
         x++;
@@ -792,7 +788,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     }
     while (x < xValWordCount)
     {
-      long sum = (xVal[x] & 0xFFFFFFFFL) + (yVal[x] & 0xFFFFFFFFL) + carry;
+      long sum = (xVal[x] & WORD_MASK) + (yVal[x] & WORD_MASK) + carry;
       result[x] = ((int)sum);
       carry = sum >>> 32;
       x++;
@@ -811,7 +807,7 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     int carryIndex = xValWordCount;
     while ((carry != 0L) && (carryIndex < yValWordCount))
     {
-      long sum = (result[carryIndex] & 0xFFFFFFFFL) + carry;
+      long sum = (result[carryIndex] & WORD_MASK) + carry;
       result[carryIndex] = ((int)sum);
       carry = sum >>> 32;
       carryIndex++;
@@ -920,7 +916,7 @@ JSAFE_InputException {
         while (i < subtrahendLen) {
             // The sum is signed. Because borrow >>= 32 is an arithmetic shift, the borrow carried
             // to the next word is always 0 or -1.
-            borrow += (minuend[i] & 0x00000000FFFFFFFFL) - (subtrahend[i] & 0x00000000FFFFFFFFL);
+            borrow += (minuend[i] & WORD_MASK) - (subtrahend[i] & WORD_MASK);
             diff[i] = (int)borrow;
             borrow >>= 32;
             i++;
@@ -946,7 +942,7 @@ JSAFE_InputException {
             if (borrow != 0) {
                 // Propagate the borrow for as long as needed.
                 while (i<minuendLen && borrow != 0) {
-                    borrow += (diff[i] & 0x00000000FFFFFFFFL);
+                    borrow += (diff[i] & WORD_MASK);
                     diff[i] = (int)borrow;
                     borrow >>= 32;
                     i++;
@@ -973,7 +969,7 @@ JSAFE_InputException {
         res.clearTo (newSize);
 
         // words[0] is read unconditionally, so this value must hold at least one word.
-        long sum = this.words[0] & 0x00000000FFFFFFFFL;
+        long sum = this.words[0] & WORD_MASK;
 
         long carry = 0;
         int index;
@@ -984,7 +980,7 @@ JSAFE_InputException {
         for (index = 0; index < theMultiplier.wordCount; index++) {
             // The largest term here is (2^32-1)^2 plus a carry below 2^32, which fits in 64
             // unsigned bits. The >>> shift treats it as unsigned.
-            carry += sum * (theMultiplier.words[index] & 0x00000000FFFFFFFFL);
+            carry += sum * (theMultiplier.words[index] & WORD_MASK);
             res.words[i] = (int) carry;
             carry >>>= 32;
             i++;
@@ -998,14 +994,14 @@ JSAFE_InputException {
         // shifted to that word's position.
         for (index = 1; index < wordCount; index++) {
             carry = 0;
-            sum = words[index] & 0x00000000FFFFFFFFL;
+            sum = words[index] & WORD_MASK;
             cnt=0;
             i = index;
             while (cnt < theMultiplier.wordCount) {
-                carry += sum * (theMultiplier.words[cnt] & 0x00000000FFFFFFFFL);
+                carry += sum * (theMultiplier.words[cnt] & WORD_MASK);
                 // Even with the existing result word added, the worst case (2^32-1)^2 + 2(2^32-1)
                 // equals 2^64-1, which still fits in unsigned 64 bits.
-                carry += (res.words[i]) & 0x00000000FFFFFFFFL;
+                carry += (res.words[i]) & WORD_MASK;
                 res.words[i] = (int) carry;
                 carry >>>= 32;
                 cnt++;
@@ -1034,15 +1030,15 @@ JSAFE_InputException {
         remaining carry upwards.
      */
     private void addScaledRow(int op1, int fromInd, int len, JCMPInt op2, int sumInd) {
-        long predigit = op1 & 0x00000000FFFFFFFFL;
+        long predigit = op1 & WORD_MASK;
         long carry = 0;
         int[] zeroIsNull = JSAFE_Object.loopGuard();
 
         for (int i = 0; i < len; i++) {
-            carry += predigit * (words[fromInd+i] & 0x00000000FFFFFFFFL);
+            carry += predigit * (words[fromInd+i] & WORD_MASK);
             // This addition has the same bound as in multiply: the product plus two words stays at
             // or below 2^64-1.
-            carry += op2.words[sumInd] & 0x00000000FFFFFFFFL;
+            carry += op2.words[sumInd] & WORD_MASK;
             op2.words[sumInd] = (int) carry;
             carry >>>= 32;
             sumInd++;
@@ -1050,7 +1046,7 @@ JSAFE_InputException {
                 break;
         }
         // The final carry is added to the existing word at sumInd, not stored over it.
-        carry += op2.words[sumInd] & 0x00000000FFFFFFFFL;
+        carry += op2.words[sumInd] & WORD_MASK;
         op2.words[sumInd] = (int) carry;
         carry >>>= 32;
         // wordCount only grows here, and it grows only far enough to cover the word just written.
@@ -1208,13 +1204,13 @@ JSAFE_InputException {
         }
 
         // If the top of the numerator is at least the divisor, subtract it once there.
-        if ((r_words[nw] & 0x00000000FFFFFFFFL) >=
-            (q_words[qw] & 0x00000000FFFFFFFFL)) {
+        if ((r_words[nw] & WORD_MASK) >=
+            (q_words[qw] & WORD_MASK)) {
             xb = 0;
             int k = j;
             for (int l = 0; l < q_wordCount; l++) {
-                xa = (xb + (r_words[k]& 0x00000000FFFFFFFFL))
-                    - (q_words[l]&0x00000000FFFFFFFFL);
+                xa = (xb + (r_words[k]& WORD_MASK))
+                    - (q_words[l]& WORD_MASK);
                 r_words[k] = (int) xa;
                 xb = xa >> 32;
                 k++;
@@ -1228,14 +1224,14 @@ JSAFE_InputException {
         j--;
 
         // Once normalised, dx_1 has its highest bit set, so dx_1 >>> 1 is at least 2^30.
-        dx = q_words[0] & 0x00000000FFFFFFFFL;
+        dx = q_words[0] & WORD_MASK;
 
         // Most significant divisor word and the one below it.
-        long dx_1 = q_words[q_wordCount - 1] & 0x00000000FFFFFFFFL;
+        long dx_1 = q_words[q_wordCount - 1] & WORD_MASK;
 
         long dx_2 = 0;
         if (q_wordCount > 1) {
-            dx_2 = q_words[q_wordCount - 2] & 0x00000000FFFFFFFFL;
+            dx_2 = q_words[q_wordCount - 2] & WORD_MASK;
         }
 
         while (j >= 0) {
@@ -1246,7 +1242,7 @@ JSAFE_InputException {
 
             // Trial quotient word from the top two numerator words.
             xa = ((long) r_words[i]) << 32 |
-                (r_words[i - 1] & 0x00000000FFFFFFFFL);
+                (r_words[i - 1] & WORD_MASK);
 
             /* A negative xa does not fit a signed division, so it is halved
                first and the estimate is corrected afterwards. */
@@ -1288,10 +1284,10 @@ JSAFE_InputException {
                 // Lower the estimate while it is too big for the next divisor word.
                 long prdct = qa * dx_2;
                 long prdctH = prdct >>> 32;
-                long prdctL = prdct & 0x00000000FFFFFFFFL;
+                long prdctL = prdct & WORD_MASK;
                 do {
                     if (xb_dx_2 > prdctH ||
-                        (xb_dx_2 == prdctH && (r_words[i - 2] & 0x00000000FFFFFFFFL) >= prdctL)) {
+                        (xb_dx_2 == prdctH && (r_words[i - 2] & WORD_MASK) >= prdctL)) {
                         break;
                     }
                     qa--;
@@ -1306,19 +1302,19 @@ JSAFE_InputException {
 
                 // Multiply and subtract
                 qa_n = qa * dx;
-                long q_sub = (r_words[j]&0x00000000FFFFFFFFL) -
-                    (qa_n &0x00000000FFFFFFFFL);
+                long q_sub = (r_words[j]& WORD_MASK) -
+                    (qa_n & WORD_MASK);
                 xb = ((qa_n >>> 32) - (q_sub >> 32));
                 r_words[j] = ((int) q_sub);
 
                 for (int k = 1; k < q_wordCount; k++) {
                     qa_times_dx_m_2 = (qa * (q_words[k]
-                                            & 0x00000000FFFFFFFFL) +
+                                            & WORD_MASK) +
                                      xb);
                     xa = ((r_words[j + k] &
-                           0x00000000FFFFFFFFL) -
+                           WORD_MASK) -
                            (qa_times_dx_m_2 &
-                            0x00000000FFFFFFFFL));
+                            WORD_MASK));
                     xb = (qa_times_dx_m_2 >>> 32) - (xa >> 32);
 
                     r_words[j + k] = ((int) xa);
@@ -1332,7 +1328,7 @@ JSAFE_InputException {
                 // divisor is added back.
                 if (xb != 0) {
                     // Test and add back.
-                    xa = ((r_words[i] & 0x00000000FFFFFFFFL) - xb);
+                    xa = ((r_words[i] & WORD_MASK) - xb);
                     r_words[i] = (0);
 
                     if (xa < 0) {
@@ -1340,8 +1336,8 @@ JSAFE_InputException {
 
                         long s = 0;
                         for (int ii = 0; ii < q_wordCount; ii++) {
-                            s += (r_words[ii + j] & 0x00000000FFFFFFFFL) +
-                                (q_words[ii] & 0x00000000FFFFFFFFL);
+                            s += (r_words[ii + j] & WORD_MASK) +
+                                (q_words[ii] & WORD_MASK);
                             r_words[ii + j] = ((int) s);
                             // The carry out of the add-back cancels the earlier borrow and is
                             // dropped.
@@ -1729,7 +1725,7 @@ JSAFE_InputException {
 					}
 
 					values[target] = (JCMPInt)crtValues[index];
-					if ((values[target].flags & 1) == 1) {
+					if ((values[target].flags & FLAG_OBFUSCATED) == FLAG_OBFUSCATED) {
 						wasObfuscated[target] = true;
 						wasObfuscated[length] = true;
 						values[target].deobfuscate();
@@ -1861,7 +1857,7 @@ JSAFE_InputException {
      */
     private int wordInverse() throws JSAFE_InputException {
         int[] guard = JSAFE_Object.loopGuard();
-        long base = words[0] & 0xFFFFFFFFL;
+        long base = words[0] & WORD_MASK;
         try {
             // An inverse modulo 2^32 exists only for an odd word, so any modulus used with
             // Montgomery reduction must be odd.
@@ -1894,7 +1890,7 @@ JSAFE_InputException {
         }
         // The inverse is negated so the reduction rows can use q = t[i] * reducer directly. For
         // base 3 the inverse is 0xAAAAAAAB and the returned value is 0x55555555.
-        return (int) (-inverse & 0xFFFFFFFFL);
+        return (int) (-inverse & WORD_MASK);
     }
 
     /**
@@ -1920,13 +1916,13 @@ JSAFE_InputException {
         int m = operand.wordCount;
         int n2 = wordCount;
         // first row: this[0] * operand
-        long a0 = a[0] & 0xFFFFFFFFL;
+        long a0 = a[0] & WORD_MASK;
         long carry = 0;
         int j = 0;
         while (j < m) {
             // The sum of a word product, a stored word and a carry is at most 2^64 - 1, so it fits
             // in a long read unsigned with >>>.
-            long product = a0 * (b[j] & 0xFFFFFFFFL) + carry;
+            long product = a0 * (b[j] & WORD_MASK) + carry;
             t[j] = (int) product;
             carry = product >>> BITS_PER_WORD;
             j++;
@@ -1935,7 +1931,7 @@ JSAFE_InputException {
         t[j] = (int) carry;
 
         // Montgomery reduction: q = (t[0] * reducer) mod 2^32
-        long q = t[0] * reducer & 0xFFFFFFFFL;
+        long q = t[0] * reducer & WORD_MASK;
 
         // With reducer = -n[0]^-1 mod 2^32, adding q * modulus makes t[i] zero, so the low words
         // can later be dropped without losing anything.
@@ -1943,7 +1939,7 @@ JSAFE_InputException {
         int i = 0;
         int k = 0;
         while (i < numWords) {
-            long sum = q * (n[i] & 0xFFFFFFFFL) + (t[k] & 0xFFFFFFFFL) + carry;
+            long sum = q * (n[i] & WORD_MASK) + (t[k] & WORD_MASK) + carry;
             t[k] = (int) sum;
             carry = sum >>> BITS_PER_WORD;
             i++;
@@ -1951,7 +1947,7 @@ JSAFE_InputException {
             if (guard == null) break;
         }
 
-        long topWord = carry + (t[k] & 0xFFFFFFFFL);
+        long topWord = carry + (t[k] & WORD_MASK);
         t[k] = (int) topWord;
         // A carry out of the row's top word goes into the next word. If that word wraps to zero,
         // the carry keeps running from k + 2.
@@ -1965,19 +1961,19 @@ JSAFE_InputException {
 
         int i2 = 1;
         while (i2 < n2) {
-            long ai = a[i2] & 0xFFFFFFFFL;
+            long ai = a[i2] & WORD_MASK;
             carry = 0;
             k = i2;
             i = 0;
             while (i < m) {
-                long sum = ai * (b[i] & 0xFFFFFFFFL) + (t[k] & 0xFFFFFFFFL) + carry;
+                long sum = ai * (b[i] & WORD_MASK) + (t[k] & WORD_MASK) + carry;
                 t[k] = (int) sum;
                 carry = sum >>> BITS_PER_WORD;
                 i++;
                 k++;
                 if (guard == null) break;
             }
-            topWord = carry + (t[k] & 0xFFFFFFFFL);
+            topWord = carry + (t[k] & WORD_MASK);
             t[k] = (int) topWord;
             if ((topWord >>> BITS_PER_WORD) != 0) {
                 t[k + 1]++;
@@ -1988,19 +1984,19 @@ JSAFE_InputException {
             }
             // Multiply rows and reduce rows alternate, so t stays within 2n+1 words and never
             // holds a full unreduced product.
-            q = t[i2] * reducer & 0xFFFFFFFFL;
+            q = t[i2] * reducer & WORD_MASK;
             carry = 0;
             k = i2;
             i = 0;
             while (i < numWords) {
-                long sum = q * (n[i] & 0xFFFFFFFFL) + (t[k] & 0xFFFFFFFFL) + carry;
+                long sum = q * (n[i] & WORD_MASK) + (t[k] & WORD_MASK) + carry;
                 t[k] = (int) sum;
                 carry = sum >>> BITS_PER_WORD;
                 i++;
                 k++;
                 if (guard == null) break;
             }
-            topWord = carry + (t[k] & 0xFFFFFFFFL);
+            topWord = carry + (t[k] & WORD_MASK);
             t[k] = (int) topWord;
             if ((topWord >>> BITS_PER_WORD) != 0) {
                 t[k + 1]++;
@@ -2016,19 +2012,19 @@ JSAFE_InputException {
         // When this value has fewer words than the modulus, the remaining reduction rows still
         // run. This way exactly numWords low words are zeroed.
         while (i2 < numWords) {
-            q = t[i2] * reducer & 0xFFFFFFFFL;
+            q = t[i2] * reducer & WORD_MASK;
             carry = 0;
             k = i2;
             i = 0;
             while (i < numWords) {
-                long sum = q * (n[i] & 0xFFFFFFFFL) + (t[k] & 0xFFFFFFFFL) + carry;
+                long sum = q * (n[i] & WORD_MASK) + (t[k] & WORD_MASK) + carry;
                 t[k] = (int) sum;
                 carry = sum >>> BITS_PER_WORD;
                 i++;
                 k++;
                 if (guard == null) break;
             }
-            topWord = carry + (t[k] & 0xFFFFFFFFL);
+            topWord = carry + (t[k] & WORD_MASK);
             t[k] = (int) topWord;
             if ((topWord >>> BITS_PER_WORD) != 0) {
                 t[k + 1]++;
@@ -2083,12 +2079,12 @@ JSAFE_InputException {
         int i = 0;
 
         // cross products: this[0] * this[j] for j >= 1
-        long a0 = a[0] & 0xFFFFFFFFL;
+        long a0 = a[0] & WORD_MASK;
         // Only products a[i]*a[j] with i < j are formed here, each landing at word i + j, so the
         // first row starts at t[1].
         int j = 1;
         while (j < len) {
-            long product = a0 * (a[j] & 0xFFFFFFFFL) + carry;
+            long product = a0 * (a[j] & WORD_MASK) + carry;
             t[j] = (int) product;
             carry = product >>> BITS_PER_WORD;
             j++;
@@ -2098,20 +2094,20 @@ JSAFE_InputException {
 
         int i2 = 1;
         while (i2 < len - 1) {
-            long ai = a[i2] & 0xFFFFFFFFL;
+            long ai = a[i2] & WORD_MASK;
             carry = 0;
             // Row i2 starts at word i2 + (i2 + 1), which is where a[i2] * a[i2+1] belongs.
             k = 2 * i2 + 1;
             i = i2 + 1;
             while (i < len) {
-                sum = ai * (a[i] & 0xFFFFFFFFL) + (t[k] & 0xFFFFFFFFL) + carry;
+                sum = ai * (a[i] & WORD_MASK) + (t[k] & WORD_MASK) + carry;
                 t[k] = (int) sum;
                 carry = sum >>> BITS_PER_WORD;
                 i++;
                 k++;
                 if (guard == null) break;
             }
-            topWord = carry + (t[k] & 0xFFFFFFFFL);
+            topWord = carry + (t[k] & WORD_MASK);
             t[k] = (int) topWord;
             if ((topWord >>> BITS_PER_WORD) != 0) {
                 t[k + 1]++;
@@ -2136,19 +2132,19 @@ JSAFE_InputException {
         // These are the same reduction rows as in montgomeryMultiply, applied to the whole square.
         i = 0;
         while (i < n) {
-            long q = t[i] * reducer & 0xFFFFFFFFL;
+            long q = t[i] * reducer & WORD_MASK;
             carry = 0;
             k = i;
             j = 0;
             while (j < n) {
-                sum = q * (b[j] & 0xFFFFFFFFL) + (t[k] & 0xFFFFFFFFL) + carry;
+                sum = q * (b[j] & WORD_MASK) + (t[k] & WORD_MASK) + carry;
                 t[k] = (int) sum;
                 carry = sum >>> BITS_PER_WORD;
                 j++;
                 k++;
                 if (guard == null) break;
             }
-            topWord = carry + (t[k] & 0xFFFFFFFFL);
+            topWord = carry + (t[k] & WORD_MASK);
             t[k] = (int) topWord;
             if ((topWord >>> BITS_PER_WORD) != 0) {
                 t[k + 1]++;
@@ -2186,19 +2182,17 @@ JSAFE_InputException {
         int[] guard = JSAFE_Object.loopGuard();
         int[] b1 = target.words;
         int[] b2 = words;
-        long product;
-        long sum;
         int i = 0;
         int idx = 0;
         while (i < n) {
-            long b2i = b2[i] & 0xFFFFFFFFL;
+            long b2i = b2[i] & WORD_MASK;
             long square = b2i * b2i;
             long msw = square >>> BITS_PER_WORD;
             // The carry out of square i is added in at word 2i + 2. A carry plus two 32-bit words
             // stays below 2^33, so the sum cannot overflow.
-            long lsw = carry + ((square & 0xFFFFFFFFL) + (b1[idx] & 0xFFFFFFFFL));
+            long lsw = carry + ((square & WORD_MASK) + (b1[idx] & WORD_MASK));
             b1[idx] = (int) lsw;
-            long upper = (lsw >>> BITS_PER_WORD) + (msw + (b1[idx + 1] & 0xFFFFFFFFL));
+            long upper = (lsw >>> BITS_PER_WORD) + (msw + (b1[idx + 1] & WORD_MASK));
             b1[idx + 1] = (int) upper;
             carry = upper >>> BITS_PER_WORD;
             i++;
@@ -2221,8 +2215,6 @@ JSAFE_InputException {
         } catch (ClassCastException unused) {
             throw unwrapException(unused);
         }
-        product = 0L;
-        sum = 0L;
     }
 
     public void computeLCM(JCMPInteger b, JCMPInteger result) {
@@ -2514,15 +2506,9 @@ JSAFE_InputException {
         JCMPInt auxPrime1 = null;
         JCMPInt auxPrime2 = null;
         final int byteLength = (bitLength + 7) / 8;
-        final int auxTopBit = 16;
-        final int auxTopMask = 31;
-        final int topBits = 128;
-        final int secondByteBits = 0;
-        final int shift = bitLength % 8;
-        final int[] minimumTop = { 0xB5, 0x04, 0xF3, 0x33 };
         // with auxiliary primes, the leading bytes of the seed must not be below the minimum
-        for (int i = 0; useAuxiliaryPrimes && i < 4 && (primeSeed[i] & 0xFF) <= minimumTop[i]; ++i) {
-            if ((primeSeed[i] & 0xFF) < minimumTop[i]) {
+        for (int i = 0; useAuxiliaryPrimes && i < 4 && (primeSeed[i] & 0xFF) <= JCMPInt.sqrt2Bytes[i]; ++i) {
+            if ((primeSeed[i] & 0xFF) < JCMPInt.sqrt2Bytes[i]) {
                 return false;
             }
         }
@@ -2599,7 +2585,6 @@ JSAFE_InputException {
         }
         this.words[i] |= carry;
         carry = 0;
-        int shifted = 0;
         this.trimLeadingZeros();
     }
     
@@ -2645,7 +2630,6 @@ JSAFE_InputException {
             this.words[i] |= carry;
             carry = lowBits;
         }
-        int lowBits = 0;
         carry = 0;
         this.trimLeadingZeros();
     }
@@ -2668,7 +2652,7 @@ JSAFE_InputException {
     
     private void incrementFrom(int i) {
         while (i < this.wordCount) {
-            final long sum = (this.words[i] & 0xFFFFFFFFL) + 1L;
+            final long sum = (this.words[i] & WORD_MASK) + 1L;
             this.words[i] = (int)sum;
             if (sum >>> 32 == 0L) {
                 return;
@@ -2684,7 +2668,7 @@ JSAFE_InputException {
             throw new JSAFE_InputException(lookupString(-12626, 15561));
         }
         while (index < this.wordCount) {
-            final long difference = (this.words[index] & 0xFFFFFFFFL) - 1L;
+            final long difference = (this.words[index] & WORD_MASK) - 1L;
             this.words[index] = (int)difference;
             if (difference < 0L) {
                 ++index;

@@ -134,11 +134,11 @@ implements Serializable, Cloneable {
 				}
 			} while (l > 0);
 		}
-		keyTable[0] = 0xb7e151628aed2a6bL;
+		keyTable[0] = magicP;
 		i = 1;
 		if (i < tableSize) {
 			do {
-				keyTable[i] = keyTable[i - 1] + 0x9e3779b97f4a7c15L;
+				keyTable[i] = keyTable[i - 1] + magicQ;
 				i++;
 				if (guard == null) {
 					break;
@@ -181,7 +181,6 @@ implements Serializable, Cloneable {
 			engine = JSAFE_Obfuscator.createEngine(keyTable);
 		}
 		engine.reobfuscate();
-		long cleared = 0L;
 		JSAFE_Obfuscator.wipe(key);
 	}
 
