@@ -139,14 +139,14 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
     }
 
     /*
-     * Clears the key and lets DhKeyOps fill it from the given data
+     * Clears the key and lets DHPrivateKeyCodec fill it from the given data
      */
     public void loadKeyData(byte[] key_data, int extractType)
 	throws JSAFE_InvalidKeyException
     {
 	clearEncryptedValue();
 	clearDomainParameters();
-	DhKeyOps.decode(this, key_data, extractType);
+	DHPrivateKeyCodec.decode(this, key_data, extractType);
     }
 
     /**
@@ -415,7 +415,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
     }
 
     /*
-     * Encoding of the whole key built by DhKeyOps, or an empty array
+     * Encoding of the whole key built by DHPrivateKeyCodec, or an empty array
      * if it is incomplete or cannot be encoded
      */
     private byte[][] getDecryptedValue()
@@ -427,7 +427,7 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
 
 	keyGuard.deobfuscate();
 	try {
-	    return new byte[][] { DhKeyOps.encode(prime, subprime, encryptedValue, 
+	    return new byte[][] { DHPrivateKeyCodec.encode(prime, subprime, encryptedValue, 
                                                bitLength)
 			            };
 	} catch (JSAFE_Exception ignore) {
@@ -493,61 +493,61 @@ public class JA_DHPrivateKey extends JSAFE_PrivateKey implements JSAFE_Key, Clon
      */
     public boolean dataEquals(Object o) {
         int[] flowFlags = JSAFE_Object.loopGuard();
-        byte[][] maybeDecryptedValue2 = null;
+        byte[][] otherData = null;
         try {
-            JSAFE_PrivateKey obj = (JSAFE_PrivateKey)o;
+            JSAFE_PrivateKey other = (JSAFE_PrivateKey)o;
             
             /* without a private value, only an empty key of the expected algorithm matches */
             if (this.encryptedValue == null) {
-                if (obj.getAlgorithm().compareTo(decodeString(-23138, 22492)) != 0) {
+                if (other.getAlgorithm().compareTo(decodeString(-23138, 22492)) != 0) {
                     return false;
                 }
-                return obj.getSupportedGetFormats().length == 0;
+                return other.getSupportedGetFormats().length == 0;
             }
 
             if (prime == null || subprime == null) {
-                String[] moreKeyArray = obj.getSupportedGetFormats();
+                String[] otherFormats = other.getSupportedGetFormats();
                 int i = 0;
-                while (i < moreKeyArray.length) {
-                    if (moreKeyArray[i].compareTo(decodeString(-23157, 27823)) == 0) {
+                while (i < otherFormats.length) {
+                    if (otherFormats[i].compareTo(decodeString(-23157, 27823)) == 0) {
                         break;
                     }
                     i++;
                     if (flowFlags == null)
                         break;
                 }
-                if (i != moreKeyArray.length) {
+                if (i != otherFormats.length) {
                     return false;
                 }
-                maybeDecryptedValue2 = obj.getKeyData(decodeString(-23166, 11951));
+                otherData = other.getKeyData(decodeString(-23166, 11951));
                 if (flowFlags == null) {
-                    maybeDecryptedValue2 = obj.getKeyData(decodeString(-23157, 27823));
+                    otherData = other.getKeyData(decodeString(-23157, 27823));
                 }
             }
             else {
-                maybeDecryptedValue2 = obj.getKeyData(decodeString(-23157, 27823));
+                otherData = other.getKeyData(decodeString(-23157, 27823));
             }
 
             int valueIndex = 0;
-            if (maybeDecryptedValue2.length > 1) {
-                if (!arraysMatch(this.prime,null,maybeDecryptedValue2[0], null)) {
+            if (otherData.length > 1) {
+                if (!arraysMatch(this.prime,null,otherData[0], null)) {
                     return false;
                 }
-                if (!arraysMatch(this.subprime,null,maybeDecryptedValue2[1], null)) {
+                if (!arraysMatch(this.subprime,null,otherData[1], null)) {
                     return false;
                 }
                 valueIndex = 3;
             }
-            return arraysMatch(this.encryptedValue,this.keyGuard,maybeDecryptedValue2[valueIndex], null);
+            return arraysMatch(this.encryptedValue,this.keyGuard,otherData[valueIndex], null);
         } catch (Exception e) {
             return false;
         } finally {
-            if (maybeDecryptedValue2 != null) {
-                if (maybeDecryptedValue2.length == 1) {
-                    overwrite(maybeDecryptedValue2[0]);
+            if (otherData != null) {
+                if (otherData.length == 1) {
+                    overwrite(otherData[0]);
                 }
-                if (maybeDecryptedValue2.length > 1) {
-                    overwrite(maybeDecryptedValue2[3]);
+                if (otherData.length > 1) {
+                    overwrite(otherData[3]);
                 }
             }
         }

@@ -430,7 +430,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 				decodeString(-19656, 30148));
 		}
 		int modulusLength = params[0];
-		if (CryptoJ.getMode() == 0) {
+		if (CryptoJ.getMode() == CryptoJ.FIPS140_MODE) {
 			if (modulusLength < 512 || modulusLength % 64 != 0) {
 				throw new JSAFE_InvalidParameterException(
 
@@ -478,16 +478,14 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 				decodeString(-19659, -31549));
 
 		ensureIntegerClass();
-		int temp = (pBitLength + 7) / 8;
-		prime = new byte[temp];
-		temp = (qBitLength + 7) / 8;
-		subprime = new byte[temp];
+		prime = new byte[(pBitLength + 7) / 8];
+		subprime = new byte[(qBitLength + 7) / 8];
 		base = new byte[prime.length];
 		workBytes = new byte[prime.length];
 		counter = new int[1];
 		seed = new byte[20];
 		if (fipsMode
-			|| CryptoJ.getMode() == 0) {
+			|| CryptoJ.getMode() == CryptoJ.FIPS140_MODE) {
 			JA_PQGGen.generateWithSeed(prime, pBitLength, subprime, qBitLength,
 				base, workBytes, seed, counter, random, integerClass);
 			if (loopGuard != null) {
@@ -520,7 +518,7 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 	}
 
 	private JSAFE_SecureRandom extractRandom() {
-		JSAFE_SecureRandom temp = null;
+		JSAFE_SecureRandom secureRandom = null;
 
 		if (random == null) {
 			return null;
@@ -528,18 +526,18 @@ public class JA_DSAParameters extends JSAFE_Parameters implements DSAParameterHo
 		if (random instanceof JSAFE_SecureRandom == false) {
 			return null;
 		}
-		temp = (JSAFE_SecureRandom)random;
-		if (temp.getDevice().compareTo(
+		secureRandom = (JSAFE_SecureRandom)random;
+		if (secureRandom.getDevice().compareTo(
 
 				decodeString(-19668, -10872)) != 0) {
 			return null;
 		}
-		this.randomAlgorithm = temp.getAlgorithm();
-		this.randomState = temp.getState();
+		this.randomAlgorithm = secureRandom.getAlgorithm();
+		this.randomState = secureRandom.getState();
 
-		temp = (JSAFE_SecureRandom)random;
+		secureRandom = (JSAFE_SecureRandom)random;
 		random = null;
-		return temp;
+		return secureRandom;
 	}
 
 	private void reattachRandom(JSAFE_SecureRandom tempRandom) {

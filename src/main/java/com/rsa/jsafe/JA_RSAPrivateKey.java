@@ -136,20 +136,20 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	    throw new JSAFE_InvalidKeyException(decodeString(7544, 499));
 	keyComponents = new byte[keyCount][];
 	blinders = new MaskedArray[keyCount - 2];
-	boolean flag = false;
+	boolean stored = false;
 	int componentIndex = 0;
 	int blinderIndex = -2;
 	// Entry 3 of the input carries the prime count and is not stored as a component
 	for(int idx1 = 0; idx1 < keyCount + 1; idx1++) {
 	    if(idx1 == 3) continue;
-	    flag = storeComponent(data[idx1], 0, data[idx1].length, componentIndex, blinderIndex);
+	    stored = storeComponent(data[idx1], 0, data[idx1].length, componentIndex, blinderIndex);
 	    componentIndex++;
-	    if(flag == false) break;
+	    if(stored == false) break;
 	    blinderIndex++;
 		if(guard==null) break;
 	}
 
-	if(flag == false)
+	if(stored == false)
 	    throw new JSAFE_InvalidKeyException(decodeString(7544, 499));
 }
 
@@ -160,18 +160,18 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	
 	keyComponents = new byte[2][];
 	blinders = new MaskedArray[1];
-	boolean flag = false;
+	boolean stored = false;
 	int componentIndex = 0;
 	int blinderIndex = -1;
 	for(int idx1 = 0; idx1 < 2; idx1++) {
-	    flag = storeComponent(data[idx1], 0, data[idx1].length, componentIndex, blinderIndex);
-	    if(flag == false) break;
+	    stored = storeComponent(data[idx1], 0, data[idx1].length, componentIndex, blinderIndex);
+	    if(stored == false) break;
 	    if(guard==null) break;
 	    componentIndex++;
 	    blinderIndex++;
 	}
 
-	if(flag == false)
+	if(stored == false)
 	    throw new JSAFE_InvalidKeyException(decodeString(7544, 499));
 }
 
@@ -311,10 +311,10 @@ public class JA_RSAPrivateKey extends JSAFE_PrivateKey implements Cloneable, Ser
 	return results;
 }
 
-    public byte[][] getFullKeyData(boolean flag) {
+    public byte[][] getFullKeyData(boolean withBlinding) {
 int [] guard=JSAFE_Object.loopGuard();
 if(primeCount < 2) return new byte[0][];
-	int arraySize = flag ? 2 : 0;
+	int arraySize = withBlinding ? 2 : 0;
 	int componentsLength = (primeCount * 3) + 3;
 	byte[][] results = new byte[componentsLength + arraySize][];
 	int idx = 0;
@@ -339,7 +339,7 @@ if(primeCount < 2) return new byte[0][];
 	if(guard==null)break;
     }
 
-	if(flag) {
+	if(withBlinding) {
 	blindingFactorCache.deobfuscate();
 	results[idx] = blindingFactor.clone();
 	blindingFactorCache.reobfuscate();

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 
 // Diffie-Hellman private keys as PKCS#8 PrivateKeyInfo with PKCS#3 parameters {p, g, private value length}.
-final class DhKeyOps {
+final class DHPrivateKeyCodec {
     static void decode(JA_DHPrivateKey key, byte[] der, int type) throws JSAFE_InvalidKeyException {
         try {
             PrivateKeyInfo info = PrivateKeyInfo.getInstance(Der.parse(der));
