@@ -40,7 +40,7 @@ public class ASN1 {
     protected static final int TAG_CODE_6 = 6;
     public static final int NULL_TAG = 5;
     public static final int NO_TAG = 0;
-    static final int TAG_BIT_26 = 67108864;
+    static final int CONSTRUCTED_ALLOWED = 67108864;
     static final int BYTE_MASK = 255;
     static final int TAG_CLASS_MASK_LOW = 65280;
     static final int TAG_CLASS_MASK = 983040;

@@ -10,8 +10,8 @@ public abstract class ASN1Container
     /* Flags used in the "tagBits" and "state" fields */
     static final int BIT_16    = 0x10000;    /* tagBits: NULL accepted for an absent value; state: header pending */
     static final int BIT_17    = 0x20000;    /* tagBits: no universal tag; state: value octets pending */
-    static final int BIT_18    = 0x40000;    /* state: no more data, end-of-contents pending */
-    static final int BIT_22    = 0x400000;   /* state: header already decoded */
+    static final int END_OF_CONTENTS_PENDING    = 0x40000;    /* state: no more data, end-of-contents pending */
+    static final int HEADER_DECODED    = 0x400000;   /* state: header already decoded */
     static final int BIT_28    = 0x10000000;
 
     static final int BIT_29    = 0x20000000;
@@ -144,10 +144,10 @@ public abstract class ASN1Container
      */
     protected void encodeTag()
     {
-        boolean b = ASN_Exception.c();
-        if( (this.state & BIT_25) != 0 )
+        boolean always = ASN_Exception.always();
+        if( (this.state & COMPLETE) != 0 )
         {
-            this.state &= ~BIT_25;
+            this.state &= ~COMPLETE;
             this.state |= BIT_17;
         }
         if( (this.tagBits & BIT_17) != 0 )
@@ -170,7 +170,7 @@ public abstract class ASN1Container
             if( this.extendedTagNumber == -1 )
             {
                 tag |= tagBits & 255;
-                if( b )
+                if( always )
                     break extended;
             }
 
@@ -192,7 +192,7 @@ public abstract class ASN1Container
                 if( extendedTag != 0 )
                 {
                     shift += 8;
-                    if( b )
+                    if( always )
                         continue;
                 }
                 break;
@@ -203,7 +203,7 @@ public abstract class ASN1Container
         if( (this.tagBits & BIT_21) != 0 )
         {
             this.outerTag = tag;
-            if( b )
+            if( always )
                 return;
         }
 
@@ -218,7 +218,7 @@ public abstract class ASN1Container
      */
     public boolean isComplete( )
     {
-        if( (this.state & BIT_25) != 0 )
+        if( (this.state & COMPLETE) != 0 )
             return true;
         return false;
     }
@@ -228,7 +228,7 @@ public abstract class ASN1Container
      */
     public boolean checkTag( )
     {
-        if( (this.state & BIT_20) != 0 )
+        if( (this.state & TAG_EXPECTED) != 0 )
             return true;
 
         return false;
@@ -247,27 +247,27 @@ public abstract class ASN1Container
      */
     public void addData( byte d[], int off, int len, boolean replace, boolean complete ) throws ASN_Exception
     {
-        boolean b = ASN_Exception.b();
+        boolean never = ASN_Exception.never();
 
         if( replace )
         {
-            if( (this.state & BIT_25) != 0 )
+            if( (this.state & COMPLETE) != 0 )
             {
-                this.state ^= BIT_25;
-                if( b )
+                this.state ^= COMPLETE;
+                if( never )
                     replace = false;
             }
         }
         if( !replace )
         {
             /* appending needs the constructed form to be allowed */
-            if( (tagBits & 0x4000000) == 0 )
+            if( (tagBits & ASN1.CONSTRUCTED_ALLOWED) == 0 )
                 throw new ASN_Exception( lookupString(9873,-12551) );
-            if( (this.state & BIT_25) != 0 )
+            if( (this.state & COMPLETE) != 0 )
                 throw new ASN_Exception( lookupString(9882,26416) );
         }
 
-        if( (this.state & BIT_18) != 0 && d != null )
+        if( (this.state & END_OF_CONTENTS_PENDING) != 0 && d != null )
             throw new ASN_Exception( lookupString(9879,-10425) );
 
         this.data = d;
@@ -275,12 +275,12 @@ public abstract class ASN1Container
 
         if( d == null )
         {
-            if( complete && (this.tagBits & 0x4000000) != 0 )
+            if( complete && (this.tagBits & ASN1.CONSTRUCTED_ALLOWED) != 0 )
             {
                 this.dataOffset = 0;
                 this.dataLen = 0;
                 this.state ^= BIT_17;
-                this.state |= BIT_18;
+                this.state |= END_OF_CONTENTS_PENDING;
                 return;
             }
 
@@ -298,7 +298,7 @@ public abstract class ASN1Container
         this.dataLen = len;
         this.dataPresent = true;
         if( complete )
-            this.state |= BIT_18;
+            this.state |= END_OF_CONTENTS_PENDING;
     }
 
     /**
@@ -307,7 +307,7 @@ public abstract class ASN1Container
      */
     public void noMoreData( ) throws ASN_Exception
     {
-        this.state |= BIT_18;
+        this.state |= END_OF_CONTENTS_PENDING;
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class ASN1Container
     int calcLength( ASN1Container children[], int child ) throws ASN_Exception
     {
         encodeTag();
-        this.state |= BIT_18;
+        this.state |= END_OF_CONTENTS_PENDING;
         if( !this.dataPresent )
             return writeEmptyTag( false, null, 0 );
 
@@ -340,7 +340,7 @@ public abstract class ASN1Container
      */
     int encodeTo( ASN1Container children[], int child, byte out[], int offs ) throws ASN_Exception
     {
-        state = BIT_25;
+        state = COMPLETE;
         if( !this.dataPresent )
             return writeEmptyTag( true, out, offs );
 
@@ -382,7 +382,7 @@ public abstract class ASN1Container
         }
 
         /* optional value: nothing is written */
-        if( (tagBits & 0xF0000) != 0 )
+        if( (tagBits & ASN1.TAG_CLASS_MASK) != 0 )
             return 0;
     
         int len = 2;
@@ -413,19 +413,19 @@ public abstract class ASN1Container
     {
         encodeTag();
 
-        boolean b = ASN_Exception.c();
+        boolean always = ASN_Exception.always();
 
         contentLength = dataLen;
 
-        if( (tagBits & 0x4000000) != 0 && (this.state & BIT_18) == 0 )
+        if( (tagBits & ASN1.CONSTRUCTED_ALLOWED) != 0 && (this.state & END_OF_CONTENTS_PENDING) == 0 )
         {
             encodedTag |= 32;
             contentLength = -1;
-            if( !b )
-                this.state |= BIT_18;
+            if( !always )
+                this.state |= END_OF_CONTENTS_PENDING;
         }
         else
-            this.state |= BIT_18;
+            this.state |= END_OF_CONTENTS_PENDING;
 
         this.state |= BIT_16;
     }
@@ -438,12 +438,12 @@ public abstract class ASN1Container
         if( this.state == 0 )
             throw new ASN_Exception( lookupString(9868,15386) );
 
-        if( (this.state & BIT_25) != 0 )
+        if( (this.state & COMPLETE) != 0 )
             return 0;
 
         if( !this.dataPresent )
         {
-            this.state = BIT_25;
+            this.state = COMPLETE;
             return writeEmptyTag( true, out, offset );
         }
 
@@ -452,7 +452,7 @@ public abstract class ASN1Container
             offset += writeIndefiniteHeader( out, offset );
         if( (this.state & BIT_17) != 0 )
             offset += writeData( children, child, out, offset );
-        if( (this.state & BIT_18) != 0 )
+        if( (this.state & END_OF_CONTENTS_PENDING) != 0 )
             offset += writeEndOfContents( out, offset );
         return offset - origOffset;
     }
@@ -463,7 +463,7 @@ public abstract class ASN1Container
      */
     protected int writeIndefiniteHeader( byte out[], int offs ) throws ASN_Exception
     {
-        boolean b = ASN_Exception.b();
+        boolean never = ASN_Exception.never();
         int origOffs = offs;
     
         if( outerTag != -1 )
@@ -477,7 +477,7 @@ public abstract class ASN1Container
             if( contentLength == -1 )
             {
                 out[offs++] = (byte)-128;
-                if( !b )
+                if( !never )
                     break header;
             }
             offs += ASN1Lengths.writeLength( out, offs, contentLength );
@@ -507,14 +507,14 @@ public abstract class ASN1Container
             {
                 switch( tagFlags )
                 {
-                    case 7680: /* BMPString */
-                    case 5632: /* IA5String */
-                    case 4608: /* NumericString */
-                    case 4864: /* PrintableString */
-                    case 5120: /* T61String */
-                    case 7168: /* UniversalString */
+                    case ASN1.BMP_STRING:
+                    case ASN1.IA5_STRING:
+                    case ASN1.NUMERIC_STRING:
+                    case ASN1.PRINT_STRING:
+                    case ASN1.TELETEX_STRING:
+                    case ASN1.UNIVERSAL_STRING:
                         savedTagFlags = tagFlags;
-                        tagFlags = 1024; /* OCTET STRING */
+                        tagFlags = ASN1.OCTET_STRING;
                         break;
                 }
 
@@ -542,7 +542,7 @@ public abstract class ASN1Container
      */
     protected int writeEndOfContents( byte out[], int offset )
     {
-        state = BIT_25;  /* all done */
+        state = COMPLETE;  /* all done */
 
         int origOffset = offset;
         if( contentLength == -1 )
@@ -577,7 +577,7 @@ public abstract class ASN1Container
     {
         resetLengths();
         encodeTag();
-        state = BIT_20;
+        state = TAG_EXPECTED;
         if( outerTag != -1 )
             state |= BIT_21;
         dataPresent = true;
@@ -605,14 +605,14 @@ public abstract class ASN1Container
 
         remaining = limit - offset;
 
-        if( (this.state & BIT_20) != 0 )
+        if( (this.state & TAG_EXPECTED) != 0 )
         {
             /* The tag has not been read yet. */
             topSize = decodeValue( ref, parentId, data, offset, remaining );
-            if( (state & BIT_24) == 0 &&
-                    (state & BIT_25) == 0 )
+            if( (state & OUT_OF_DATA) == 0 &&
+                    (state & COMPLETE) == 0 )
             {
-                state |= BIT_22;
+                state |= HEADER_DECODED;
                 offset += topSize;
                 remaining -= topSize;
             }
@@ -627,8 +627,8 @@ public abstract class ASN1Container
                 topSize = decodeBody( ref, parentId, data, offset );
                 offset += topSize;
             } while(
-                    ((state & BIT_24) == 0) &&
-                    ((state & BIT_25) == 0) &&
+                    ((state & OUT_OF_DATA) == 0) &&
+                    ((state & COMPLETE) == 0) &&
                     (remaining >= 1) );
         return offset - origOffset;
     }
@@ -639,7 +639,7 @@ public abstract class ASN1Container
      */
     protected int decodeBody( ASN1Template ref, int parentId, byte data[], int offset ) throws ASN_Exception
     {
-        boolean b = ASN_Exception.c();
+        boolean always = ASN_Exception.always();
 
         int origOffset = offset;
 
@@ -654,7 +654,7 @@ public abstract class ASN1Container
                 if( this.bodyComplete )
                 {
                     this.appendData( data, offset, copyLength );
-                    if( b )
+                    if( always )
                         break copy;
                 }
                 source:
@@ -665,7 +665,7 @@ public abstract class ASN1Container
                         this.data = new byte[maxDataLength];
                         System.arraycopy( data, offset, this.data, 0, copyLength );
                         this.dataOffset = 0;
-                        if( b )
+                        if( always )
                             break source;
                     }
                     this.data = data;
@@ -677,7 +677,7 @@ public abstract class ASN1Container
             offset += copyLength;
             if( this.contentLength > 0 )
             {
-                state |= BIT_24;
+                state |= OUT_OF_DATA;
                 return offset - origOffset;
             }
             remaining -= copyLength;
@@ -687,19 +687,19 @@ public abstract class ASN1Container
         offset += valueLen;
         remaining -= valueLen;
 
-        if( ( (state & BIT_24) == 0) &&
-               ((state & BIT_25) == 0) )
+        if( ( (state & OUT_OF_DATA) == 0) &&
+               ((state & COMPLETE) == 0) )
         {
-            state |= BIT_20;
+            state |= TAG_EXPECTED;
             int contLen = decodeValue( ref, parentId, data, offset, remaining );
             offset += contLen;
-            if( (state & BIT_24) != 0 )
+            if( (state & OUT_OF_DATA) != 0 )
                 return offset - origOffset;
 
             remaining -= contLen;
             if( remaining < 1 )
             {
-                state |= BIT_24; /* no more remaining */
+                state |= OUT_OF_DATA; /* no more remaining */
             }
             this.bodyComplete = true;
             return offset - origOffset;
@@ -718,7 +718,7 @@ public abstract class ASN1Container
 
         if( requiredChild == 0 )
         {
-            state = BIT_25; /* nothing pending, all done! */
+            state = COMPLETE; /* nothing pending, all done! */
             return 0;
         }
 
@@ -729,25 +729,25 @@ public abstract class ASN1Container
         int origOffset = offset;
 
         /* Read the tag bytes.  If it pauses in the middle it will turn the
-           BIT_24 bit on. */
+           OUT_OF_DATA bit on. */
 
         int t = readTagBytes( ref, data, offset, remaining );
         offset += t;
-        if( (state & BIT_24) != 0 )
+        if( (state & OUT_OF_DATA) != 0 )
             return offset - origOffset;
         remaining -= t;
 
-        if( ref.c[0] == 0 )
+        if( ref.headerBytes[0] == 0 )
         {
-            if( ref.c[1] != 0 )
+            if( ref.headerBytes[1] != 0 )
                 throw new ASN_Exception( lookupString(9875,-2051) );
             state -= 2;   /* one end-of-contents consumed */
             requiredChild -= 2;
 
-            ref.e = 0; /* reset for next call */
+            ref.headerCollected = 0; /* reset for next call */
             if( requiredChild == 0 )
             {
-                state = BIT_25;
+                state = COMPLETE;
                 if( savedTagFlags != 0 )
                 {
                     this.tagFlags = savedTagFlags;
@@ -806,7 +806,7 @@ public abstract class ASN1Container
         /* First, the tag(s) */
 
         int t = readTagBytes( ref, in, offset, remaining );
-        if( (state & BIT_24) != 0 )
+        if( (state & OUT_OF_DATA) != 0 )
             return t;  /* only part of the tag was found... we're stalled */
         offset += t;
         remaining -= t;
@@ -817,14 +817,14 @@ public abstract class ASN1Container
             if( matchesTag( ref, outerTag ) )
             {
                 state = state ^ BIT_21;
-                outerLength = ASN1Lengths.determineLength( ref.c, ref.d );
+                outerLength = ASN1Lengths.determineLength( ref.headerBytes, ref.tagLength );
                 if( outerLength == -1 )
                     state += 2;
-                ref.e = 0;  /* reset for next call */
+                ref.headerCollected = 0;  /* reset for next call */
                 t = readTagBytes( ref, in, offset, remaining );
                 offset += t;
                 remaining -= t;
-                if( (state & BIT_24) != 0 )
+                if( (state & OUT_OF_DATA) != 0 )
                     return offset - origOffset; /* waiting for more data */
             }
             else
@@ -837,62 +837,62 @@ public abstract class ASN1Container
 
         if( matchesTag( ref, encodedTag ) )
         {
-            contentLength = ASN1Lengths.determineLength( ref.c, ref.d );
+            contentLength = ASN1Lengths.determineLength( ref.headerBytes, ref.tagLength );
             if( contentLength == -1 )
             {
-                if( ( ref.c[0] & 32 ) != 0 )
+                if( ( ref.headerBytes[0] & 32 ) != 0 )
                     state += 2;  /* indefinite length: an end-of-contents is pending */
                 else
                     throw new ASN_Exception( lookupString(9885,21528) );
             }
-            state = state ^ BIT_20;
+            state = state ^ TAG_EXPECTED;
 
-            ref.e = 0;
+            ref.headerCollected = 0;
             return offset - origOffset;
         }
 
         int innerTag = 
-            ( ( 32 << (ref.d - 1) * 8 ) | encodedTag );
+            ( ( 32 << (ref.tagLength - 1) * 8 ) | encodedTag );
 
-        if( ((tagBits & 0x4000000) != 0 ) // the constructed form is allowed
+        if( ((tagBits & ASN1.CONSTRUCTED_ALLOWED) != 0 ) // the constructed form is allowed
                 && matchesTag( ref, innerTag ) )
         {
-            contentLength = ASN1Lengths.determineLength( ref.c, ref.d );
+            contentLength = ASN1Lengths.determineLength( ref.headerBytes, ref.tagLength );
             if( contentLength != -1 )
                 throw new ASN_Exception( lookupString(9878,-31242) );
 
-            state ^= BIT_20;
+            state ^= TAG_EXPECTED;
             state += 2;
 
             /* The segments of these string types are read with the OCTET
                STRING tag. */
             switch( tagFlags )
             {
-                case 7680: /* BMPString */
-                case 5632: /* IA5String */
-                case 4608: /* NumericString */
-                case 4864: /* PrintableString */
-                case 5120: /* T61String */
-                case 7168: /* UniversalString */
+                case ASN1.BMP_STRING:
+                case ASN1.IA5_STRING:
+                case ASN1.NUMERIC_STRING:
+                case ASN1.PRINT_STRING:
+                case ASN1.TELETEX_STRING:
+                case ASN1.UNIVERSAL_STRING:
                     savedTagFlags = tagFlags;
-                    tagFlags = 1024; /* OCTET STRING */
+                    tagFlags = ASN1.OCTET_STRING;
                     break;
             }
 
             encodedTag = tagFlags >>> 8;
-            ref.e = 0;
+            ref.headerCollected = 0;
             return offset - origOffset;
         }
 
         if( outerTag != -1 )
             throw new ASN_Exception( lookupString(9880,-13683) );
 
-        if( ((tagBits & 0x4000000) != 0 )
+        if( ((tagBits & ASN1.CONSTRUCTED_ALLOWED) != 0 )
                 && (remaining > 1) 
                 && in[origOffset] == 0 && in[origOffset + 1] == 0 )
         {
             /* This is an end-of-contents indicator. */
-            state = BIT_25;
+            state = COMPLETE;
             if( savedTagFlags != 0 )
             {
                 this.tagFlags = savedTagFlags;
@@ -905,32 +905,32 @@ public abstract class ASN1Container
     }
 
     /**
-     * Collects the tag and length octets into the template.  BIT_24 stays set
+     * Collects the tag and length octets into the template.  OUT_OF_DATA stays set
      * while more input is needed.
      */
     protected int readTagBytes( ASN1Template ref, byte in[], int offset, int limit ) throws ASN_Exception
     {
-        state |= BIT_24;
+        state |= OUT_OF_DATA;
 
         int origOffset = offset;
 
-        boolean b = ASN_Exception.b();
+        boolean never = ASN_Exception.never();
         int thisLen = readTagLength( ref );
         while( thisLen > 0 && limit >= 1 )
         {
-            ref.c[ref.e++] = in[offset++];
+            ref.headerBytes[ref.headerCollected++] = in[offset++];
             thisLen--;
             limit--;
             if( thisLen >= 1 )
                 continue;
 
             thisLen = readTagLength( ref );
-            if( b )
+            if( never )
                 break;
         }
 
         if( thisLen < 1 )
-            state = state ^ BIT_24;
+            state = state ^ OUT_OF_DATA;
         return offset - origOffset;
     }
 
@@ -939,36 +939,36 @@ public abstract class ASN1Container
      */
     protected int readTagLength( ASN1Template ref ) throws ASN_Exception
     {
-        boolean b = ASN_Exception.c();
+        boolean always = ASN_Exception.always();
 
-        if( ref.e == 0 )
+        if( ref.headerCollected == 0 )
             return 1;
 
         int offs = 1;
 
-        ref.d = 1;
-        if( ( ref.c[0] & 31 ) == 31 )
+        ref.tagLength = 1;
+        if( ( ref.headerBytes[0] & 31 ) == 31 )
         {
             while( true )
             {
-                if( offs >= ref.e )
+                if( offs >= ref.headerCollected )
                     break;
-                if( (ref.c[offs]  & 128 ) == 0 )
+                if( (ref.headerBytes[offs]  & 128 ) == 0 )
                     break;
                 offs++;
-                if( b )
+                if( always )
                     continue;
                 break;
             }
-            if( offs >= ref.e )
+            if( offs >= ref.headerCollected )
                 return 1;
-            ref.d = ++offs;
+            ref.tagLength = ++offs;
         }
 
-        if( offs >= ref.e )
+        if( offs >= ref.headerCollected )
             return 1;
 
-        return ASN1Lengths.determineLengthLen( ref.c, offs ) + offs - ref.e;
+        return ASN1Lengths.determineLengthLen( ref.headerBytes, offs ) + offs - ref.headerCollected;
     }
 
     /**
@@ -978,14 +978,14 @@ public abstract class ASN1Container
     {
         int givenTag = 0;
 
-        boolean b = ASN_Exception.b();
+        boolean never = ASN_Exception.never();
 
         int index = 0;
-        while( index < ref.d )
+        while( index < ref.tagLength )
         {
-            givenTag = ( givenTag << 8 ) | (ref.c[index] & 255 );
+            givenTag = ( givenTag << 8 ) | (ref.headerBytes[index] & 255 );
             index++;
-            if( b )
+            if( never )
                 break;
         }
 
@@ -1001,30 +1001,30 @@ public abstract class ASN1Container
      */
     protected void decodeNull( ASN1Template ref, int parentId ) throws ASN_Exception
     {
-        if( (state & BIT_22) != 0 )
+        if( (state & HEADER_DECODED) != 0 )
             throw new ASN_Exception( lookupString(9876,-26936) );
 
         do
         {
             if( (tagBits & BIT_16) != 0 &&
-                    ref.e > 0 )
+                    ref.headerCollected > 0 )
             {
-                if( ref.c[0] == 5 )
+                if( ref.headerBytes[0] == 5 )
                 {
                     dataPresent = false;
                     this.universalTag = 5;
-                    if( ref.c[1] != 0 )
+                    if( ref.headerBytes[1] != 0 )
                         throw new ASN_Exception( lookupString(9883,-7574) );
-                    state |= BIT_25;
-                    ref.e = 0;
+                    state |= COMPLETE;
+                    ref.headerCollected = 0;
                     return;
                 }
             }
 
-            if( (tagBits & 0xF0000) != 0 )
+            if( (tagBits & ASN1.TAG_CLASS_MASK) != 0 )
             {
                 dataPresent = false;
-                state |= BIT_25;
+                state |= COMPLETE;
                 return;
             }
 
@@ -1039,7 +1039,7 @@ public abstract class ASN1Container
      */
     boolean acceptsTag( int tag, ASN1Container children[], int child ) throws ASN_Exception
     {
-        if( (state & BIT_25) != 0 )
+        if( (state & COMPLETE) != 0 )
             return false;
 
         if( tag == 5 )
@@ -1059,7 +1059,7 @@ public abstract class ASN1Container
         if( tag == encodedTag )
             return true;
 
-        if( (tagBits & 0x4000000) != 0 &&
+        if( (tagBits & ASN1.CONSTRUCTED_ALLOWED) != 0 &&
                 (tag == (encodedTag | 32 )) )
             return true;
             
@@ -1071,7 +1071,7 @@ public abstract class ASN1Container
      */
     public void clearSensitiveData()
     {
-        boolean b = ASN_Exception.b();
+        boolean never = ASN_Exception.never();
         if( this.data != null && this.ownsData )
         {
             for( int i = 0;; i++ )
@@ -1079,7 +1079,7 @@ public abstract class ASN1Container
                 if( i >= data.length )
                     break;
                 this.data[i] = (byte)0;
-                if( b )
+                if( never )
                     break;
             }
         }
@@ -1110,7 +1110,7 @@ public abstract class ASN1Container
     protected int outerTag = -1;    /* explicit outer tag, or -1 if there is none */
     protected int extendedTagNumber = -1;
 
-    protected static final int BIT_20 = 1048576; /* state: tag expected */
+    protected static final int TAG_EXPECTED = 1048576; /* state: tag expected */
 
     private static String configString;
 
@@ -1472,8 +1472,8 @@ public abstract class ASN1Container
 
     /* These're set for the decode process */
     protected static final int BIT_21 = 2097152; /* tagBits: explicit outer tag; state: outer tag expected */
-    protected static final int BIT_24 = 16777216; /* out of data here */
-    protected static final int BIT_25 = 33554432; /* complete */
+    protected static final int OUT_OF_DATA = 16777216; /* out of data here */
+    protected static final int COMPLETE = 33554432; /* complete */
 
     protected boolean bodyComplete = false;
     protected int remaining = 0;

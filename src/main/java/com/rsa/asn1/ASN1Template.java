@@ -4,30 +4,30 @@ package com.rsa.asn1;
    the entries after it are its fields, and an EndContainer closes it. */
 public class ASN1Template
 {
-    byte c[] = new byte[10];    /* identifier and length octets of the header being read */
-    int d;                      /* number of identifier octets in c */
-    int e;                      /* octets collected in c so far; 0 when no header is pending */
+    byte headerBytes[] = new byte[10];  /* identifier and length octets of the header being read */
+    int tagLength;                      /* number of identifier octets in headerBytes */
+    int headerCollected;                /* octets collected in headerBytes so far; 0 when no header is pending */
 
-    private final ASN1Container t[];
+    private final ASN1Container containers[];
 
     public ASN1Template( ASN1Container containers[] ) throws ASN_Exception
     {
         if( containers == null || containers.length == 0 )
             throw new ASN_Exception( "No containers to encode or decode" );
-        t = containers;
+        this.containers = containers;
     }
 
     /* index of the entry after entry i and, for a SEQUENCE, after its fields */
-    static int next( ASN1Container t[], int i )
+    static int next( ASN1Container containers[], int i )
     {
-        if( !( t[i] instanceof SequenceContainer ) )
+        if( !( containers[i] instanceof SequenceContainer ) )
             return i + 1;
         int depth = 0;
         do
         {
-            if( t[i] instanceof SequenceContainer )
+            if( containers[i] instanceof SequenceContainer )
                 depth++;
-            else if( t[i] instanceof EndContainer )
+            else if( containers[i] instanceof EndContainer )
                 depth--;
             i++;
         } while( depth > 0 );
@@ -37,38 +37,38 @@ public class ASN1Template
     public int derEncodeInit( ) throws ASN_Exception
     {
         int len = 0;
-        for( int i = 0; i < t.length; i = next( t, i ) )
-            len += t[i].calcLength( t, i );
+        for( int i = 0; i < containers.length; i = next( containers, i ) )
+            len += containers[i].calcLength( containers, i );
         return len;
     }
 
     public int derEncode( byte out[], int off ) throws ASN_Exception
     {
         int offs = off;
-        for( int i = 0; i < t.length; )
+        for( int i = 0; i < containers.length; )
         {
-            offs += t[i].encodeTo( t, i, out, offs );
-            i = t[i].dataPresent ? i + 1 : next( t, i );
+            offs += containers[i].encodeTo( containers, i, out, offs );
+            i = containers[i].dataPresent ? i + 1 : next( containers, i );
         }
         return offs - off;
     }
 
     public void berDecodeInit( )
     {
-        e = 0;
-        for( int i = 0; i < t.length; i++ )
-            t[i].prepareDecode();
+        headerCollected = 0;
+        for( int i = 0; i < containers.length; i++ )
+            containers[i].prepareDecode();
     }
 
     public int berDecodeUpdate( byte in[], int off, int len ) throws ASN_Exception
     {
-        return decodeFields( in, off, off + len, 0, t.length ) - off - e;
+        return decodeFields( in, off, off + len, 0, containers.length ) - off - headerCollected;
     }
 
     public void berDecodeFinal( ) throws ASN_Exception
     {
-        for( int i = 0; i < t.length; i++ )
-            if( !( t[i] instanceof EndContainer ) && !t[i].isComplete() )
+        for( int i = 0; i < containers.length; i++ )
+            if( !( containers[i] instanceof EndContainer ) && !containers[i].isComplete() )
                 throw new ASN_Exception( "The encoding ends before the value" );
     }
 
@@ -77,14 +77,14 @@ public class ASN1Template
     {
         for( int i = from; i < to; )
         {
-            ASN1Container x = t[i];
+            ASN1Container x = containers[i];
             if( x instanceof EndContainer )
             {
-                x.state = ASN1Container.BIT_25;
+                x.state = ASN1Container.COMPLETE;
                 i++;
                 continue;
             }
-            if( pos >= limit && e == 0 )
+            if( pos >= limit && headerCollected == 0 )
                 x.decodeNull( this, i );
             else
                 pos += x.decode( this, i, in, pos, limit );
@@ -95,16 +95,16 @@ public class ASN1Template
                 i++;
                 continue;
             }
-            int after = next( t, i );
-            if( ( x.state & ASN1Container.BIT_24 ) != 0 )
+            int after = next( containers, i );
+            if( ( x.state & ASN1Container.OUT_OF_DATA ) != 0 )
                 throw new ASN_Exception( "The encoding ends before the value" );
             if( x.isComplete() )
             {
                 /* an absent SEQUENCE: so are its fields */
                 for( int j = i + 1; j < after; j++ )
                 {
-                    t[j].dataPresent = false;
-                    t[j].state = ASN1Container.BIT_25;
+                    containers[j].dataPresent = false;
+                    containers[j].state = ASN1Container.COMPLETE;
                 }
             }
             else
@@ -118,9 +118,9 @@ public class ASN1Template
                 }
                 pos = decodeFields( in, pos, end, i + 1, after - 1 );
                 pos = endOfContents( x, in, pos, end );
-                if( x.contentLength != -1 && ( e != 0 || pos != end ) )
+                if( x.contentLength != -1 && ( headerCollected != 0 || pos != end ) )
                     throw new ASN_Exception( "Unexpected data in a SEQUENCE" );
-                x.state = ASN1Container.BIT_25;
+                x.state = ASN1Container.COMPLETE;
             }
             i = after;
         }
@@ -132,11 +132,11 @@ public class ASN1Template
     {
         for( int n = ( x.state & ASN1Container.BITS_LOW_16 ) / 2; n > 0; n-- )
         {
-            if( e != 0 )
+            if( headerCollected != 0 )
             {
-                if( e != 2 || c[0] != 0 || c[1] != 0 )
+                if( headerCollected != 2 || headerBytes[0] != 0 || headerBytes[1] != 0 )
                     throw new ASN_Exception( "Missing end-of-contents octets" );
-                e = 0;
+                headerCollected = 0;
                 continue;
             }
             if( pos + 2 > limit || in[pos] != 0 || in[pos + 1] != 0 )

@@ -7,12 +7,12 @@ public class ASN_Exception extends Exception
         super( msg );
     }
 
-    static boolean b( )
+    static boolean never( )
     {
         return false;
     }
 
-    static boolean c( )
+    static boolean always( )
     {
         return true;
     }

@@ -20,7 +20,7 @@ public class EncodedContainer extends ASN1Container
 
     int encodeTo( ASN1Container children[], int child, byte out[], int offs ) throws ASN_Exception
     {
-        state = BIT_25;
+        state = COMPLETE;
         if( !dataPresent )
             return writeEmptyTag( true, out, offs );
         if( dataLen > 0 )
@@ -31,24 +31,24 @@ public class EncodedContainer extends ASN1Container
     int decode( ASN1Template ref, int parentId, byte in[], int offset, int limit ) throws ASN_Exception
     {
         clearSensitiveData();
-        int start = offset - ref.e;
+        int start = offset - ref.headerCollected;
         int pos = offset + readTagBytes( ref, in, offset, limit - offset );
-        if( ( state & BIT_24 ) != 0 )
+        if( ( state & OUT_OF_DATA ) != 0 )
             return pos - offset;
-        if( tagFlags != 0xFF00 && !matchesTag( ref, outerTag != -1 ? outerTag : encodedTag ) )
+        if( tagFlags != ASN1.ANY && !matchesTag( ref, outerTag != -1 ? outerTag : encodedTag ) )
         {
             decodeNull( ref, parentId );
             return pos - offset;
         }
-        int len = ASN1Lengths.determineLength( ref.c, ref.d );
-        ref.e = 0;
+        int len = ASN1Lengths.determineLength( ref.headerBytes, ref.tagLength );
+        ref.headerCollected = 0;
         int end = len == -1 ? skipContents( in, pos, limit ) : pos + len;
         if( end > limit )
             throw new ASN_Exception( "The encoding ends before the value" );
         data = in;
         dataOffset = start;
         dataLen = end - start;
-        state = BIT_25;
+        state = COMPLETE;
         return end - offset;
     }
 

@@ -58,7 +58,7 @@ public class OfContainer extends ASN1Container
     {
         clearSensitiveData();
         int pos = offset + decodeValue( ref, parentId, in, offset, limit - offset );
-        if( ( state & ( BIT_24 | BIT_25 ) ) != 0 )
+        if( ( state & ( OUT_OF_DATA | COMPLETE ) ) != 0 )
             return pos - offset;
         elements.removeAllElements();
         int end = limit;
@@ -78,7 +78,7 @@ public class OfContainer extends ASN1Container
             elements.addElement( x );
         }
         pos = ref.endOfContents( this, in, pos, end );
-        state = BIT_25;
+        state = COMPLETE;
         return pos - offset;
     }
 }
