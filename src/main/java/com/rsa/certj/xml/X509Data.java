@@ -464,7 +464,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
     }
    try {
      dbs = (DatabaseService)certJ
-                          .bindServices(1);
+                          .bindServices(CertJ.DATABASE_SERVICE);
      if (crl != null) {
       dbs.insertCRL(crl);
      }
@@ -505,7 +505,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
            if (exts != null)
            {   
               byte[] skiVal = null, skiVal2 = null;
-              SubjectKeyID extSkid = (SubjectKeyID) exts.getExtensionByType(14);
+              SubjectKeyID extSkid = (SubjectKeyID) exts.getExtensionByType(X509V3Extensions.SUBJECT_KEY_ID);
               if (extSkid != null) {
                  skiVal = extSkid.getKeyID();
                  skiVal2 = this.subjectKeyID.getKeyID();
@@ -519,7 +519,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
       } 
       else if (subjectKeyID != null) //search the database by subject key ID
       {
-           exts = new X509V3Extensions(1);
+           exts = new X509V3Extensions(X509V3Extensions.CERTIFICATE);
            exts.addV3Extension(subjectKeyID);
            dbs.selectCertificateByExtensions(null, exts, certs);
       }
@@ -630,7 +630,7 @@ public class X509Data extends KeyInfo implements Cloneable, Serializable
       clone.issuerName = (X500Name) this.issuerName.clone();
     }
     if (this.serialNumber != null) {
-      clone.serialNumber = (byte[]) this.serialNumber.clone();
+      clone.serialNumber = this.serialNumber.clone();
     }
     if (this.subjectName != null) {        
       clone.subjectName = (X500Name) this.subjectName.clone();

@@ -1,8 +1,11 @@
 package com.rsa.certj.xml;
 
+import com.rsa.certj.CertJ;
+import com.rsa.certj.DatabaseService;
 import com.rsa.certj.cert.Certificate;
 import com.rsa.certj.cert.X509CRL;
 import com.rsa.certj.cert.X509Certificate;
+import com.rsa.certj.cert.extensions.SubjectKeyID;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
@@ -120,8 +123,8 @@ class X509DataTest {
         KeyPair ca = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         byte[] id1 = { 1, 1, 1 }, id2 = { 2, 2, 2 };
         X509Certificate c1 = certificate("CN=One", 5, ca, id1), c2 = certificate("CN=Two", 5, ca, id2);
-        com.rsa.certj.CertJ certJ = new com.rsa.certj.CertJ();
-        com.rsa.certj.DatabaseService db = (com.rsa.certj.DatabaseService) certJ.bindServices(1);
+        CertJ certJ = new CertJ();
+        DatabaseService db = (DatabaseService) certJ.bindServices(CertJ.DATABASE_SERVICE);
         db.insertCertificate(c1);
         db.insertCertificate(c2);
         com.rsa.certj.cert.X500Name issuer = new com.rsa.certj.cert.X500Name("CN=Test CA");
@@ -129,7 +132,7 @@ class X509DataTest {
         X509Data both = new X509Data();
         both.setX509IssuerSerial(issuer, new byte[] { 5 });
         both.setX509SubjectName(new com.rsa.certj.cert.X500Name("CN=One"));
-        both.setX509SKI(new com.rsa.certj.cert.extensions.SubjectKeyID(id1, 0, id1.length, false));
+        both.setX509SKI(new SubjectKeyID(id1, 0, id1.length, false));
         assertArrayEquals(new Certificate[] { c1 }, both.getCertificates(certJ));
 
         X509Data otherSubject = new X509Data();

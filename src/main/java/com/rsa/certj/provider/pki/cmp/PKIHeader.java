@@ -45,9 +45,7 @@ class PKIHeader {
   protected String []freeText = null;
   protected TypeAndValue [] generalInfo = null;
   
-  private final int lengthA = 16;
-  private final int lengthB = 16;
-  private final int lengthC = 16;
+  private final int nonceLength = 16;
 
   protected PKIHeader (byte[] buffer, int offset) throws CMPException {
     // mandatory fields
@@ -178,7 +176,7 @@ class PKIHeader {
 
     ensureTransactionId(cmpReq, jsaRandom);
     transactionID = new EncodedValue(this, cmpReq.getTransactionID(), null);
-    senderNonce = new EncodedValue(this, randomBytes(jsaRandom, lengthA), null);
+    senderNonce = new EncodedValue(this, randomBytes(jsaRandom, nonceLength), null);
 
     if (cmpReq.getRecipNonce() != null)
       recipNonce = new EncodedValue(this, cmpReq.getRecipNonce(), null);
@@ -215,7 +213,7 @@ class PKIHeader {
     if (subj != null && subj.getRDNCount() != 0) {
       try {
         out = new GeneralName();
-        out.setGeneralName(subj, 5);
+        out.setGeneralName(subj, GeneralName.DIRECTORY_NAME);
       } catch (NameException e) {
         throw new CMPException(decodeString(16497, 10346)
                + e.getMessage() + decodeString(16507, 11929));
@@ -226,7 +224,7 @@ class PKIHeader {
       exts = cert.getExtensions();
       if (exts != null) {
         try {
-          altName = (SubjectAltName)exts.getExtensionByType(17);
+          altName = (SubjectAltName)exts.getExtensionByType(X509V3Extensions.SUBJECT_ALT_NAME);
         } catch (CertificateException e) {
           throw new CMPException(decodeString(16480, 16302)
                  + e.getMessage() + decodeString(16507, 11929));
@@ -255,7 +253,7 @@ class PKIHeader {
     exts = cert.getExtensions();
     if (exts != null) {
       try {
-        keyId = (SubjectKeyID)exts.getExtensionByType(14);
+        keyId = (SubjectKeyID)exts.getExtensionByType(X509V3Extensions.SUBJECT_KEY_ID);
         if (keyId == null)
           return null;
         else
@@ -417,7 +415,7 @@ class PKIHeader {
       throws CMPException {
     byte []tid = reqCommon.getTransactionID();
     if (tid == null) {
-      tid = randomBytes(jsaRandom, lengthA);
+      tid = randomBytes(jsaRandom, nonceLength);
       reqCommon.setTransactionID(tid);
     }
   }
@@ -442,7 +440,7 @@ class PKIHeader {
   private GeneralName emptyName() throws CMPException {
     GeneralName out = new GeneralName();
     try {
-      out.setGeneralName(new X500Name(), 5);
+      out.setGeneralName(new X500Name(), GeneralName.DIRECTORY_NAME);
     } catch (NameException e) {
       throw new CMPException(decodeString(16504, 19695) + e.getMessage());
     }

@@ -110,7 +110,7 @@ public final class OCSPRequest {
         // so its single request carries no locator.
         if (extensions != null)
           authInfoAccess = (AuthorityInfoAccess)
-            extensions.getExtensionByType(100);
+            extensions.getExtensionByType(X509V3Extensions.AUTHORITY_INFO_ACCESS);
 
         try {
           if (authInfoAccess != null)
@@ -416,13 +416,13 @@ public final class OCSPRequest {
       if (requestorName != null) {
         int dnLength;
         byte extensionBuf[];
-        GeneralName tmp = new GeneralName();
-        tmp.setGeneralName(requestorName, 5);
+        GeneralName requestor = new GeneralName();
+        requestor.setGeneralName(requestorName, GeneralName.DIRECTORY_NAME);
         // Length and encoding use the same argument, so the buffer fits the encoding exactly.
-        dnLength = tmp.getDERLen(10551297);
+        dnLength = requestor.getDERLen(10551297);
 
         extensionBuf = new byte[dnLength];
-        tmp.getDEREncoding(extensionBuf, 0, 10551297);
+        requestor.getDEREncoding(extensionBuf, 0, 10551297);
         requestorNameContainer =
           new EncodedContainer(12288,
                                true,

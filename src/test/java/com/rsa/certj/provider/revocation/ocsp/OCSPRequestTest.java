@@ -78,7 +78,7 @@ class OCSPRequestTest {
     @Test
     void signedRequestCarriesTheSignerAndItsPath() throws Exception {
         CertJ certJ = new CertJ();
-        DatabaseService db = (DatabaseService) certJ.bindServices(1);
+        DatabaseService db = (DatabaseService) certJ.bindServices(CertJ.DATABASE_SERVICE);
         db.insertCertificate(ca);
         db.insertPrivateKeyByCertificate(requestor, JSAFE_PrivateKey.fromJavaKey(requestorKeys.getPrivate()));
         OCSPRequest request = new OCSPRequest(certJ, new OCSPResponderInternal(4, ca,
