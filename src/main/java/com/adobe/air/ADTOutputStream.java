@@ -6,7 +6,6 @@ import com.adobe.ucf.UCFOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.zip.ZipEntry;

@@ -75,7 +75,7 @@ public class ApplicationDescriptor {
     }
 
     // The languages that mobile runtimes of every namespace version localize; resources of others are left out
-    public java.util.Collection<String> allSupportedLanguegesByAIRMobile(int namespaceVersion) {
+    public java.util.Collection<String> allSupportedLanguagesByAIRMobile(int namespaceVersion) {
         return Arrays.asList("cs", "de", "en", "es", "fr", "it", "ja", "ko", "nb", "nl", "pl", "pt", "ru", "sv", "tr", "zh");
     }
 
@@ -88,10 +88,10 @@ public class ApplicationDescriptor {
     }
 
     public int getNamespaceVersion() {
-        return GetAPIVersionForNSURI(getNamespaceURI());
+        return getAPIVersionForNSURI(getNamespaceURI());
     }
 
-    public static int GetAPIVersionForNSURI(String ns) {
+    public static int getAPIVersionForNSURI(String ns) {
         return Utils.namespaceVersion(ns);
     }
 

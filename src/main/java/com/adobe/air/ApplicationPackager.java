@@ -95,7 +95,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                 for (String key : this.getSources().keySet()) {
                     String[] keys = key.split("/");
 
-                    File file = (File) this.getSources().get(key);
+                    File file = this.getSources().get(key);
 
                     if (key.equals(decodeString(18761, 25585))) {
                             m_assetsCar = true;
@@ -230,7 +230,7 @@ public abstract class ApplicationPackager extends ADTPackager {
                 }
             } else {
                 for (String key : this.getSources().keySet()) {
-                    File file = (File) this.getSources().get(key);
+                    File file = this.getSources().get(key);
                     if (validateAssetFile(getApplicationDescriptor(), key)) {
                         getStream().addFile(file, key, m_sign);
                     }
@@ -364,7 +364,7 @@ public abstract class ApplicationPackager extends ADTPackager {
         }
 
         int root_swf_version = m_applicationDescriptor.getApplicationRootSWFVersion(this.getSources());
-        int descriptor_min_for_extensions = ApplicationDescriptor.GetAPIVersionForNSURI(m_applicationDescriptor.getNamespaceURI());
+        int descriptor_min_for_extensions = ApplicationDescriptor.getAPIVersionForNSURI(m_applicationDescriptor.getNamespaceURI());
 
         for (String requiredExtension : requiredExtensions) {
             // search for the extension in the air extension path

@@ -500,7 +500,7 @@ public class UCF {
 				throw new UsageError(decodeString(
 				18721, -24184), 7);
 				
-			options.alias = (String)keyStore.aliases().nextElement();
+			options.alias = keyStore.aliases().nextElement();
 		}
 
         String keyPass;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -204,7 +205,7 @@ class AppBundleAndroidTest extends FrontEndTest {
         assertEquals(7, run(wrongAlias));
         assertTrue(err.contains("nosuch"), err);
         File ane = new File(dir, "exts/ext.ane"), copy = write("signed.ane", Files.readAllBytes(ane.toPath()));
-        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(copy); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ane))) {
+        try (ZipFile in = new ZipFile(copy); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ane))) {
             for (ZipEntry e : Collections.list(in.entries())) {
                 out.putNextEntry(new ZipEntry(e.getName()));
                 out.write(e.getName().equals("catalog.xml") ? "<changed/>".getBytes() : in.getInputStream(e).readAllBytes());

@@ -1,5 +1,6 @@
 package com.adobe.ucf;
 
+import com.adobe.argv.UsageError;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSProcessableFile;
 import org.bouncycastle.cms.CMSSignedData;
@@ -187,9 +188,9 @@ public class UCFTest {
 		assertEquals(UCF.ERROR_INVALID_CERT, run(UCF.ARG_PACKAGE, UCF.ARG_STORETYPE, "PKCS12", UCF.ARG_KEYSTORE,
 			expired.getPath(), UCF.ARG_STOREPASS, TestKeys.PASS, out, src.getPath()));
 		assertEquals(UCF.ERROR_DEST, run(UCF.ARG_PACKAGE, new File(dir, "missing/out.zip").getPath(), src.getPath()));
-		assertEquals(com.adobe.argv.UsageError.USAGE, run(UCF.ARG_PACKAGE, UCF.ARG_STORETYPE, "PKCS12",
+		assertEquals(UsageError.USAGE, run(UCF.ARG_PACKAGE, UCF.ARG_STORETYPE, "PKCS12",
 			UCF.ARG_STORETYPE, "PKCS12", out, src.getPath()));
-		assertEquals(com.adobe.argv.UsageError.USAGE, run("-no-such-command"));
+		assertEquals(UsageError.USAGE, run("-no-such-command"));
 		assertFalse(new File(out).exists());
 		assertEquals(Collections.emptyList(), Arrays.asList(dir.list((d, n) -> n.endsWith(".tmp"))));
 	}

@@ -399,10 +399,7 @@ public final class AABPackager extends ApplicationPackager {
         File extensionTmpDir = Utils.createTempDirectory();
         addFileForCleanup(extensionTmpDir);
 
-        byte[] buf = new byte[1024];
-
         LinkedList<String> uniqueLibs = new LinkedList<String>();
-        LinkedList<String> resPackages = new LinkedList<String>();
         LinkedList<String> uniqueResPackages = new LinkedList<String>();    
         List<String> buildGradleDependencyList = new LinkedList<String>();
 
@@ -759,7 +756,7 @@ public final class AABPackager extends ApplicationPackager {
       List<String> languages = getApplicationDescriptor().supportedLanguages();
 	    if(languages == null)
 	    {
-	    	languages = new ArrayList<String>(getApplicationDescriptor().allSupportedLanguegesByAIRMobile(getApplicationDescriptor().getNamespaceVersion()));
+	    	languages = new ArrayList<String>(getApplicationDescriptor().allSupportedLanguagesByAIRMobile(getApplicationDescriptor().getNamespaceVersion()));
       }
 
       if (!languages.contains(localePart.toLowerCase()))

@@ -200,7 +200,7 @@ public class AppBundlePackager extends MacPackager {
 					if(arrayNode.getNode(i) instanceof Plist.DictionaryNode)
 					{
 						Plist.DictionaryNode someNode = (Plist.DictionaryNode) arrayNode.getNode(i);
-						Plist.PlistNode newNode = ((Plist.DictionaryNode) someNode).getNode(decode(31399, -29700));
+						Plist.PlistNode newNode = someNode.getNode(decode(31399, -29700));
 						
 						if( newNode != null)
 						{
