@@ -122,7 +122,7 @@ public final class JA_RC2 extends JSAFE_Object implements BlockCipher, Cloneable
 
   private void rebuildEngine() {
     if (keySchedule == null) return;
-    engine = JSAFE_Obfuscator.createEngine(keySchedule);
+    engine = JSAFE_Obfuscator.newGuard(keySchedule);
     engine.reobfuscate();
   }
 
@@ -175,7 +175,7 @@ public void initDecryptKey(JSAFE_SecretKey key, SecureRandom sr) throws JSAFE_In
       keySchedule[i] = l + (recoveredKey[i * 2] & 0xff);
     }
 
-    if (engine == null) engine = JSAFE_Obfuscator.createEngine(keySchedule); 
+    if (engine == null) engine = JSAFE_Obfuscator.newGuard(keySchedule); 
     engine.reobfuscate();
     for (int i = 0; i < secretKeyData.length; i++) {
       secretKeyData[i] = 0;
@@ -577,7 +577,7 @@ public void initDecryptKey(JSAFE_SecretKey key, SecureRandom sr) throws JSAFE_In
 
   public void clearSensitiveData() {
     super.clearSensitiveData();
-    JSAFE_Obfuscator.clear(keySchedule, engine);
+    JSAFE_Obfuscator.wipe(keySchedule, engine);
     engine = null;
   }
 

@@ -447,12 +447,12 @@ public class JCMPInt implements JCMPInteger, Cloneable, Serializable
     if (minLengthOctetString.length > length)
     {
       // The value's bytes are wiped before the exception so they do not linger.
-      JSAFE_Obfuscator.clearBytes(minLengthOctetString);
+      JSAFE_Obfuscator.wipe(minLengthOctetString);
       throw new JSAFE_InputException(lookupString(-12625, 28410) + length + ")");
     }
     byte[] buffer = new byte[length];
     System.arraycopy(minLengthOctetString, 0, buffer, length - minLengthOctetString.length, minLengthOctetString.length);
-    JSAFE_Obfuscator.clearBytes(minLengthOctetString);
+    JSAFE_Obfuscator.wipe(minLengthOctetString);
     return buffer;
   }
   
@@ -2792,7 +2792,7 @@ JSAFE_InputException {
         else if (this.wordCount == 0) {
             setSingleWord(0);
         }
-        this.scratch = JSAFE_Obfuscator.obfuscate(this.words);
+        this.scratch = JSAFE_Obfuscator.attachGuard(this.words);
         if (this.scratch.isObfuscated() == false) { // Disable future obfuscation operations.
             this.flags = FLAG_DEOBFUSCATED;
             if (controlFlags != null) {
@@ -2870,7 +2870,7 @@ JSAFE_InputException {
     }
 
     public void clearSensitiveData() {
-        JSAFE_Obfuscator.clear(this.words, this.scratch);
+        JSAFE_Obfuscator.wipe(this.words, this.scratch);
         this.scratch = null;
         this.words = null;
         this.wordCount = 0;

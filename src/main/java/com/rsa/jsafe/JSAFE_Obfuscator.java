@@ -6,17 +6,6 @@ import java.util.Arrays;
 final class JSAFE_Obfuscator {
     static final JSAFE_SecureRandom random = new JSAFE_SecureRandom();
 
-    static MaskedArray obfuscate(int[] words) {
-        MaskedArray engine = new MaskedArray(words);
-        engine.reobfuscate();
-        return engine;
-    }
-
-    // A handle on a key table, not masked yet
-    static MaskedArray createEngine(Object table) {
-        return new MaskedArray(table);
-    }
-
     static MaskedArray attachEngine(Object table) {
         return table == null ? null : new MaskedArray(table);
     }
@@ -25,15 +14,15 @@ final class JSAFE_Obfuscator {
         return engine == null ? (table instanceof int[] ? ((int[]) table).clone() : ((long[]) table).clone()) : engine.plainCopy();
     }
 
-    static void wipeTable(Object table, MaskedArray engine) {
-        wipe(table);
-        if (engine != null)
-            engine.wipe();
+    static void wipe(Object array, MaskedArray mask) {
+        wipe(array);
+        if (mask != null)
+            mask.wipe();
     }
 
-    // Guards for secret values: newGuard leaves the value plain until it is masked; attachGuard
-    // masks a stored value at once; a copy is plain and the guard attached to it masks it.
-    static MaskedArray newGuard(byte[] value) {
+    // Guards for secret values and key tables: newGuard leaves the array plain until it is masked;
+    // attachGuard masks a stored array at once; a copy is plain and the guard attached to it masks it.
+    static MaskedArray newGuard(Object value) {
         return new MaskedArray(value);
     }
 
@@ -41,30 +30,10 @@ final class JSAFE_Obfuscator {
         return guard == null ? value.clone() : guard.plainCopy();
     }
 
-    static MaskedArray attachGuard(byte[] copy) {
+    static MaskedArray attachGuard(Object copy) {
         MaskedArray guard = new MaskedArray(copy);
         guard.reobfuscate();
         return guard;
-    }
-
-    static void wipe(byte[] value, MaskedArray guard) {
-        wipeTable(value, guard);
-    }
-
-    static void clear(int[] words, MaskedArray engine) {
-        if (words != null)
-            Arrays.fill(words, 0);
-        if (engine != null)
-            engine.wipe();
-    }
-
-    static void clearBytes(byte[] bytes) {
-        if (bytes != null)
-            Arrays.fill(bytes, (byte) 0);
-    }
-
-    static void wipe(byte[] bytes) {
-        clearBytes(bytes);
     }
 
     // Zeroes a mask array of any primitive type

@@ -58,7 +58,7 @@ implements Serializable, Cloneable {
 		if (keyTable == null) {
 			return;
 		}
-		engine = JSAFE_Obfuscator.createEngine(keyTable);
+		engine = JSAFE_Obfuscator.newGuard(keyTable);
 		engine.reobfuscate();
 	}
 
@@ -178,7 +178,7 @@ implements Serializable, Cloneable {
 			} while (j > 0);
 		}
 		if (engine == null) {
-			engine = JSAFE_Obfuscator.createEngine(keyTable);
+			engine = JSAFE_Obfuscator.newGuard(keyTable);
 		}
 		engine.reobfuscate();
 		JSAFE_Obfuscator.wipe(key);
@@ -309,7 +309,7 @@ implements Serializable, Cloneable {
 
 	void clearSensitiveData() {
 		super.clearSensitiveData();
-		JSAFE_Obfuscator.wipeTable(keyTable, engine);
+		JSAFE_Obfuscator.wipe(keyTable, engine);
 		engine = null;
 		regA = 0;
 		regB = 0;
