@@ -505,18 +505,7 @@ public abstract class ASN1Container
 
             if( contentLength == -1 )
             {
-                switch( tagFlags )
-                {
-                    case ASN1.BMP_STRING:
-                    case ASN1.IA5_STRING:
-                    case ASN1.NUMERIC_STRING:
-                    case ASN1.PRINT_STRING:
-                    case ASN1.TELETEX_STRING:
-                    case ASN1.UNIVERSAL_STRING:
-                        savedTagFlags = tagFlags;
-                        tagFlags = ASN1.OCTET_STRING;
-                        break;
-                }
+                segmentsAsOctetString();
 
                 out[offset++] = (byte)( tagFlags >>> 8 );
 
@@ -561,11 +550,7 @@ public abstract class ASN1Container
 
         /* If the tag was changed to an OCTET_STRING because the data used an
             indefinite length string, return to the original tagFlags. */
-        if( savedTagFlags != 0 )
-        {
-            this.tagFlags = savedTagFlags;
-            this.encodedTag = this.tagFlags >>> 8;
-        }
+        restoreTagFlags();
 
         return offset - origOffset;
     }
@@ -748,11 +733,7 @@ public abstract class ASN1Container
             if( requiredChild == 0 )
             {
                 state = COMPLETE;
-                if( savedTagFlags != 0 )
-                {
-                    this.tagFlags = savedTagFlags;
-                    this.encodedTag = this.tagFlags >>> 8;
-                }
+                restoreTagFlags();
             }
             else
             {
@@ -864,20 +845,7 @@ public abstract class ASN1Container
             state ^= TAG_EXPECTED;
             state += 2;
 
-            /* The segments of these string types are read with the OCTET
-               STRING tag. */
-            switch( tagFlags )
-            {
-                case ASN1.BMP_STRING:
-                case ASN1.IA5_STRING:
-                case ASN1.NUMERIC_STRING:
-                case ASN1.PRINT_STRING:
-                case ASN1.TELETEX_STRING:
-                case ASN1.UNIVERSAL_STRING:
-                    savedTagFlags = tagFlags;
-                    tagFlags = ASN1.OCTET_STRING;
-                    break;
-            }
+            segmentsAsOctetString();
 
             encodedTag = tagFlags >>> 8;
             ref.headerCollected = 0;
@@ -893,11 +861,7 @@ public abstract class ASN1Container
         {
             /* This is an end-of-contents indicator. */
             state = COMPLETE;
-            if( savedTagFlags != 0 )
-            {
-                this.tagFlags = savedTagFlags;
-                this.encodedTag = this.tagFlags >>> 8;
-            }
+            restoreTagFlags();
             return 2;
         }
         decodeNull( ref, parentId );
@@ -993,6 +957,33 @@ public abstract class ASN1Container
             return true;
         else
             return false;
+    }
+
+    /* The segments of these string types are written and read with the OCTET STRING tag. */
+    private void segmentsAsOctetString()
+    {
+        switch( tagFlags )
+        {
+            case ASN1.BMP_STRING:
+            case ASN1.IA5_STRING:
+            case ASN1.NUMERIC_STRING:
+            case ASN1.PRINT_STRING:
+            case ASN1.TELETEX_STRING:
+            case ASN1.UNIVERSAL_STRING:
+                savedTagFlags = tagFlags;
+                tagFlags = ASN1.OCTET_STRING;
+                break;
+        }
+    }
+
+    /* Returns from the OCTET STRING tag of the segments to the original tagFlags. */
+    private void restoreTagFlags()
+    {
+        if( savedTagFlags != 0 )
+        {
+            this.tagFlags = savedTagFlags;
+            this.encodedTag = this.tagFlags >>> 8;
+        }
     }
 
     /**
